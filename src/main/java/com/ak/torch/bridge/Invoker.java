@@ -1,0 +1,9 @@
+package com.ak.torch.bridge;
+
+public interface Invoker {
+
+
+    Object invoke(int invokeCode, Object... params);
+
+
+}

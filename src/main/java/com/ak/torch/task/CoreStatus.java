@@ -1,0 +1,8 @@
+package com.ak.torch.task;
+
+public interface CoreStatus {
+
+    boolean isReady();
+
+    void prepare();
+}

@@ -1,0 +1,16 @@
+package com.my.sdk.stpush.support.vivo;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.my.sdk.stpush.support.vivo";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "1.0.3";
+  public static final String releaseTime = "1584947367385";
+  // Fields from build type: release
+  public static final boolean Release = true;
+}

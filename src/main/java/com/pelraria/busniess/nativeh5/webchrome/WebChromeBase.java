@@ -1,0 +1,4 @@
+package com.pelraria.busniess.nativeh5.webchrome;
+
+public class WebChromeBase {
+}
