@@ -3,7 +3,7 @@
 # R and the binary resources, and writes Robolectric's test_config.properties.
 # Usage: scripts/android-resources.sh <target dir> <framework-res.apk>
 set -euo pipefail
-T="$1"; FRAMEWORK="$2"
+mkdir -p "$1"; T="$(cd "$1" && pwd)"; FRAMEWORK="$2"
 BASE="$(pwd)"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar"
 unpack() { # <aar dir> <classes dir>
