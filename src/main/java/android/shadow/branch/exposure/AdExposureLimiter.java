@@ -74,7 +74,7 @@ public class AdExposureLimiter {
                 }
 
                 if (TimeUtils.isToday(showTime)) {
-                    curNum = NumberUtils.toInt(advInfo[1]);
+                    curNum = NumberUtils.parseInt(advInfo[1]);
                     curNum = curNum + 1;
                 }
             }

@@ -57,7 +57,7 @@ public class SplashExposureGate {
                 // therefore still applies across midnight, while the count resets.
                 realValidTime = Long.valueOf(validTimeAdvInfo[0]);
                 if (TimeUtils.isToday(realValidTime)) {
-                    validTimeNum = NumberUtils.toInt(validTimeAdvInfo[1]);
+                    validTimeNum = NumberUtils.parseInt(validTimeAdvInfo[1]);
                     validTimeNum = validTimeNum + 1;
                 }
             }
@@ -143,7 +143,7 @@ public class SplashExposureGate {
         if (!TextUtils.isEmpty(advData)) {
             String[] advInfo = advData.split(",");
             long showTime = Long.valueOf(advInfo[0]);
-            curNum = NumberUtils.toInt(advInfo[1]);
+            curNum = NumberUtils.parseInt(advInfo[1]);
             curNum = curNum + 1;
 
             // A stored time from an earlier day restarts the count at 1.

@@ -70,8 +70,8 @@ public class OkHttpStack implements g {
     }
 
     /**
-     * Returns null when e() gives no bytes or throws. The exception is only printed and is not
-     * rethrown.
+     * Sends an empty body when e() gives no bytes or throws. The exception is only printed and is
+     * not rethrown.
      */
     private static RequestBody toRequestBody(com.mooc.network.core.Request request) {
         byte[] data;
@@ -82,7 +82,7 @@ public class OkHttpStack implements g {
             data = null;
         }
         if (data == null) {
-            return null;
+            data = new byte[0];
         }
 
         // The content type comes from f() and is parsed as a MediaType string.
@@ -99,7 +99,7 @@ public class OkHttpStack implements g {
                 .readTimeout(timeoutMs, TimeUnit.MILLISECONDS)
                 .connectTimeout(timeoutMs, TimeUnit.MILLISECONDS)
                 .writeTimeout(timeoutMs, TimeUnit.MILLISECONDS)
-                .sslSocketFactory(SslHelper.getSslSocketFactory())
+                .sslSocketFactory(SslHelper.getSslSocketFactory(), SslHelper.getTrustManager())
                 .hostnameVerifier(SslHelper.getHostnameVerifier())
                 .build();
         Request.Builder okHttpRequestBuilder = new Request.Builder();

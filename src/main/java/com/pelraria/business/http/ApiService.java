@@ -1,16 +1,16 @@
 package com.pelraria.business.http;
 
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Response;
-import com.pelraria.lib.retrofit2.http.Body;
-import com.pelraria.lib.retrofit2.http.FieldMap;
-import com.pelraria.lib.retrofit2.http.FormUrlEncoded;
-import com.pelraria.lib.retrofit2.http.GET;
-import com.pelraria.lib.retrofit2.http.Multipart;
-import com.pelraria.lib.retrofit2.http.POST;
-import com.pelraria.lib.retrofit2.http.Part;
-import com.pelraria.lib.retrofit2.http.QueryMap;
-import com.pelraria.lib.retrofit2.http.Url;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.List;
 import java.util.Map;
@@ -22,11 +22,11 @@ import okhttp3.ResponseBody;
 public interface ApiService {
 
     @GET
-    rx.b_2<String> getStringRx(@Url String url, @QueryMap Map<String, String> map);
+    rx.Observable<String> getStringRx(@Url String url, @QueryMap Map<String, String> map);
 
     @POST
     @FormUrlEncoded
-    rx.b_2<Response<String>> postFormRx(@Url String url, @FieldMap Map<String, String> map);
+    rx.Observable<Response<String>> postFormRx(@Url String url, @FieldMap Map<String, String> map);
 
     @POST
     @FormUrlEncoded

@@ -3,9 +3,10 @@ package com.pelraria.business.http;
 import com.facebook.stetho.Stetho;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.pelraria.business.AppGlobals;
-import com.pelraria.lib.retrofit2.Retrofit;
-import com.pelraria.lib.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import com.pelraria.lib.retrofit2.interceptor.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -38,11 +39,11 @@ public class RetrofitFactory {
                     .readTimeout(15000, TimeUnit.MILLISECONDS);
             client = logBuilder.build();
 
-            // apiClient adds interceptor a on top of the logging setup; client never has it.
+            // apiClient adds GzipHeaderInterceptor on top of the logging setup; client never has it.
             apiClientBuilder = new OkHttpClient.Builder()
                     .connectTimeout(15000, TimeUnit.MILLISECONDS)
                     .addInterceptor(httpLoggingInterceptor)
-                    .addInterceptor(new com.pelraria.lib.retrofit2.interceptor.a())
+                    .addInterceptor(new GzipHeaderInterceptor())
                     .addNetworkInterceptor(new StethoInterceptor());
         } else {
             client = new OkHttpClient.Builder()
@@ -52,7 +53,7 @@ public class RetrofitFactory {
 
             apiClientBuilder = new OkHttpClient.Builder()
                     .connectTimeout(15000, TimeUnit.MILLISECONDS)
-                    .addInterceptor(new com.pelraria.lib.retrofit2.interceptor.a());
+                    .addInterceptor(new GzipHeaderInterceptor());
 
         }
         // The read timeout is applied here so that both branches get it.
@@ -70,7 +71,7 @@ public class RetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl("https://app-server.example/")
                 .client(client)
-                .addConverterFactory(com.pelraria.lib.retrofit2.a.a.a.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(serviceClass);
@@ -81,7 +82,7 @@ public class RetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl("https://app-server.example/")
                 .client(client)
-                .addConverterFactory(new com.pelraria.lib.retrofit2.a.b.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(serviceClass);
@@ -92,7 +93,7 @@ public class RetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl("https://app-server.example/")
                 .client(apiClient)
-                .addConverterFactory(new com.pelraria.lib.retrofit2.a.b.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(serviceClass);

@@ -69,7 +69,7 @@ public class UpdateStatus {
      */
     private static boolean hasUnfinishedTasks() {
         // Missing permissions count as unfinished tasks. A null list counts as none.
-        List<String> missions = PermissionUtils.getMissingPermissions(AppGlobals.getContext());
+        List<String> missions = PermissionUtils.getDeniedPermissions(AppGlobals.getContext());
         if(missions == null){
             return false;
         }

@@ -13,7 +13,6 @@ import com.pelraria.business.UrlConstants;
 import com.pelraria.business.analytics.report.ViewReporter;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.nativeh5.helper.PageNavigator;
-import com.pelraria.common.action.ActionHandler;
 import com.pelraria.lib.common.utils.MainHandler;
 import com.pelraria.lib.common.utils.NumberUtils;
 
@@ -49,7 +48,7 @@ public class AppWidgetHelper {
      */
     public static void refreshWidgetDelayed(final Context context,final String from) {
         PageNavigator.startH5ActivityWithUrl(context, UrlConstants.noticeWebUrl);
-        MainHandler.getHandler().postDelayed(new Runnable() {
+        MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 requestPinWidget(context,from);
@@ -59,7 +58,7 @@ public class AppWidgetHelper {
 
 
     /**
-     * Maps open_style to an ActionHandler style: 1→5 with jump_url, 3→3, 4→4, 5→6, 6→2. Any other
+     * Maps open_style to a PageNavigator target: 1→5 with jump_url, 3→3, 4→4, 5→6, 6→2. Any other
      * value, an empty item, or bad JSON keeps style 1 with a null url.
      */
     public static void handleWidgetClick(Context mContext, String item, View widgetView) {
@@ -95,7 +94,7 @@ public class AppWidgetHelper {
         }
         // The view is reported even when parsing failed. In that case id stays "null".
         ViewReporter.reportView("云控模块", "f6b8600ba0adee38", id, "", 1, widgetView);
-        ActionHandler.handle(mContext, style, url);
+        com.pelraria.common.navigation.PageNavigator.navigateTo(mContext, style, url);
     }
 
     public static void setAddWidgetFlag(boolean isAdd){

@@ -111,6 +111,7 @@ public class WalkWidgetUpdater {
 
     private static void cancelUpdateAlarm(Context context, int type) {
         Intent intent = new Intent(context, WalkAppWidgetProvider.class);
+        intent.setAction("com.pelraria.widget.UPDATE_ALL");
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, type, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         alarmManager.cancel(pendingIntent);
@@ -174,7 +175,7 @@ public class WalkWidgetUpdater {
                     uriCache.remove(url);
                 }
                 int size = DensityUtils.dpToPx(35);
-                Bitmap bitmap = ImageLoader2.loadBitmap(context, url, size);
+                Bitmap bitmap = ImageLoader2.getBitmap(context, url, size);
 
                 byte[] data = bitmapToBytes(bitmap, fileName);
 
@@ -220,11 +221,11 @@ public class WalkWidgetUpdater {
      * deletion succeeds, so a failed delete is retried on the next call.
      */
     public static void deleteOldWidgetFiles(Context context) {
-        boolean isDelete = SpUtils.getBoolean("key_delete_old_file", false);
+        boolean isDelete = SpUtils.getBoolean2("key_delete_old_file", false);
         if (!isDelete) {
             File reStore = FileUtils.getDir(context, "bdd_widget");
             boolean result = FileUtils.deleteFile(reStore);
-            SpUtils.putBoolean("key_delete_old_file", result);
+            SpUtils.putBoolean2("key_delete_old_file", result);
         }
     }
 

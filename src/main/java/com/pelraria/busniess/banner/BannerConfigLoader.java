@@ -35,7 +35,7 @@ public class BannerConfigLoader {
     }
 
     /**
-     * Returns null when the stored config is empty, is not valid JSON, lacks "onoff", or fails to
+     * Returns null when the stored config is empty, is not valid JSON, is not "onoff", or fails to
      * parse. Callers must handle null.
      */
     public Banner getBanner() {
@@ -44,8 +44,8 @@ public class BannerConfigLoader {
             String polling_home_tab_channel_config_info = SpUtils.getString3("polling_home_tab_channel_config_info", "");
             if (!TextUtils.isEmpty(polling_home_tab_channel_config_info)) {
                 JSONObject jObj = new JSONObject(polling_home_tab_channel_config_info);
-                if (jObj.has("onoff")) {
-                    // "onoff" is only a presence check. The whole object is mapped to Banner.
+                if (jObj.optBoolean("onoff")) {
+                    // The tab shows only while "onoff" is true. The whole object is mapped to Banner.
                     banner = JsonUtils.fromJson(jObj.toString(), Banner.class);
                 }
             }

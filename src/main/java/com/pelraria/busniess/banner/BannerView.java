@@ -100,7 +100,7 @@ public class BannerView extends H5ContainerView {
             applyUrlFlags(jumpUrl);
         } else {
             if (webView.getContentHeight() == 0) {
-                loadingView.showNoNetwork();
+                loadingView.showError();
             }
         }
     }

@@ -93,7 +93,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 		TitleBar titleBar = findViewById(R.id.titleBar);
 		titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnClickListener() {
 			@Override
-			public void onClick2() {
+			public void onClick() {
 				finish();
 			}
 		});
@@ -122,12 +122,12 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 		int smsDisabledColor = resources.getColor(R.color.login_btn_bg_cannot_use);
 
 		// 下一步按钮的背景
-		nextButton.setBackgroundDrawable(DrawableUtil.createRoundRect(nextDisabledColor, btnRadius));
-		nextEnabledBackground = DrawableUtil.createRoundRect(nextEnabledColor, btnRadius);
+		nextButton.setBackgroundDrawable(DrawableUtil.createRoundDrawable(nextDisabledColor, btnRadius));
+		nextEnabledBackground = DrawableUtil.createRoundDrawable(nextEnabledColor, btnRadius);
 
 		// 获取验证码的背景
-		smsEnabledBackground = DrawableUtil.createRoundRect(nextEnabledColor, smsRadius);
-		smsDisabledBackground = DrawableUtil.createRoundRect(smsDisabledColor, smsRadius);
+		smsEnabledBackground = DrawableUtil.createRoundDrawable(nextEnabledColor, smsRadius);
+		smsDisabledBackground = DrawableUtil.createRoundDrawable(smsDisabledColor, smsRadius);
 		smsCodeButton.setBackgroundDrawable(smsDisabledBackground);
 	}
 
@@ -232,13 +232,13 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 	 * look and text.
 	 */
 	@Override
-	public void onSuccess2() {
+	public void onSuccess() {
 
 		dismissLoading();
 
 		int radius = 25;
 
-		GradientDrawable backgroundDrawable = DrawableUtil.createRoundRect(getResources().getColor(com.pelraria.business.R.color.white), radius);
+		GradientDrawable backgroundDrawable = DrawableUtil.createRoundDrawable(getResources().getColor(com.pelraria.business.R.color.white), radius);
 		smsCodeButton.setBackgroundDrawable(backgroundDrawable);
 		smsCodeButton.setTextColor(getResources().getColor(R.color.login_text_color_get_sms_code));
 		smsCodeButton.setEnabled(false);
@@ -319,7 +319,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 		if(type == LOADING_BIND){
 			message = getString(R.string.binding);
 		}
-		loadingDialog.setMessage(message);
+		loadingDialog.setText(message);
 		loadingDialog.show();
 	}
 
@@ -348,7 +348,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View view) {
 		TrackMethodHook.onClick(view);
 		// Clicks that ClickUtils rejects are dropped before any action runs.
-		if (!ClickUtils.isValidClick()) {
+		if (!ClickUtils.canClick()) {
 			return;
 		}
 		int id = view.getId();

@@ -12,13 +12,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.tellelix.tracker.TrackMethodHook;
-import com.pelraria.business.ApiUrls;
+import com.pelraria.business.UrlConstants;
 import com.pelraria.business.app.account.bean.AccountInfo;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.message.ActionParam;
-import com.pelraria.business.app.user.UserState;
 import com.pelraria.business.common.toast.ToastHelper;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpRequest;
@@ -53,7 +52,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 		titleBar = findViewById(R.id.titleBar);
 		titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnClickListener() {
 			@Override
-			public void onClick2() {
+			public void onClick() {
 				finish();
 			}
 		});
@@ -62,7 +61,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 		titleBar.setRightBtnText(currentActivity.getString(R.string.running_week_rank_tips));
 		titleBar.setRightBtnOnClickListener(new TitleBar.RightBtnClickListener() {
 			@Override
-			public void onClick4() {
+			public void onClick() {
 				saveNickname();
 			}
 		});
@@ -131,13 +130,13 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 		Map<String, String> paramsMap = new HashMap<>();
 		// Sex and figureurl are resent unchanged from the cached login info, alongside the new
 		// nickname.
-		paramsMap.put("lt", UserState.getLoginToken());
+		paramsMap.put("lt", AccountManager.getInstance(currentActivity).getLoginTokenIfOnline());
 		paramsMap.put("sex", String.valueOf(loginInfo.getSex()));
 		paramsMap.put("figureurl", loginInfo.getFigureurl());
 		paramsMap.put("nickname", nickname);
 		paramsMap.put("usertype", String.valueOf(1));
 
-		HttpRequest.postEncrypted(ApiUrls.UPDATE_USER_INFO, paramsMap, new HttpCallback() {
+		HttpRequest.postEncrypted(UrlConstants.updateBaseInfoUrl, paramsMap, new HttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				if (TextUtils.isEmpty(result)) {
@@ -157,8 +156,8 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 						actionParam.setType(15);
 						accountManager.saveAccount(accountInfo, actionParam);
 						ToastHelper.showStringLong(currentActivity.getString(R.string.modify_nickname));
-						if (ScreenUtils.isSoftInputShown(ModifyNickNameActivity.this)) {
-							ScreenUtils.hideSoftInput(ModifyNickNameActivity.this);
+						if (ScreenUtils.isKeyboardShown(ModifyNickNameActivity.this)) {
+							ScreenUtils.hideKeyboard(ModifyNickNameActivity.this);
 						}
 						finish();
 					} else {
@@ -194,7 +193,7 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		TrackMethodHook.onClick(view);
-		if (!ClickUtils.isValidClick()) {
+		if (!ClickUtils.canClick()) {
 			return;
 		}
 		int id = view.getId();

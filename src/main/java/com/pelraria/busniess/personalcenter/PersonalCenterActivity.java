@@ -13,7 +13,6 @@ import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.message.ActionParam;
 import com.pelraria.business.app.eventbus.EventDispatcher;
-import com.pelraria.business.app.user.UserState;
 import com.pelraria.business.common.toast.ToastHelper;
 import com.pelraria.business.common.view.dialog.ToastDialogFactory;
 import com.pelraria.business.common.view.dialog.LoadingDialog;
@@ -86,7 +85,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 	 * login_from 2.
 	 */
 	public static void start(Context context) {
-		if (UserState.isLoggedIn() && !AccountManager.getInstance(context).isGuest()) {
+		if (AccountManager.getInstance(context).isLoggedIn() && !AccountManager.getInstance(context).isGuest()) {
 			ActivityUtils.startActivity(context,PersonalCenterActivity.class);
 		} else {
 			Bundle bundle  = new Bundle();
@@ -105,7 +104,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		titleBar.setBottomDividerVisible(false);
 		titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnClickListener() {
 			@Override
-			public void onClick2() {
+			public void onClick() {
 				finish();
 			}
 		});
@@ -145,7 +144,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		TrackMethodHook.onClick(view);
-		if (!ClickUtils.isValidClick()) {
+		if (!ClickUtils.canClick()) {
 			return;
 		}
 		switch (view.getId()) {

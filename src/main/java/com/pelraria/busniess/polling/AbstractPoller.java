@@ -5,12 +5,14 @@ import android.text.TextUtils;
 
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.business.analytics.report.SocketReporter;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Response;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.h;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * 轮询
@@ -47,7 +49,7 @@ public abstract class AbstractPoller {
 
     protected abstract String getIntervalKey();
 
-    protected abstract rx.b_2<Response<String>> createRequest();
+    protected abstract Observable<Response<String>> createRequest();
 
     protected abstract void onResult(String s);
 
@@ -130,12 +132,12 @@ public abstract class AbstractPoller {
     private void requestPolling() {
         lastRequestTime = System.currentTimeMillis();
         createRequest()
-                .b(rx.e.a.a())
-                .a(rx.e.a.a())
-                .b(new h<Response<String>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<Response<String>>() {
                     @Override
                     public void onNext(Response<String> stringResponse) {
-                        String result = stringResponse.d();
+                        String result = stringResponse.body();
 
                         if (!TextUtils.isEmpty(result)) {
                             onResult(result);

@@ -9,7 +9,8 @@ import com.pelraria.business.http.RetrofitFactory;
 import com.pelraria.business.crypto.ParamCodec;
 import com.pelraria.busniess.polling.bean.PollingConfigInfo;
 import com.pelraria.busniess.polling.config.PollingConfigParser;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Response;
+import rx.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class ConfigPoller extends AbstractPoller {
     }
 
     @Override
-    protected rx.b_2<Response<String>> createRequest() {
+    protected Observable<Response<String>> createRequest() {
         ApiService service = RetrofitFactory.createLoggingService(ApiService.class);
 
         // For non-VIP users the literal text "null" is sent as the nickname, and haslogin is "1"

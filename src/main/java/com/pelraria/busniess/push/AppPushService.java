@@ -8,7 +8,7 @@ import com.my.sdk.stpush.open.message.STNotificationMessage;
 import com.my.sdk.stpush.open.message.STPenetrateMessage;
 import com.pelraria.business.analytics.report.PushReporter;
 import com.pelraria.common.notify.StepNotificationHelper;
-import com.pelraria.lib.common.thread.MainHandler;
+import com.pelraria.lib.common.utils.MainHandler;
 
 public class AppPushService extends STIntentService {
 

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import android.shadow.branch.splash.SplashHelper;
 
-import com.pelraria.busniess.nativeh5.util.H5PageLauncher;
 import com.pelraria.busniess.walk.manager.AutoSwitchManager;
 import com.pelraria.common.navigation.PageNavigator;
 
@@ -50,7 +49,7 @@ public class PushRouter {
                 target = 0;
             }
             if (target == 5) {
-                H5PageLauncher.openUrlPageLoggedIn(context, url);
+                com.pelraria.busniess.nativeh5.helper.PageNavigator.openUrlPage(context, url);
             } else {
                 PageNavigator.openByType(context, target, url);
             }

@@ -73,11 +73,10 @@ public class WelcomeActivity extends BaseActivity implements android.shadow.bran
     }
 
     @Override
-    protected boolean needStatusBarTint() {
+    protected boolean shouldSetStatusBar() {
         return false;
     }
 
-    @Override
     protected boolean needPageStatistics() {
         return false;
     }
@@ -93,7 +92,7 @@ public class WelcomeActivity extends BaseActivity implements android.shadow.bran
 
         // Returning here leaves splashHelper null, which is why onPause, onResume and onDestroy
         // check it first.
-        if (PageNavigator.shouldSkipSplash()) {
+        if (PageNavigator.isMainActivityRunning()) {
             finish();
             return;
         }

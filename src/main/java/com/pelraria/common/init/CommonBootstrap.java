@@ -6,7 +6,7 @@ import android.content.Context;
 import com.pelraria.business.AppGlobals;
 import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.app.account.config.AccountIdConfig;
-import com.pelraria.business.app.settings.ChannelInfo;
+import com.pelraria.business.app.settings.ChannelHelper;
 import com.pelraria.business.crypto.EncryptHelper2;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.common.view.widget.dialog.OpenWidgetDialog;
@@ -46,12 +46,12 @@ public class CommonBootstrap {
      */
     private static void applyFirstOpenSettings() {
         // A missing key counts as a first open. The key is cleared at once, so only this launch
-        // enables ChannelInfo.
+        // enables ChannelHelper.
         boolean isFirstOpen = SpUtils.getBoolean2("is_app_first_open", true);
         if (isFirstOpen) {
             SpUtils.putBooleanSync("is_app_first_open", false);
         }
-        ChannelInfo.setEnabled(isFirstOpen);
+        ChannelHelper.setEnabled(isFirstOpen);
         // Called on every launch, not only the first one.
         OpenWidgetDialog.consumeFirstOpen();
     }

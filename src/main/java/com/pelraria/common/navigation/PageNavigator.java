@@ -12,7 +12,6 @@ import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.toast.ToastHelper;
 import com.pelraria.busniess.appwidget.AppWidgetHelper;
 import com.pelraria.busniess.main.view.activity.MainActivity;
-import com.pelraria.busniess.nativeh5.jump.H5JumpHelper;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.taskcenter.callback.StepCallback;
 import com.pelraria.busniess.taskcenter.api.TaskApi;
@@ -41,7 +40,7 @@ public class PageNavigator {
 
     public static void openCurrentUrl(Context context) {
         if (hasCurrentUrl()) {
-            H5JumpHelper.openUrl(context, currentUrl);
+            com.pelraria.busniess.nativeh5.helper.PageNavigator.openExternalUrl(context, currentUrl);
         }
     }
 
@@ -144,23 +143,23 @@ public class PageNavigator {
         Activity activity = ActivityStack.getTopActivity();
         switch (target) {
             case 1:
-                H5JumpHelper.openWalkTab(context);
+                com.pelraria.busniess.nativeh5.helper.PageNavigator.openWalkTab(context);
                 break;
             case 2:
-                H5JumpHelper.openLookTab(context);
+                com.pelraria.busniess.nativeh5.helper.PageNavigator.openLookTab(context);
                 break;
             case 3:
-                H5JumpHelper.openMakeMoneyTab(context);
+                com.pelraria.busniess.nativeh5.helper.PageNavigator.openMakeMoneyTab(context);
                 break;
             case 4:
-                H5JumpHelper.openMineTab(context);
+                com.pelraria.busniess.nativeh5.helper.PageNavigator.openMineTab(context);
                 break;
             case 5:
                 // Skips opening when the top activity is already a CommonH5Activity showing this
                 // url. A null top activity fails the instanceof and allows the open.
                 if (!TextUtils.isEmpty(url)
                         && !(activity instanceof CommonH5Activity && url.equals(((CommonH5Activity) activity).getUrl()))) {
-                    H5JumpHelper.openUrlPageLoggedIn(context, url);
+                    com.pelraria.busniess.nativeh5.helper.PageNavigator.openUrlPage(context, url);
                 }
                 break;
             case 6:
@@ -168,10 +167,10 @@ public class PageNavigator {
                 // is opened first and only then the old instance is finished.
                 if (ForegroundTracker.isForeground()) {
                     if (!(activity instanceof WalkMatchActivity)) {
-                        H5JumpHelper.openWalkMatch(context);
+                        com.pelraria.busniess.nativeh5.helper.PageNavigator.openWalkMatch(context);
                     }
                 } else {
-                    H5JumpHelper.openWalkMatch(context);
+                    com.pelraria.busniess.nativeh5.helper.PageNavigator.openWalkMatch(context);
                     if (activity instanceof WalkMatchActivity) {
                         activity.finish();
                     }
@@ -182,7 +181,7 @@ public class PageNavigator {
                 if (ForegroundTracker.isForeground()) {
                     return;
                 }
-                H5JumpHelper.openWalkTab(context);
+                com.pelraria.busniess.nativeh5.helper.PageNavigator.openWalkTab(context);
                 break;
         }
     }

@@ -10,9 +10,11 @@ import android.text.TextUtils;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.business.utils.ResourceUtils;
+import com.pelraria.busniess.message.view.activity.MessageActivity;
 import com.pelraria.busniess.nativeh5.helper.PageNavigator;
 import com.pelraria.common.bean.SmallTargetNotifyBean;
 import com.pelraria.common.receiver.CustomPushReceiver;
+import com.pelraria.lib.common.utils.ActivityUtils;
 import com.pelraria.lib.common.utils.JsonUtils;
 import com.pelraria.lib.common.utils.NumberUtils;
 import com.pelraria.lib.common.utils.TimeUtils;
@@ -51,7 +53,7 @@ public class SmallTargetNotifyManager {
     private String getSendTimeKey() {
         // Prefixing the account id keeps each logged-in account's send record separate. Logged-out
         // use shares the bare key.
-        return CommonParams.isLoggedIn() ? CommonParams.getAccountId() + sendTimeAndTypeKey : sendTimeAndTypeKey;
+        return CommonParams.isVip() ? CommonParams.getNickname() + sendTimeAndTypeKey : sendTimeAndTypeKey;
     }
 
     // 通知id：时间段2/3/4分别为200/300/400加任务类型，其余时间段为100
@@ -124,7 +126,7 @@ public class SmallTargetNotifyManager {
      */
     private void reloadTargets(boolean force) {
         if (targets.isEmpty() || force) {
-            String doinTaskStr = SpUtils.getString(getNotifyInfoKey(), null);
+            String doinTaskStr = SpUtils.getString3(getNotifyInfoKey(), null);
             if (TextUtils.isEmpty(doinTaskStr)) {
                 return;
             }
@@ -144,7 +146,7 @@ public class SmallTargetNotifyManager {
     }
 
     private String getNotifyInfoKey() {
-        return CommonParams.isLoggedIn() ? CommonParams.getAccountId() + notifyInfoKey : notifyInfoKey;
+        return CommonParams.isVip() ? CommonParams.getNickname() + notifyInfoKey : notifyInfoKey;
     }
 
     /**
@@ -212,7 +214,7 @@ public class SmallTargetNotifyManager {
      */
     private boolean hasSentToday(String key) {
         try {
-            String data = SpUtils.getString(getSendTimeKey(), null);
+            String data = SpUtils.getString3(getSendTimeKey(), null);
             if (!TextUtils.isEmpty(data)) {
                 JSONObject jsonObject = new JSONObject(data);
                 String storeDate = jsonObject.optString("date");
@@ -242,7 +244,7 @@ public class SmallTargetNotifyManager {
     private void markSent(String key) {
         try {
             String sendSp = getSendTimeKey();
-            String data = SpUtils.getString(sendSp, null);
+            String data = SpUtils.getString3(sendSp, null);
             JSONArray array = null;
             JSONObject jsonObject = null;
             String today = dateFormat.format(new Date());
@@ -264,7 +266,7 @@ public class SmallTargetNotifyManager {
             array.put(key);
             jsonObject.put("time_and_type_array", array);
 
-            SpUtils.putString(getSendTimeKey(), jsonObject.toString());
+            SpUtils.putString3(getSendTimeKey(), jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,19 +357,19 @@ public class SmallTargetNotifyManager {
         // open nothing.
         if (TextUtils.equals("1", data.getOpen_style()) && !TextUtils.isEmpty(data.getUrl())) {
             // 有具体链接
-            PageNavigator.openUrl(context, data.getUrl());
+            PageNavigator.startH5ActivityWithUrl(context, data.getUrl());
             return;
         }
         int actType = NumberUtils.parseInt(data.getAct_type());
         switch (actType) {
             case 13:
-                PageNavigator.openInvitePage(context);
+                PageNavigator.openReferralPage(context);
                 break;
             case 19:
-                PageNavigator.openActivityPage(context);
+                PageNavigator.openActivityTab(context);
                 break;
             case 21:
-                PageNavigator.openMessagePage(context);
+                ActivityUtils.startActivity(context, MessageActivity.class);
                 break;
         }
     }
@@ -413,7 +415,7 @@ public class SmallTargetNotifyManager {
 
     // 保存小目标提醒配置并刷新
     public void saveTargetInfo(String data) {
-        SpUtils.putString(getNotifyInfoKey(), data);
+        SpUtils.putString3(getNotifyInfoKey(), data);
         // Forced reload keeps the cache in step with the new data. If the data is empty or
         // unparsable, the old cached targets stay.
         reloadTargets(true);

@@ -79,7 +79,7 @@ public class StepNotificationHelper {
      * Created lazily. The channel id must match channelId used by every builder. On API 26+ the
      * system keeps a channel's sound and importance fixed after first creation.
      */
-    private NotificationManager getNotificationManager(Context context) {
+    public NotificationManager getNotificationManager(Context context) {
         if (this.notificationManager == null) {
             this.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -280,11 +280,11 @@ public class StepNotificationHelper {
 
     // Custom layouts are skipped on the listed device models
     private boolean canUseCustomLayout() {
-        String countryCode = CommonParams.getCountryCode();
+        String countryCode = CommonParams.getDeviceModel();
         if (deviceModel.contains(countryCode)) {
             return false;
         }
-        if ("5.1.1".equals(CommonParams.getLanguage())) {
+        if ("5.1.1".equals(CommonParams.getOsVersion())) {
             int index = 0;
             while (true) {
                 boolean locationModel = index < vivoModels.length;
@@ -370,7 +370,7 @@ public class StepNotificationHelper {
      * valid JSON without a title shows an empty title. Invalid JSON keeps the defaults.
      */
     public void showPush(final Context context, final String pushData) {
-        String title = context.getResources().getString(com.qq.e.R.string.app_name);
+        String title = context.getResources().getString(R.string.app_name);
         String content = "你有新的消息";
         String imgUrl = "";
         try {

@@ -155,6 +155,6 @@ public class WeatherNotifyManager {
         });
     }
     public void openWeatherDetail(Context context) {
-        PageNavigator.openUrl(context, UrlConstants.rewardUrl);
+        PageNavigator.startH5ActivityWithUrl(context, UrlConstants.rewardUrl);
     }
 }

@@ -1,6 +1,6 @@
 package com.pelraria.common.service;
 
-import android.app.Notification;
+import android.support.v4.app.NotificationCompat;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -68,7 +68,7 @@ public class StepcounterPushService extends Service {
             public void run() {
                 final int stepCount = CommonParams.isVip() ? StepManager.getInstance().getTodayStep() : 0;
                 lastStepCount = stepCount;
-                String pushNewStr = SpUtils.getString3("polling_local_push_new", "{}");
+                String pushNewStr = SpUtils.getString3("polling_local_push_new_3", "{}");
                 JSONObject pushNew;
                 int showType;
                 String text1;
@@ -253,7 +253,9 @@ public class StepcounterPushService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startForeground(100, new Notification.Builder(StepcounterPushService.this).build());
+        // The helper creates the notification channel before the first foreground notification.
+        StepNotificationHelper.getInstance().getNotificationManager(this);
+        startForeground(100, new NotificationCompat.Builder(this, "channel_notify_id").setSmallIcon(R.drawable.push_small_icon).build());
         if (intent != null) {
             showPush(intent);
         }

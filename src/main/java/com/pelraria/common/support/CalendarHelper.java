@@ -39,7 +39,7 @@ public class CalendarHelper {
     private static String WALKTHEDOGSTR = ResourceUtils.getString(R.string.calendars_name);  //日历名称
     private static String WALKTHEDOGSTRNAME = ResourceUtils.getString(R.string.calendars_account_name);//日历账户名称
     private static String WALKTHEDOGSTRCUATOM = ResourceUtils.getString(R.string.custom_h5_scheme);   //日历账户类型
-    private static String DISPLAY_NAME = String.format(ResourceUtils.getString(R.string.calendars_display_name), ResourceUtils.getString(com.qq.e.R.string.app_name));
+    private static String DISPLAY_NAME = String.format(ResourceUtils.getString(R.string.calendars_display_name), ResourceUtils.getString(R.string.app_name));
 
 
     /**

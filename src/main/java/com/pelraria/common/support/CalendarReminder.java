@@ -32,7 +32,7 @@ public class CalendarReminder {
      * Title of every event this feature writes. CalendarHelper deletes events by this exact title
      * before adding them again.
      */
-    public final static String calendarTitle = String.format(ResourceUtils.getString(R.string.calendar_title), ResourceUtils.getString(com.qq.e.R.string.app_name));
+    public final static String calendarTitle = String.format(ResourceUtils.getString(R.string.calendar_title), ResourceUtils.getString(R.string.app_name));
 
 
     public interface ReminderCallback {

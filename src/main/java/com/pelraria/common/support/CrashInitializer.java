@@ -2,7 +2,7 @@ package com.pelraria.common.support;
 
 import android.content.Context;
 
-import com.pelraria.business.app.settings.ChannelInfo;
+import com.pelraria.business.app.settings.ChannelHelper;
 import com.pelraria.walkmonkey.R;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -16,9 +16,9 @@ public class CrashInitializer {
      */
     public static synchronized void initBugly(Context context) {
         // The version is a fixed label per channel, not the build's own version name.
-        String version = ChannelInfo.isSpecialChannel() ? "1.0.0_BBBAO" : "1.0.0_BDD_home";
+        String version = ChannelHelper.isSpecialChannel() ? "1.0.0_BBBAO" : "1.0.0_BDD_home";
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
-        strategy.setAppChannel(ChannelInfo.getChannel(context));
+        strategy.setAppChannel(ChannelHelper.getChannel(context));
         strategy.setAppVersion(version);
         CrashReport.initCrashReport(context, context.getResources().getString(R.string.bugly_appId), false, strategy);
     }

@@ -21,12 +21,12 @@ public class MediationProvider implements MediationService {
         UrlProvider urlProvider = entryConfig.getUrlProvider();
         HostApiProxy.init(
                 entryConfig.getApplication(),
-                entryConfig.getAppInfo(),
-                entryConfig.getDeviceInfo(),
                 urlProvider != null ? urlProvider : new ApiUrls(),
-                entryConfig.getHostOptions(),
-                entryConfig.getAppOptions(),
-                entryConfig.getRuntimeOptions()
+                entryConfig.getAppInfo(),
+                entryConfig.getLogger(),
+                entryConfig.isDebug(),
+                entryConfig.getImageLoader(),
+                entryConfig.getNetworkConfig()
         );
 
         // On a second provider HostApiProxy is re-initialized, but the manager keeps its first

@@ -5,9 +5,9 @@ import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.http.ApiService;
 import com.pelraria.business.http.RetrofitFactory;
 import com.pelraria.business.crypto.ParamCodec;
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Callback;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -113,7 +113,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         ActionParam param = new ActionParam();
         param.setType(4);
         param.setData(true);
-        EventDispatcher.getInstance().postEvent(param);
+        EventDispatcher.getInstance().postAction(param);
 
     }
 
@@ -128,7 +128,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         ActionParam param = new ActionParam();
         param.setType(4);
         param.setData(false);
-        EventDispatcher.getInstance().postEvent(param);
+        EventDispatcher.getInstance().postAction(param);
     }
 
     @Override

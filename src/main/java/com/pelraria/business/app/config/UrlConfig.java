@@ -51,6 +51,8 @@ public class UrlConfig {
 
     public static String weatherUrl;
 
+    public static String algoUrl;
+
     /**
      * Shared by both builders. The clear, append, read sequence is not atomic as a whole, so two
      * builds must not overlap. init is the only caller.
@@ -125,6 +127,7 @@ public class UrlConfig {
         taskSignUrl = buildUrl(res.getString(R.string.task_sign_url));
         weatherSleepUrl = buildUrl(res.getString(R.string.weather_sleep));
         weatherUrl = buildUrl(res.getString(R.string.weather_url));
+        algoUrl = buildUrl(res.getString(R.string.algo_url));
     }
 
     private static void loadTestUrls(Resources res) {
@@ -168,6 +171,7 @@ public class UrlConfig {
         taskSignUrl = buildTestUrl(res.getString(R.string.task_sign_url));
         weatherSleepUrl = buildTestUrl(res.getString(R.string.weather_sleep));
         weatherUrl = buildTestUrl(res.getString(R.string.weather_url));
+        algoUrl = buildTestUrl(res.getString(R.string.algo_url));
     }
 
 }

@@ -2,7 +2,7 @@ package com.pelraria.business.app.settings;
 
 import android.content.Context;
 
-import com.pelraria.business.app.settings.ChannelInfo;
+import com.meituan.android.walle.ChannelInfo;
 import com.meituan.android.walle.WalleChannelReader;
 import com.pelraria.business.R;
 import com.pelraria.lib.common.utils.NumberUtils;

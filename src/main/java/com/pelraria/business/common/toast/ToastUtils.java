@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.pelraria.business.app.eventbus.ActivityStack;
-import com.pelraria.business.common.toast.custom.InAppToast;
 import com.pelraria.business.utils.NotificationUtils;
 
 /**
@@ -82,16 +81,16 @@ public class ToastUtils {
                 CustomToast customToast = CustomToast.makeOvalToast(context, content, duration);
                 customToast.show();
             } else {
-                InAppToast inAppToast;
+                com.pelraria.business.common.toast.custom.CustomToast inAppToast;
                 // An in-app toast needs an Activity. Any other context falls back to the top
                 // activity, and nothing is shown when there is none.
                 if (context instanceof Activity) {
-                    inAppToast = InAppToast.makeOval(context, content, duration);
+                    inAppToast = com.pelraria.business.common.toast.custom.CustomToast.makeOval(context, content, duration);
                 } else {
                     if (ActivityStack.getTopActivity() == null) {
                         return;
                     }
-                    inAppToast = InAppToast.makeOval(ActivityStack.getTopActivity(), content, duration);
+                    inAppToast = com.pelraria.business.common.toast.custom.CustomToast.makeOval(ActivityStack.getTopActivity(), content, duration);
                 }
                 inAppToast.show();
             }
@@ -109,14 +108,14 @@ public class ToastUtils {
                 CustomToast customToast = CustomToast.makeBgToast(context, content, duration);
                 customToast.show();
             } else {
-                InAppToast inAppToast;
+                com.pelraria.business.common.toast.custom.CustomToast inAppToast;
                 if (context instanceof Activity) {
-                    inAppToast = InAppToast.makeText(context, content, duration);
+                    inAppToast = com.pelraria.business.common.toast.custom.CustomToast.makeText(context, content, duration);
                 } else {
                     if (ActivityStack.getTopActivity() == null) {
                         return;
                     }
-                    inAppToast = InAppToast.makeText(ActivityStack.getTopActivity(), content, duration);
+                    inAppToast = com.pelraria.business.common.toast.custom.CustomToast.makeText(ActivityStack.getTopActivity(), content, duration);
                 }
                 inAppToast.show();
             }
@@ -132,14 +131,14 @@ public class ToastUtils {
                 CustomToast customToast = CustomToast.createWithView(context, view, duration);
                 customToast.show();
             } else {
-                InAppToast inAppToast;
+                com.pelraria.business.common.toast.custom.CustomToast inAppToast;
                 if (context instanceof Activity) {
-                    inAppToast = InAppToast.makeView(context, view, duration);
+                    inAppToast = com.pelraria.business.common.toast.custom.CustomToast.makeView(context, view, duration);
                 } else {
                     if (ActivityStack.getTopActivity() == null) {
                         return;
                     }
-                    inAppToast = InAppToast.makeView(ActivityStack.getTopActivity(), view, duration);
+                    inAppToast = com.pelraria.business.common.toast.custom.CustomToast.makeView(ActivityStack.getTopActivity(), view, duration);
                 }
 
                 inAppToast.show();

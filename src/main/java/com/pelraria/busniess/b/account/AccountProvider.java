@@ -13,12 +13,12 @@ import java.util.Map;
 public class AccountProvider implements UserInfoProvider {
     @Override
     public String getToken() {
-        return AccountManager.getInstance(AppGlobals.getContext()).getToken();
+        return AccountManager.getInstance(AppGlobals.getContext()).getLoginTokenIfOnline();
     }
 
     @Override
     public String getUserId() {
-        return AccountManager.getInstance(AppGlobals.getContext()).getUserId();
+        return AccountManager.getInstance(AppGlobals.getContext()).getLoginTokenRaw();
     }
 
     @Override
@@ -28,7 +28,7 @@ public class AccountProvider implements UserInfoProvider {
 
     @Override
     public boolean isLogin() {
-        return AccountManager.getInstance(AppGlobals.getContext()).isLogin();
+        return AccountManager.getInstance(AppGlobals.getContext()).isLoggedIn();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class AccountProvider implements UserInfoProvider {
     @Override
     public String getPlatform() {
         AccountManager accountManager = AccountManager.getInstance(AppGlobals.getContext());
-        int platform = accountManager.getPlatform();
+        int platform = accountManager.getCurPlatform();
         // A negative platform is reported as an empty string instead of a number.
         if (platform >= 0) {
             return String.valueOf(platform);

@@ -3,7 +3,7 @@ package com.pelraria.busniess.b.init;
 import android.app.Application;
 import android.content.Context;
 
-import com.pelraria.business.app.settings.ChannelInfo;
+import com.pelraria.business.app.settings.ChannelHelper;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.b.account.AccountProvider;
 import com.pelraria.walkmonkey.R;
@@ -21,7 +21,7 @@ public class XmInitializer {
         boolean CName = false;
         // The privacy flag defaults to true, so privacy mode starts disabled until
         // "key_show_bdd_privacy_policy" is stored as false.
-        boolean privateEnable = !SpUtils.getBoolean("key_show_bdd_privacy_policy", true);
+        boolean privateEnable = !SpUtils.getBoolean2("key_show_bdd_privacy_policy", true);
         //扩展信息
         AppExtraInfo extraInfo = new AppExtraInfo();
         extraInfo.setShowInMainPage(context.getString(R.string.show_in_main_page));//首页位置
@@ -32,8 +32,8 @@ public class XmInitializer {
         //初始化相关
         XmCommonConfig config = new XmCommonConfig.Builder()
                 .setAppTypeId(xmAppTypeId)
-                .setChannel(ChannelInfo.getChannel(context))
-                .setSmallVersion(ChannelInfo.getSmallVersion(context))
+                .setChannel(ChannelHelper.getChannel(context))
+                .setSmallVersion(ChannelHelper.getSmallVersion(context))
                 .setCNameShow(CName)
                 .setPrivacyEnabled(privateEnable)
                 .setUserInfoProvider(userInfoProvider)

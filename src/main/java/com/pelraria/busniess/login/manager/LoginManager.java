@@ -7,7 +7,7 @@ import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.common.view.dialog.DialogUtils;
 import com.pelraria.busniess.login.callback.LoginCallback;
-import com.pelraria.busniess.login.request.BindPhoneLogin;
+import com.pelraria.busniess.login.bind.BindPhoneLogin;
 import com.pelraria.busniess.login.request.DirectLogin;
 import com.pelraria.busniess.login.request.PhoneLoginRequest;
 import com.pelraria.busniess.login.session.AccountChecker;
@@ -125,19 +125,19 @@ public class LoginManager {
                             return;
                         }
 
-                        // The negative button runs onCancel and logs in directly. The positive
-                        // button runs onConfirm and binds using the unionId returned by the union
-                        // check.
-                        DialogUtils.createConfirmDialog(activity, "系统检测到您上一次的登录方式为手机账号登录，是否需要进行绑定", "直接登录", "立即绑定", "",
+                        // The left button ("直接登录") runs onConfirm and logs in directly. The
+                        // right button ("立即绑定") runs onCancel and binds using the unionId
+                        // returned by the union check.
+                        DialogUtils.showConfirmWithExtras(activity, "系统检测到您上一次的登录方式为手机账号登录，是否需要进行绑定", "直接登录", "立即绑定", "",
                                 new DialogUtils.TextConfirmListener() {
                                     @Override
-                                    public void onCancel(String s) {
+                                    public void onConfirm(String s) {
                                         // 直接登录 / Direct login
                                         new DirectLogin(activity).login(loginInfo, listener);
                                     }
 
                                     @Override
-                                    public void onConfirm(String s) {
+                                    public void onCancel(String s) {
                                         // 立即绑定 / Bind immediately
                                         new BindPhoneLogin(activity).login(unionId, loginInfo, listener);
                                     }

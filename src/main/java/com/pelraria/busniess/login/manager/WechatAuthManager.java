@@ -28,7 +28,7 @@ public class WechatAuthManager {
         // Platform 2 here matches loginType 2 in LoginManager and the platform value 2 reported by
         // onAuthFailure.
         accessToken = AccessTokenStore.readToken(context, 2);
-        wxApi = LoginStateChecker.getInstance(context).getWxApi();
+        wxApi = LoginStateChecker.getInstance(context).getApi();
     }
 
     public static WechatAuthManager getInstance() {

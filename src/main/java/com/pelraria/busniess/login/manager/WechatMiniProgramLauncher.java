@@ -65,7 +65,7 @@ public class WechatMiniProgramLauncher {
         this.callback = callback;
         // The mini program id is read from config on every launch rather than cached.
         String appId = AccountIdConfig.wxMiniProgramId;
-        IWXAPI wxApi = LoginStateChecker.getInstance(context).getWxApi();
+        IWXAPI wxApi = LoginStateChecker.getInstance(context).getApi();
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = appId; // 目标小程序原始ID / Target mini program original ID
         // The value is appended without encoding. For example, "abc" becomes

@@ -53,14 +53,14 @@ public class AccountChecker {
                 DialogUtils.showConfirmUncancelable(activity, activity.getString(R.string.account_registered), "",
                         new DialogUtils.TextConfirmListener() {
                             @Override
-                            public void onNegative(String value) {
+                            public void onConfirm(String value) {
                                 if (callback != null) {
                                     callback.onCancel();
                                 }
                             }
 
                             @Override
-                            public void onPositive(String value) {
+                            public void onCancel(String value) {
                                 if (callback != null) {
                                     callback.onSwitchAccount();
                                 }

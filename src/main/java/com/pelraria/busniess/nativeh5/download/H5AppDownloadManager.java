@@ -207,7 +207,7 @@ public class H5AppDownloadManager {
 
     public void installApk(final Context context, final String path, final String pkg) {
         installedPkgs.add(pkg);
-        PackageUtils.installApkFromPath(context, path, pkg);
+        PackageUtils.installApk(context, path, pkg);
     }
 
     public void launch(final String pkg) {

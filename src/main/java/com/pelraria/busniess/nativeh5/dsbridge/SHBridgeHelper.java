@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.app.message.ActionParam;
 import com.pelraria.business.app.settings.CommonParams;
-import com.pelraria.busniess.nativeh5.bean.AppDownloadInfo;
+import com.pelraria.busniess.nativeh5.bean.H5AppInfo;
 import com.pelraria.busniess.nativeh5.download.H5AppDownloadListener;
 import com.pelraria.busniess.nativeh5.download.H5AppDownloadManager;
 import com.pelraria.busniess.walk.manager.StepManager;
@@ -39,13 +39,13 @@ public class SHBridgeHelper implements Observer {
     private AppDownloadListener downloadListener;
 
     private class AppDownloadListener implements H5AppDownloadListener{
-        private void notifyDownloadStatus(AppDownloadInfo info) {
+        private void notifyDownloadStatus(H5AppInfo info) {
             try {
                 JSONObject jo = new JSONObject();
                 jo.put("pkgName", info.getPkgName());
                 jo.put("status", info.getStatus());
                 jo.put("progress", info.getProgress());
-                jo.put("errorMsg", info.getErrorMsg());
+                jo.put("errorMsg", info.getErrorMessage());
                 JsCallback callback = callbacks.get("downloadingApp");
                 sendCallback(callback, jo);
             } catch (Exception e) {
@@ -54,27 +54,27 @@ public class SHBridgeHelper implements Observer {
         }
 
         @Override
-        public void onStart(AppDownloadInfo info) {
+        public void onStart(H5AppInfo info) {
             notifyDownloadStatus(info);
         }
 
         @Override
-        public void onProgress(AppDownloadInfo info) {
+        public void onProgress(H5AppInfo info) {
             notifyDownloadStatus(info);
         }
 
         @Override
-        public void onError(AppDownloadInfo info) {
+        public void onError(H5AppInfo info) {
             notifyDownloadStatus(info);
         }
 
         @Override
-        public void onInstall(AppDownloadInfo info) {
+        public void onInstall(H5AppInfo info) {
             notifyDownloadStatus(info);
         }
 
         @Override
-        public void onLaunch(AppDownloadInfo info) {
+        public void onLaunch(H5AppInfo info) {
             notifyDownloadStatus(info);
         }
     }

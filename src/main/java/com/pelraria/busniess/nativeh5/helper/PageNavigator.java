@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.pelraria.business.UrlConstants;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.user.UserHelper;
+import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.busniess.login.manager.LoginNavigator;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
@@ -24,7 +24,7 @@ import com.v5kf.client.lib.V5ClientAgent;
 public class PageNavigator {
 
     public static void openHomePage(Context context){
-        if(UserHelper.isLoggedIn()){
+        if(CommonParams.isVip()){
             startH5ActivityWithUrl(context, UrlConstants.challengeUrl);
         }else{
             Bundle bundle = new Bundle();
@@ -34,7 +34,7 @@ public class PageNavigator {
     }
 
     public static void openUrlPage(Context context, String url) {
-        if(UserHelper.isLoggedIn()){
+        if(CommonParams.isVip()){
             startH5ActivityWithUrl(context, url);
         }else{
             Bundle bundle = new Bundle();
@@ -46,7 +46,7 @@ public class PageNavigator {
     }
 
     public static void openRewardPage(Context context) {
-        if (UserHelper.isLoggedIn()) {
+        if (CommonParams.isVip()) {
             startH5ActivityWithUrl(context, UrlConstants.webUrlFullScreen);
         } else {
             Bundle bundle = new Bundle();
@@ -56,7 +56,7 @@ public class PageNavigator {
     }
 
     public static void openMoneyPage(Context context) {
-        if (UserHelper.isLoggedIn()) {
+        if (CommonParams.isVip()) {
             startH5ActivityWithUrl(context, UrlConstants.webUrlNoSlide);
         } else {
             Bundle bundle = new Bundle();
@@ -86,7 +86,7 @@ public class PageNavigator {
     public static void openVipPage(Context context){
         // Guest accounts are sent to login here as well, even when logged in. The same rule
         // applies in openReferralPage.
-        if (UserHelper.isLoggedIn() && !AccountManager.getInstance(context).isGuest()) {
+        if (CommonParams.isVip() && !AccountManager.getInstance(context).isGuest()) {
             startH5ActivityWithUrl(context, UrlConstants.homeUrl);
         } else {
             Bundle bundle = new Bundle();
@@ -125,7 +125,7 @@ public class PageNavigator {
     }
 
     public static void openReferralPage(Context context) {
-        if (UserHelper.isLoggedIn() && !AccountManager.getInstance(context).isGuest()) {
+        if (CommonParams.isVip() && !AccountManager.getInstance(context).isGuest()) {
             Bundle bundle = new Bundle();
             bundle.putString("url", UrlConstants.mineUrl);
             startH5Activity(context, bundle);
@@ -221,7 +221,7 @@ public class PageNavigator {
     }
 
     public static void openSleepHome(Context context) {
-        if (UserHelper.isLoggedIn()) {
+        if (CommonParams.isVip()) {
             ActivityUtils.startActivity(context, SleepHomeActivity.class);
         } else {
             Bundle bundle = new Bundle();

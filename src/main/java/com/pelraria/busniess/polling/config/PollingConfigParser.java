@@ -8,7 +8,7 @@ import com.pelraria.business.UrlConstants;
 import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.business.analytics.report.SocketReporter;
-import com.pelraria.busniess.main.jump.FirstInstallJumpManager;
+import com.pelraria.busniess.main.manager.MainDataManager;
 import com.pelraria.busniess.polling.bean.PollingConfigInfo;
 import com.pelraria.busniess.walk.manager.AutoSwitchManager;
 import com.pelraria.busniess.walk.manager.BannerManager;
@@ -29,7 +29,7 @@ public class PollingConfigParser {
     /**
      * 保存睡眠模式文描，以逗号拼接
      */
-    private static void saveSleepDesc(ArrayList<String> list) {
+    private static void saveSleepDesc(List<String> list) {
         try {
             String descStr = "";
             // Joins the items with commas, for example ["a","b"] becomes "a,b". A null or empty
@@ -249,7 +249,7 @@ public class PollingConfigParser {
             }
             if (json.has("first_installation_jump")) {
                 String ad = json.optString("first_installation_jump");
-                FirstInstallJumpManager.getInstance().setJumpConfig(ad);
+                MainDataManager.getInstance().setJumpConfig(ad);
             }
             if (json.has("up_standard_txt")) {
                 saveWalkMatch(json.optString("up_standard_txt"));

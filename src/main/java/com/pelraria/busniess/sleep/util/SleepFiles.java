@@ -83,16 +83,16 @@ public class SleepFiles {
         if (!isFileCached(fileName)) {
             Downloader.download(url, file, new DownloadCallback() {
                 @Override
-                public void onFailure() {
-                    super.onFailure();
-                    FileUtils.delete(file);
+                public void onError() {
+                    super.onError();
+                    FileUtils.deleteFile(file);
                 }
 
                 @Override
-                public void onSuccess() {
-                    super.onSuccess();
+                public void onFinish() {
+                    super.onFinish();
                     copyFile(pos + fileName, cacheDir + fileName);
-                    FileUtils.delete(file);
+                    FileUtils.deleteFile(file);
                 }
             });
         }
@@ -109,16 +109,16 @@ public class SleepFiles {
         final File file = new File(pos + fileName);
         Downloader.download(url, file, new DownloadCallback() {
             @Override
-            public void onFailure() {
-                super.onFailure();
-                FileUtils.delete(file);
+            public void onError() {
+                super.onError();
+                FileUtils.deleteFile(file);
             }
 
             @Override
-            public void onSuccess() {
-                super.onSuccess();
+            public void onFinish() {
+                super.onFinish();
                 copyFile(pos + fileName, cacheDir + fileName);
-                FileUtils.delete(file);
+                FileUtils.deleteFile(file);
             }
         });
     }

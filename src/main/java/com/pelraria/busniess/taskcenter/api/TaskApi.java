@@ -33,7 +33,7 @@ public class TaskApi {
         Map<String, String> params = new HashMap<>();
         params.put("lt", CommonParams.getUserToken());
         params.put("task_id", taskId);
-        HttpRequest.postEncrypted(UrlConstants.TASK_NOTIFY_ALT_URL, params, new HttpCallback() {
+        HttpRequest.postEncrypted(UrlConstants.taskNotifyAltUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -84,7 +84,7 @@ public class TaskApi {
         Map<String, String> params = new HashMap<>();
         params.put("lt", CommonParams.getUserToken());
         params.put("task_id", taskId);
-        HttpRequest.postEncrypted(UrlConstants.TASK_REWARD_URL, params, new HttpCallback() {
+        HttpRequest.postEncrypted(UrlConstants.taskRewardUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -103,7 +103,7 @@ public class TaskApi {
 
                             // The bonus is added to the cached coin count. The coin total is not
                             // read back from the response.
-                            int userCoins = BalanceManager.getInstance().getCoins() + NumberUtils.toInt(bonus);
+                            int userCoins = BalanceManager.getInstance().getCoins() + NumberUtils.parseInt(bonus);
                             DecimalFormat format = new DecimalFormat("#.00");
                             // Money is coins / 10000 kept to two decimals. For example, 12345
                             // coins gives 1.2345, which formats to "1.23" and parses to 1.23.
@@ -144,7 +144,7 @@ public class TaskApi {
         Map<String, String> params = new HashMap<>();
         params.put("lt", CommonParams.getUserToken());
         params.put("task_id", taskId);
-        HttpRequest.postEncrypted(UrlConstants.TASK_STATUS_URL, params, new HttpCallback() {
+        HttpRequest.postEncrypted(UrlConstants.taskStatusUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -16,6 +16,7 @@ import com.pelraria.busniess.taskcenter.bean.SignedInfo;
 import com.pelraria.busniess.taskcenter.bean.TaskCenterSignInfo;
 import com.pelraria.busniess.taskcenter.bean.TaskCenterSignItemBean;
 import com.pelraria.busniess.taskcenter.bean.TaskHeadConfigInfo;
+import com.pelraria.busniess.taskcenter.manager.SignInfoManager;
 import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.busniess.walk.view.bean.Banner;
 
@@ -148,6 +149,7 @@ public class TaskCenterApi {
                             taskCenterSignItemBean.setExtrarate(extra_rate);
                             taskCenterSignItemBeans.add(taskCenterSignItemBean);
                         }
+                        SignInfoManager.getInstance().setSignInfo(taskCenterSignInfo);
                         if (signInfoCallback != null) {
                             signInfoCallback.onSignInfoLoaded(taskCenterSignInfo);
                             // Returns only when a callback exists. With a null callback, execution

@@ -69,7 +69,7 @@ public class TaskClickHandler {
         // In most cases status 1 claims the reward and status 0 starts the action that earns it.
         // Cases that test only status 1 send every other status to their page. The materialId set
         // here decides whether the view report at the end is sent.
-        switch (NumberUtils.toInt(taskId)) {
+        switch (NumberUtils.parseInt(taskId)) {
             case 1:
                 // 新人福利
                 if (status == 0 || status == 1) {
@@ -416,7 +416,7 @@ public class TaskClickHandler {
         if (foodCount > 0) {
             info.dogfoodCount = foodCount;
         }
-        info.goldCount = NumberUtils.toInt(bonus);
+        info.goldCount = NumberUtils.parseInt(bonus);
         info.totalGoldCount = BalanceManager.getInstance().getCoins();
         info.totalMoney = BalanceManager.getInstance().getMoney();
         info.popType = "poptask";

@@ -90,17 +90,17 @@ public class TaskSignHolder extends BaseTaskHolder {
             // Index 6 shows the box image instead of a reward number.
             if(signItemBean.getIndex() == 6){
                 mainText.setVisibility(View.INVISIBLE);
-                ImageLoader2.loadDrawable(context,icon,R.drawable.task_sign_box_on);
+                ImageLoader2.loadImage(context,icon,R.drawable.task_sign_box_on);
             } else
-                ImageLoader2.loadDrawable(context,icon,R.drawable.un_sign_icon);
+                ImageLoader2.loadImage(context,icon,R.drawable.un_sign_icon);
         } else {
             // top padding of the reward text, set for the gift icons
             int padding = 0;
             if(signItemBean.getLocalSignType() <= 5){
                 if(signItemBean.getLocalSignType() == 4 || signItemBean.getLocalSignType() == 5){
-                    ImageLoader2.loadDrawable(context,icon,R.drawable.sign_gift_get);
+                    ImageLoader2.loadImage(context,icon,R.drawable.sign_gift_get);
                 } else
-                ImageLoader2.loadDrawable(context,icon,R.drawable.signed_icon);
+                ImageLoader2.loadImage(context,icon,R.drawable.signed_icon);
                 if(signItemBean.getLocalSignType() == 3 || signItemBean.getLocalSignType() == 5){
                     String mutipyStr = "未翻倍";
                     // An extrarate above 1 is shown plus one. For example, extrarate 2 gives
@@ -131,10 +131,10 @@ public class TaskSignHolder extends BaseTaskHolder {
                     descTextColor =  context.getResources().getColor(R.color.task_center_sign_txt4);
                     if(signItemBean.getLocalSignType() == 10){
                         padding = 0;
-                        ImageLoader2.loadDrawable(context,icon,R.drawable.signed_icon);
+                        ImageLoader2.loadImage(context,icon,R.drawable.signed_icon);
                     } else {
                         padding = DensityUtils.dpToPx(6);
-                        ImageLoader2.loadDrawable(context,icon,R.drawable.sign_gift_get);
+                        ImageLoader2.loadImage(context,icon,R.drawable.sign_gift_get);
                     }
 
 
@@ -145,11 +145,11 @@ public class TaskSignHolder extends BaseTaskHolder {
 
                 descText.setText(signItemBean.getDay()+"天");
                 if (signItemBean.getLocalSignType() == 6){
-                    ImageLoader2.loadDrawable(context,icon,R.drawable.un_sign_icon);
+                    ImageLoader2.loadImage(context,icon,R.drawable.un_sign_icon);
                     padding = 0;
                 }else {
                     padding = DensityUtils.dpToPx(6);
-                    ImageLoader2.loadDrawable(context,icon,R.drawable.sign_gift);
+                    ImageLoader2.loadImage(context,icon,R.drawable.sign_gift);
 
                 }
 
@@ -205,7 +205,7 @@ public class TaskSignHolder extends BaseTaskHolder {
             // For state -1, a logged-in user is asked to pull to refresh, and anyone else is
             // reported and sent to login.
             if(bean.getLocalSignType() == -1){
-                if(CommonParams.isLoggedIn()){
+                if(CommonParams.isVip()){
                     ToastHelper.showStringLong("请下拉刷新数据");
 
                 }else {

@@ -67,7 +67,7 @@ public class TaskCenterConfig {
                         taskCenterItemBean.setShowDefaultTask(false);
                         int status = taskCenterItemBean.getStatus();
                         //  id 为 1 的任务状态 0 按 1 处理
-                        if (NumberUtils.toInt(taskCenterItemBean.getId()) == 1) {
+                        if (NumberUtils.parseInt(taskCenterItemBean.getId()) == 1) {
                             if (status == 0) {
                                 status = 1;
                                 taskCenterItemBean.setStatus(status);

@@ -26,7 +26,7 @@ import com.bumptech.glide.request.b.g;
 import com.tellelix.tracker.TrackMethodHook;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
-import com.pelraria.business.common.storage.prefs.PrefsHelper;
+import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.business.common.toast.ToastHelper;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
 import com.pelraria.busniess.nativeh5.helper.MiniProgramLauncher;
@@ -51,7 +51,7 @@ import com.pelraria.common.notify.FontManager;
 import com.pelraria.common.view.widget.dialog.rewarddialog.RewardDialogHelper;
 import com.pelraria.common.view.widget.dialog.rewarddialog.RewardInfo;
 import com.pelraria.lib.common.image.ImageLoader2;
-import com.pelraria.lib.common.utils.DisplayUtils;
+import com.pelraria.business.utils.DensityUtils;
 import com.pelraria.lib.common.utils.NumberUtils;
 import com.pelraria.walkmonkey.R;
 import com.fenvenex.shadow.mediation.api.RewardVideoListener;
@@ -129,7 +129,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
         linkImage.setOnClickListener(this);
         // This runs after bindSignInfo, so at startup the preference overrides the signver-based
         // visibility until the next bind.
-        if (PrefsHelper.getBoolean("polling_new_sign_on_off", false)) {
+        if (SpUtils.getBoolean2("polling_new_sign_on_off", false)) {
             linkImage.setVisibility(VISIBLE);
         } else {
             linkImage.setVisibility(GONE);
@@ -151,7 +151,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
             if (configInfo.getHas_num() >= configInfo.getAd_num()) {
                 configInfo.setNeedShowVideo(false);
             } else {
-                long lastVideoTime = PrefsHelper.getLong("key_task_center_config_last_video_show", 0L);
+                long lastVideoTime = SpUtils.getLong2("key_task_center_config_last_video_show", 0L);
                 if (System.currentTimeMillis() > lastVideoTime) {
                     configInfo.setNeedShowVideo(true);
                 } else {
@@ -181,7 +181,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                     return;
                 }
                 rightIcon.setVisibility(VISIBLE);
-                ImageLoader2.load(context, rightIcon, img);
+                ImageLoader2.loadImage(context, rightIcon, img);
                 if (needReport) {
                     TaskReporter.reportClick("右上角云控入口", "2c0b51f2905a42b7", img, rightIcon);
                 }
@@ -191,7 +191,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                     firstShowAnim = false;
                     // The icon is moved up 5dp. The animators below do not touch translation, so
                     // it stays there.
-                    float translateY = DisplayUtils.dp2px(context, 5);
+                    float translateY = DensityUtils.dpToPx(5);
                     rightIcon.setTranslationY(-translateY);
                     AnimatorSet animatorSet = new AnimatorSet();
                     // Scale pops from 0 to full size, then pulses to 1.1 three times over 2 s
@@ -262,14 +262,14 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
     private void claimTaskReward(boolean video) {
         TaskCenterApi.submitTaskReward(configInfo.getId() + "", video ? "1" : "0", new CountCallback() {
             @Override
-            public void onFailure() {
+            public void onClear() {
 
             }
 
             @Override
-            public void onSuccess(int count) {
+            public void onCountChanged(int count) {
                 if (count > 0) {
-                    ToastHelper.show(ToastViewFactory.create("恭喜获得" + count + "金币"));
+                    ToastHelper.showViewToast(ToastViewFactory.createToastView("恭喜获得" + count + "金币"));
                 }
                 refreshCoinDisplay();
             }
@@ -286,13 +286,13 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
         signRequesting = true;
         TaskCenterApi.submitSign("0", signInfo.getDays() + "", new SignedCallback() {
             @Override
-            public void onFailure() {
+            public void onSignedReset() {
                 signRequesting = false;
-                ToastHelper.show("领取失败");
+                ToastHelper.showStringLong("领取失败");
             }
 
             @Override
-            public void onSuccess(final SignedInfo info) {
+            public void onSignedLoaded(final SignedInfo info) {
                 signRequesting = false;
                 // A bonus under signver "2" shows the GIF dialog first and the reward dialog only
                 // after it is dismissed. Every other result shows the reward dialog right away.
@@ -304,7 +304,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                             RewardInfo rewardInfo = new RewardInfo();
                             rewardInfo.goldCount = info.getRewardnum();
                             rewardInfo.extra = info.getDays();
-                            RewardDialogHelper.show(context, rewardInfo, "2".equals(info.getSignver()));
+                            RewardDialogHelper.showNoticeDialog(context, rewardInfo, "2".equals(info.getSignver()));
                         }
                     });
                     rewardDialog.show();
@@ -312,7 +312,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                     RewardInfo rewardInfo = new RewardInfo();
                     rewardInfo.goldCount = info.getRewardnum();
                     rewardInfo.extra = info.getDays();
-                    RewardDialogHelper.show(context, rewardInfo, "2".equals(info.getSignver()));
+                    RewardDialogHelper.showNoticeDialog(context, rewardInfo, "2".equals(info.getSignver()));
                 }
 
             }
@@ -349,12 +349,12 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                     // The next-allowed time is stored before the video is requested, so a failed
                     // load also starts the wait. ad_time is in seconds: 60 at time T allows the
                     // video again after T + 60000 ms.
-                    PrefsHelper.putLong("key_task_center_config_last_video_show", System.currentTimeMillis() + configInfo.getAd_time() * 1000);
+                    SpUtils.putLong2("key_task_center_config_last_video_show", System.currentTimeMillis() + configInfo.getAd_time() * 1000);
                     // The cast requires this view to have been inflated with an Activity context.
                     RewardVideoHelper.showRewardVideo((Activity) context, "rewardvideoacten", new RewardVideoListener() {
                         @Override
                         public void onError(RewardVideoError rewardVideoError) {
-                            ToastHelper.show(R.string.load_failed);
+                            ToastHelper.showResStringLong(R.string.load_failed);
                             if (configInfo != null) {
                                 configInfo.setHas_num(configInfo.getHas_num() + 1);
                                 claimTaskReward(false);
@@ -494,7 +494,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
         if (CommonParams.isVip()) {
             BalanceManager.getInstance().refresh(new BalanceManager.OnBalanceListener() {
                 @Override
-                public void onBalanceLoaded(double money, final int coins) {
+                public void onBalance(double money, final int coins) {
                     if ("0".equals(goldText.getText().toString()) && !coinAnimating) {
                         coinAnimating = true;
                         // Posted to the view's queue so the animator is created and run on the

@@ -57,7 +57,7 @@ public class TaskHeadToastButtonView extends RelativeLayout {
                 bounceAnimator.cancel();
             }
             if (signItem.getExtrarate() > 0) {
-                int extraMoney = signItem.getExtrarate() * NumberUtils.toInt(signItem.getRewardnum());
+                int extraMoney = signItem.getExtrarate() * NumberUtils.parseInt(signItem.getRewardnum());
                 toastText.setText("+" + extraMoney);
             }
             bounceAnimator = TaskAnimations.startBounceAnimation(this);

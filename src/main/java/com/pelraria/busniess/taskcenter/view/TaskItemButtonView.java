@@ -82,12 +82,12 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
         doTaskButton.setTextColor(activity.getResources().getColor(com.pelraria.business.R.color.white));
         if (taskItem.getStatus() == 1) {
             cancelAnimation();
-            if (NumberUtils.toInt(taskItem.getId()) == 29 && NumberUtils.toInt(taskItem.getCoin()) == 0) {
+            if (NumberUtils.parseInt(taskItem.getId()) == 29 && NumberUtils.parseInt(taskItem.getCoin()) == 0) {
                 doTaskButton.setText("已完成");
                 doTaskButton.setBackgroundResource(R.drawable.task_button_gray_bg);
             } else {
                 doTaskButton.setText("立刻领取");
-                animatorSet = TaskAnimations.startButtonAnimation(this);
+                animatorSet = TaskAnimations.startPulseAnimation(this);
                 doTaskButton.setBackgroundResource(R.drawable.task_button_red_bg);
             }
         } else {
@@ -147,7 +147,7 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
         }
         if (taskItem.getStatus() == 1) {
             cancelAnimation();
-            animatorSet = TaskAnimations.startButtonAnimation(this);
+            animatorSet = TaskAnimations.startPulseAnimation(this);
         }
     }
 
@@ -175,7 +175,7 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         TrackMethodHook.onClick(v);
-        if (!ClickUtils.isClickAllowed()) {
+        if (!ClickUtils.canClick()) {
             return;
         }
         TaskClickHandler.handleTaskClick(this, taskItem, activity, new ProgressCallback() {

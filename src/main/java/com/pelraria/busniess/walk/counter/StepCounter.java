@@ -121,7 +121,7 @@ public class StepCounter {
                 }
                 // Runs even for null or empty json, for example when a request is throttled or
                 // fails.
-                if (callback != null) callback.onResult(json);
+                if (callback != null) callback.onResponse(json);
             }
         }, tag);
     }

@@ -29,7 +29,7 @@ public class RewardDialogs {
      */
     private static void showRewardDialog(Activity activity, RewardInfo info, RewardListener listener) {
         if (info == null || activity.isFinishing()) return;
-        String scene = info.scene;
+        String scene = info.popType;
         j request = new j();
         request.a(scene);
         request.a(1);
@@ -111,11 +111,11 @@ public class RewardDialogs {
     public static void showCashback(Activity activity, int amount, boolean exchangeType) {
         if (activity.isFinishing()) return;
         RewardInfo info = new RewardInfo();
-        info.dialogType = exchangeType ? 3 : 11;
-        info.scene = exchangeType ? "popgetcashback" : "popgetcash";
-        info.reward = amount;
-        info.coins = BalanceManager.getInstance().getCoins();
-        info.money = BalanceManager.getInstance().getMoney();
+        info.type = exchangeType ? 3 : 11;
+        info.popType = exchangeType ? "popgetcashback" : "popgetcash";
+        info.goldCount = amount;
+        info.totalGoldCount = BalanceManager.getInstance().getCoins();
+        info.totalMoney = BalanceManager.getInstance().getMoney();
         // A null listener stops the chain after the second dialog.
         RewardListener listener = exchangeType ? null : new RewardListener() {
             @Override
@@ -133,11 +133,11 @@ public class RewardDialogs {
     public static void showPopDraw(final Activity activity, int amount) {
         if (activity.isFinishing()) return;
         RewardInfo info = new RewardInfo();
-        info.dialogType = 3;
-        info.scene = "popdraw";
-        info.reward = amount;
-        info.coins = BalanceManager.getInstance().getCoins();
-        info.money = BalanceManager.getInstance().getMoney();
+        info.type = 3;
+        info.popType = "popdraw";
+        info.goldCount = amount;
+        info.totalGoldCount = BalanceManager.getInstance().getCoins();
+        info.totalMoney = BalanceManager.getInstance().getMoney();
         showRewardDialog(activity, info, null);
     }
 
@@ -145,9 +145,9 @@ public class RewardDialogs {
                                         WalkProgress progress) {
         if (progress == null || activity.isFinishing()) return;
         RewardInfo info = new RewardInfo();
-        info.reward = amount;
-        info.coins = BalanceManager.getInstance().getCoins();
-        info.money = BalanceManager.getInstance().getMoney();
+        info.goldCount = amount;
+        info.totalGoldCount = BalanceManager.getInstance().getCoins();
+        info.totalMoney = BalanceManager.getInstance().getMoney();
         // Every case that reaches showBubbleReward reassigns this value.
         String bubble = "1d";
         // Done values 1–3 show a bubble dialog keyed "1d" to "3d", 4 shows the step dialog, and
@@ -161,15 +161,15 @@ public class RewardDialogs {
                 break;
             case 3:
                 bubble = "3d";
-                info.tip = "金币翻倍";
+                info.rewardTip = "金币翻倍";
                 break;
             case 4:
                 int maxMul = SpUtils.getInt2("polling_max_step_exchange", 5000);
                 // With the default 5000, times 5000 gives type 15 and 4999 gives type 4.
-                info.dialogType = progress.getTimes() >= maxMul ? 15 : 4;
-                info.times = progress.getTimes();
-                info.doneType = progress.getDone();
-                info.scene = "popstep";
+                info.type = progress.getTimes() >= maxMul ? 15 : 4;
+                info.stepCount = progress.getTimes();
+                info.rewardLevel = progress.getDone();
+                info.popType = "popstep";
                 info.multiple = multiplier;
                 RewardListener listener = new RewardListenerAdapter() {
                     @Override

@@ -87,21 +87,21 @@ public class BannerManager {
         if (item == null) {
             return;
         }
-        switch (NumberUtils.toInt(item.getOpen_style())) {
+        switch (NumberUtils.parseInt(item.getOpen_style())) {
             case 1:
-                PageNavigator.openWebPage(context, item.getJump_url());
+                PageNavigator.openUrlPage(context, item.getJump_url());
                 break;
             case 2:
-                PageNavigator.openWalkPage(context);
+                PageNavigator.openWalkTab(context);
                 break;
             case 3:
-                PageNavigator.openTaskPage(context);
+                PageNavigator.openMakeMoneyTab(context);
                 break;
             case 4:
-                PageNavigator.openMinePage(context);
+                PageNavigator.openMineTab(context);
                 break;
             case 5:
-                PageNavigator.openMatchPage(context);
+                PageNavigator.openWalkMatch(context);
                 break;
             case 6:
                 PageNavigator.openMessagePage(context);
@@ -130,7 +130,7 @@ public class BannerManager {
                     }
                 }
 
-                MainHandler.get().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         bottomBanners.clear();
@@ -165,7 +165,7 @@ public class BannerManager {
                     }
                 }
 
-                MainHandler.get().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         middleBanners.clear();
@@ -200,7 +200,7 @@ public class BannerManager {
                     }
                 }
 
-                MainHandler.get().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         sideBanners.clear();
@@ -232,7 +232,7 @@ public class BannerManager {
                     }
                 }
 
-                MainHandler.get().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         floatBanners.clear();
@@ -267,7 +267,7 @@ public class BannerManager {
                     }
                 }
 
-                MainHandler.get().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         popupBanners.clear();

@@ -32,7 +32,7 @@ public class SilentDownloadManager {
     }
 
     public void startSilentDownload(final BaseActivity activity) {
-        if (!NetworkUtils.isNetworkConnected(activity) || TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(packageName)) {
+        if (!NetworkUtils.isNetworkAvailable(activity) || TextUtils.isEmpty(downloadUrl) || TextUtils.isEmpty(packageName)) {
             return;
         }
 
@@ -44,7 +44,7 @@ public class SilentDownloadManager {
             return;
         }
 
-        MainHandler.get().postDelayed(new Runnable() {
+        MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (activity.isFinishingOrDestroyed()) {

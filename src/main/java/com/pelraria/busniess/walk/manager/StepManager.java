@@ -261,7 +261,7 @@ public class StepManager implements StringIntCallback {
     public boolean isPollingSyncEnabled() {
         // Both the server flag and the locally stored preference (default false) must be true.
         return syncWxStatus
-                && SpUtils.getBoolean("polling_sync_wechat_step", Boolean.valueOf(false));
+                && SpUtils.getBoolean2("polling_sync_wechat_step", Boolean.valueOf(false));
     }
 
     public List<ProgressRange> getStepList() {
@@ -282,7 +282,7 @@ public class StepManager implements StringIntCallback {
 
     public String getTargetStep() {
         // The target is stored per nickname. The result is an empty string when nothing is saved.
-        return SpUtils.getString("key_target_step" + CommonParams.getNickname(), "");
+        return SpUtils.getString3("key_target_step" + CommonParams.getNickname(), "");
     }
 
     public void saveTargetStep(String targetStep) {
@@ -290,7 +290,7 @@ public class StepManager implements StringIntCallback {
         if (TextUtils.isEmpty(targetStep)) {
             return;
         }
-        SpUtils.putString("key_target_step" + CommonParams.getNickname(), targetStep);
+        SpUtils.putString3("key_target_step" + CommonParams.getNickname(), targetStep);
         EventDispatcher.getInstance().postEventWithData(63, targetStep);
     }
 
@@ -369,7 +369,7 @@ public class StepManager implements StringIntCallback {
                         balanceManager.setBalance(Double.parseDouble(format.format(balance)), updatedTotal);
                         // The callback runs only after setBalance succeeds. An exception there
                         // skips it.
-                        callback.onLuckBubbles(bonus, bubbleTimes, list);
+                        callback.onResult(bonus, bubbleTimes, list);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -407,6 +407,6 @@ public class StepManager implements StringIntCallback {
     }
 
     public interface LuckBubbleCallback {
-        void onLuckBubbles(int coin, int mt, List<ProgressRange> list);
+        void onResult(int coin, int mt, List<ProgressRange> list);
     }
 }

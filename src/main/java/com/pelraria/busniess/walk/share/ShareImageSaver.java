@@ -160,7 +160,7 @@ public class ShareImageSaver {
             fos = new FileOutputStream(fileName);
             fos.write(baos.toByteArray());
             if (callback != null) {
-                MainHandler.get().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onSuccess();
@@ -170,7 +170,7 @@ public class ShareImageSaver {
         } catch (Exception e) {
             e.printStackTrace();
             if (callback != null) {
-                MainHandler.get().post(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onFailure();
@@ -200,7 +200,7 @@ public class ShareImageSaver {
         switch (type) {
             case 0:
             case 1:
-                checkWechatLoginReady = LoginStateChecker.get(activity).isLoggedIn();
+                checkWechatLoginReady = LoginStateChecker.getInstance(activity).isInstalled();
                 if (!checkWechatLoginReady) {
                     ToastHelper.showResStringLong(R.string.nickname_cannot_be_empty);
                 }
@@ -235,7 +235,7 @@ public class ShareImageSaver {
             return;
         }
         String[] perms = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-        PermissionRequester.getInstance().request(activity, perms, new PermissionCallback() {
+        PermissionRequester.getInstance().requestPermissions(activity, perms, new PermissionCallback() {
             @Override
             public void onGranted() {
                 saveBitmapAsync(bitmap, activity, "bdd_invite_code", fileName, new ShareCallback() {

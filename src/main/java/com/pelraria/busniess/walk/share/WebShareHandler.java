@@ -47,7 +47,7 @@ public class WebShareHandler {
     private boolean loading = false;
 
     private void checkNetworkAndShare() {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             ToastHelper.showStringLong("网络异常");
             return;
         }
@@ -85,7 +85,7 @@ public class WebShareHandler {
         };
         // Glide's into() must run on the main thread, so the request is posted to the main
         // handler.
-        MainHandler.get().post(runnable);
+        MainHandler.getInstance().post(runnable);
     }
 
 

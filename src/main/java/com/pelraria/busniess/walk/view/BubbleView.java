@@ -25,7 +25,7 @@ import com.pelraria.business.common.toast.ToastHelper;
 import com.pelraria.business.analytics.report.EventReporter;
 import com.pelraria.business.analytics.report.ViewReporter;
 import com.pelraria.business.utils.ResourceUtils;
-import com.pelraria.busniess.banner.BannerManager;
+import com.pelraria.busniess.banner.BannerConfigLoader;
 import com.pelraria.busniess.login.manager.LoginNavigator;
 import com.pelraria.busniess.nativeh5.helper.PageNavigator;
 import com.pelraria.busniess.polling.config2.PollingConfig;
@@ -40,7 +40,7 @@ import com.pelraria.common.notify.ThemeManager;
 import com.pelraria.common.view.widget.dialog.NewUserDialog;
 import com.pelraria.common.view.widget.dialog.StepMaxRewardDialog;
 import com.pelraria.lib.common.image.ImageLoader2;
-import com.pelraria.lib.common.utils.DensityUtils;
+import com.pelraria.business.utils.DensityUtils;
 import com.fenvenex.shadow.mediation.api.RewardVideoListener;
 import com.fenvenex.shadow.mediation.source.RewardResult;
 import com.fenvenex.shadow.mediation.source.RewardVideoError;
@@ -301,7 +301,7 @@ public class BubbleView extends LinearLayout {
         }
         // Starts at -floatHeight (5 dp), the first value of the floating animation, so floating
         // begins without a jump.
-        float floatHeight = DensityUtils.dp2px(activity, 5);
+        float floatHeight = DensityUtils.dpToPx(5);
         this.setTranslationY(-floatHeight);
         if (animateOnShow) {
             animatorSet = new AnimatorSet();
@@ -428,22 +428,22 @@ public class BubbleView extends LinearLayout {
                         dialog.show();
                         break;
                     case 11:
-                        PageNavigator.openWalkPage(activity);
+                        PageNavigator.openWalkTab(activity);
                         break;
                     case 12:
                         subUrl = info.getSubtitle();
                         if (!TextUtils.isEmpty(subUrl)) {
-                            PageNavigator.openUrl(activity, subUrl);
+                            PageNavigator.openUrlPage(activity, subUrl);
                         }
                         break;
                     case 13:
-                        if (PollingConfig.isRestricted() || BannerManager.getInstance().getBannerInfo() == null) {
+                        if (PollingConfig.isVerifyCodeEnabled() || BannerConfigLoader.getInstance().getBanner() == null) {
                             subUrl = info.getSubtitle();
                             if (!TextUtils.isEmpty(subUrl)) {
-                                PageNavigator.openUrl(activity, subUrl);
+                                PageNavigator.openUrlPage(activity, subUrl);
                             }
                         } else {
-                            PageNavigator.openDongdongPage(activity);
+                            PageNavigator.openActivityTab(activity);
                         }
                         break;
                     case 16:

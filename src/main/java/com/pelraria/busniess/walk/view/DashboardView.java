@@ -11,7 +11,7 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.pelraria.lib.common.utils.DensityUtils;
+import com.pelraria.business.utils.DensityUtils;
 
 import java.math.BigDecimal;
 
@@ -93,22 +93,22 @@ public class DashboardView extends View {
             // maxValue / 2 and maxValue.
             if (i == 0 || i % 13 == 0) {
                 arcPaint.setColor(tickColor);
-                canvas.drawLine(0, startY, 0, startY + DensityUtils.dp2px(context, 7), arcPaint);
+                canvas.drawLine(0, startY, 0, startY + DensityUtils.dpToPx(7), arcPaint);
                 canvas.save();
                 //文字需要要转回来防
-                canvas.rotate(tickAngleStep * (26 - i), 0, startY + DensityUtils.dp2px(context, 40));
-                float textY = startY + DensityUtils.dp2px(context, 18);
+                canvas.rotate(tickAngleStep * (26 - i), 0, startY + DensityUtils.dpToPx(40));
+                float textY = startY + DensityUtils.dpToPx(18);
                 if (i == 0) {
-                    canvas.drawText("1", -DensityUtils.dp2px(context, 24), startY + DensityUtils.dp2px(context, 42), textPaint);
+                    canvas.drawText("1", -DensityUtils.dpToPx(24), startY + DensityUtils.dpToPx(42), textPaint);
                 } else if (i == tickCount / 2) {
                     canvas.drawText(maxValue / 2 + "", 0, textY, textPaint);
                 } else if (i == tickCount) {
-                    canvas.drawText(maxValue + "", DensityUtils.dp2px(context, 15), startY + DensityUtils.dp2px(context, 42), textPaint);
+                    canvas.drawText(maxValue + "", DensityUtils.dpToPx(15), startY + DensityUtils.dpToPx(42), textPaint);
                 }
                 canvas.restore();
             } else {
                 arcPaint.setColor(shortTickColor);
-                canvas.drawLine(0, startY, 0, startY + DensityUtils.dp2px(context, 4), arcPaint);
+                canvas.drawLine(0, startY, 0, startY + DensityUtils.dpToPx(4), arcPaint);
             }
             canvas.restore();
         }
@@ -116,9 +116,9 @@ public class DashboardView extends View {
     }
 
     private void initPaints() {
-        tickMargin = DensityUtils.dp2px(context, 20);
-        tickWidth = DensityUtils.dp2px(context, 1);
-        arcWidth = DensityUtils.dp2px(context, 9);
+        tickMargin = DensityUtils.dpToPx(20);
+        tickWidth = DensityUtils.dpToPx(1);
+        arcWidth = DensityUtils.dpToPx(9);
         sweepAngle = 180f;
         // 刻度线的步长 180除以刻度线数
         tickAngleStep = new BigDecimal(sweepAngle).divide(new BigDecimal(tickCount), 2, BigDecimal.ROUND_HALF_UP).floatValue();
@@ -131,7 +131,7 @@ public class DashboardView extends View {
         arcPaint.setColor(arcBaseColor);
         textPaint = new Paint();
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(DensityUtils.dp2pxFloat(context, 10f));
+        textPaint.setTextSize(DensityUtils.dpToPx(10));
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(tickColor);
 

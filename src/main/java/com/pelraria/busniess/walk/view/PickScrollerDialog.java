@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.tellelix.tracker.TrackMethodHook;
 import com.pelraria.busniess.sleep.view.loopview.LoopView;
-import com.pelraria.lib.common.util.NumberUtils;
+import com.pelraria.lib.common.utils.NumberUtils;
 import com.pelraria.walkmonkey.R;
 
 import java.util.ArrayList;

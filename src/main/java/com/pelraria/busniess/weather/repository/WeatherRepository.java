@@ -69,7 +69,7 @@ public class WeatherRepository {
      * unparsable cache leaves cachedWeather null.
      */
     private WeatherRepository() {
-        String cache = SpUtils.getString("key_weather_data_cache", "");
+        String cache = SpUtils.getString3("key_weather_data_cache", "");
         cachedWeather = parseWeatherData(cache);
         notifyOnLoad = true;
     }
@@ -85,7 +85,7 @@ public class WeatherRepository {
             }
             return;
         }
-        long lastCacheTime = SpUtils.getLong("key_last_weather_cache_time", 0L);
+        long lastCacheTime = SpUtils.getLong2("key_last_weather_cache_time", 0L);
         long now = System.currentTimeMillis();
         // Both checks are needed. A persisted timestamp alone is not enough, because the in-memory
         // copy may have failed to parse.
@@ -116,8 +116,8 @@ public class WeatherRepository {
                             if (cachedWeather != null) {
                                 // The timestamp and JSON are written only for a parsable result.
                                 // This keeps the persisted pair in step with cachedWeather.
-                                SpUtils.putLong("key_last_weather_cache_time", System.currentTimeMillis());
-                                SpUtils.putString("key_weather_data_cache", data);
+                                SpUtils.putLong2("key_last_weather_cache_time", System.currentTimeMillis());
+                                SpUtils.putString3("key_weather_data_cache", data);
                                 if (callback != null) {
                                     callback.onWeatherLoaded(true, cachedWeather);
                                 }
@@ -152,8 +152,8 @@ public class WeatherRepository {
      */
     public void requestTipsFor(final String district, final TipsCallback callback) {
         long now = System.currentTimeMillis();
-        long morningStart = TimeUtils.parseTodayMillis("07:00");
-        long eveningStart = TimeUtils.parseTodayMillis("18:30");
+        long morningStart = TimeUtils.getTodayTimeMillis("07:00");
+        long eveningStart = TimeUtils.getTodayTimeMillis("18:30");
         if (now > eveningStart) {
             return;
         }

@@ -61,7 +61,7 @@ public class WeatherSimpleView extends LinearLayout {
             tempText.setText(weather);
             weatherText.setText(weatherBean.getWtd());
             // 天气图标
-            int code = NumberUtils.toInt(weatherBean.getWtdid());
+            int code = NumberUtils.parseInt(weatherBean.getWtdid());
             weatherIcon.setImageResource(WeatherIconMapper.getIconRes(code, true));
         }
     }

@@ -22,7 +22,7 @@ public class AppBootstrap {
 
     /**
      * CommonBootstrap runs first. It sets the AppGlobals application and context, plus the
-     * first-open flag in ChannelInfo that SdkBootstrap reads in initShareInstall.
+     * first-open flag in ChannelHelper that SdkBootstrap reads in initShareInstall.
      */
     public static void initAll(Application application) {
         Context context = application.getApplicationContext();

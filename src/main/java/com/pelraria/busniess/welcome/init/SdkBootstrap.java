@@ -7,7 +7,7 @@ import android.graphics.Color;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.my.sdk.stpush.STPushManager;
-import com.pelraria.business.app.settings.ChannelInfo;
+import com.pelraria.business.app.settings.ChannelHelper;
 import com.pelraria.busniess.push.AppPushService;
 import com.pelraria.happymonkey.init.HappyMonkeyInitializer;
 import com.pelraria.lib.common.image.config.ImagePipelineConfigFactory;
@@ -81,9 +81,9 @@ public class SdkBootstrap {
 
     private static void initShareInstall(Context context) {
         a_2.a().a(context);
-        // The data callback is registered only when ChannelInfo was enabled, which happens on the
+        // The data callback is registered only when ChannelHelper was enabled, which happens on the
         // first app open.
-        if (ChannelInfo.isEnabled()) {
+        if (ChannelHelper.isEnabled()) {
             // Errors while registering are printed and swallowed so startup goes on.
             try {
                 a_2.a().a(new com.sh.sdk.shareinstall.d.a() {

@@ -6,7 +6,7 @@ import com.pelraria.business.location.LocationHelper;
 import com.pelraria.busniess.main.manager.HomeDialogManager;
 import com.pelraria.busniess.message.manager.SystemMessageManager;
 import com.pelraria.busniess.polling.PollingLifecycle;
-import com.pelraria.common.manager.WeatherManager;
+import com.pelraria.common.notify.WeatherNotifyManager;
 import com.pelraria.common.view.widget.dialog.OpenWidgetDialog;
 
 /**
@@ -43,7 +43,7 @@ public class BackgroundTasks {
         }
         PollingLifecycle.start();
         SystemMessageManager.getInstance().startRefresh();
-        WeatherManager.getInstance().requestWeather(AppGlobals.getContext());
+        WeatherNotifyManager.getInstance().requestWeather(AppGlobals.getContext());
         OpenWidgetDialog.incrementDailyShowCount();
     }
 }

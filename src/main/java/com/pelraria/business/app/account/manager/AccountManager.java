@@ -82,7 +82,7 @@ public class AccountManager {
         AccountStorage.saveAccountInfo(context, info);
         // With a null ap the account is saved but no event is posted.
         if (ap != null) {
-            EventDispatcher.getInstance().postEvent(ap);
+            EventDispatcher.getInstance().postAction(ap);
             if (ap.getType() == 2) {
                 XmLogManager.getInstance().onUserLogin();
             }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelraria.business.R;
-import com.pelraria.business.common.toast.TextToast;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,7 +29,7 @@ public class CustomToast {
     private WindowManager windowManager;
     private Long duration = 2000L;
 
-    private static TextToast currentView;
+    private static com.pelraria.business.common.toast.CustomToast currentView;
     private View view;
     private static TimerTask hideTask;
     private static Handler handler;
@@ -134,7 +133,7 @@ public class CustomToast {
         // The text view is only built when nothing is showing. While a toast is up, show() reuses
         // currentView and only replaces its text.
         if (currentView == null) {
-            toastView = new TextToast(ctx);
+            toastView = new com.pelraria.business.common.toast.CustomToast(ctx);
             LayoutInflater inflate = (LayoutInflater)ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = null;
             // Type 1 uses the layout with a background, type 2 the oval layout. Any other type
@@ -176,7 +175,7 @@ public class CustomToast {
     }
 
 
-    private TextToast toastView;
+    private com.pelraria.business.common.toast.CustomToast toastView;
 
     private CharSequence text;
 

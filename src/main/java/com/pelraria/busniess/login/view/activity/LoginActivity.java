@@ -90,7 +90,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void loginWeixin() {
         // The dialog is shown before the check, so the failing branch below must hide it again.
         showLoading();
-        if (LoginStateChecker.check(currentActivity).isPassed()) {
+        if (LoginStateChecker.getInstance(currentActivity).isInstalled()) {
             // Sign-in type 2 is the value AccessTokenStore maps to the com_wx_sdk_android file.
             LoginManager.getInstance().startLogin(this, 2, new LoginCallback() {
                 @Override
@@ -180,8 +180,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         TrackMethodHook.onClick(v);
-        // Handling continues only when ClickUtils.isFastClick() returns true.
-        if (!ClickUtils.isFastClick()){
+        // Handling continues only when ClickUtils.canClick() returns true.
+        if (!ClickUtils.canClick()){
             return;
         }
         String position = "1";

@@ -29,8 +29,8 @@ import com.pelraria.business.common.view.dialog.LoadingDialog;
 import com.pelraria.business.common.view.dialog.ToastDialogFactory;
 import com.pelraria.business.utils.DensityUtils;
 import com.pelraria.busniess.login.LoginFlow;
-import com.pelraria.busniess.login.presenter.BindPresenter;
-import com.pelraria.busniess.login.presenter.PhoneLoginRequest;
+import com.pelraria.busniess.login.bind.BindPresenter;
+import com.pelraria.busniess.login.request.PhoneLoginRequest;
 import com.pelraria.busniess.login.session.AccountChecker;
 import com.pelraria.busniess.nativeh5.helper.PageNavigator;
 import com.pelraria.lib.common.utils.ClickUtils;
@@ -83,20 +83,20 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     private void checkWeixinBind(Activity activity, final String phone) {
         new AccountChecker().checkAccount(activity, phone, 1, new AccountChecker.RegistrationCallback() {
             @Override
-            public void onBindRequired() {
+            public void onContinue() {
                 // Set before the request so the later onLoginClick takes the bind branch.
                 bindMode =true;
                 requestBind();
             }
 
             @Override
-            public void onLoginRequired() {
+            public void onSwitchAccount() {
                 bindMode =false;
                 loginPresenter.requestLogin(phone, "login");
             }
 
             @Override
-            public void onCheckFailed() {
+            public void onCancel() {
                 // On a failed check only the dialog is hidden. No code is requested.
                 hideLoading();
             }
@@ -122,13 +122,13 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     private void checkPhoneBound(final String phone) {
         new PhoneLoginRequest().checkUnion(1, phone, new PhoneLoginRequest.UnionCheckCallback() {
             @Override
-            public void onNotBound() {
+            public void onNoPhoneAccount() {
                 // bindMode is left as it was on this path.
                 loginPresenter.requestLogin(phone, "login");
             }
 
             @Override
-            public void onWeixinBound(final String openId) {
+            public void onPhoneAccountFound(final String openId) {
                 // A dialog cannot be shown on a finishing or destroyed activity, so the callback
                 // is dropped then.
                 if (isActivityGone()) {
@@ -137,13 +137,13 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
                 DialogUtils.showConfirmWithExtras(activity, "系统检测到您上一次的登录方式为微信登录，是否需要进行绑定",
                         "直接登录", "立即绑定", "", new DialogUtils.TextConfirmListener() {
                             @Override
-                            public void onFirstChoice(String extras) {
+                            public void onConfirm(String extras) {
                                 bindMode =false;
                                 loginPresenter.requestLogin(phone, "login");
                             }
 
                             @Override
-                            public void onSecondChoice(String extras) {
+                            public void onCancel(String extras) {
                                 bindMode =true;
                                 // The returned openId is kept only when the user chooses to bind.
                                 // onLoginClick sends it with the code.
@@ -412,11 +412,11 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
         if (loadingDialog == null) {
             loadingDialog = ToastDialogFactory.createDialog(activity);
         }
-        // The dialog is reused, so the other types must clear the URL a login request set earlier.
+        // The dialog is reused, so the other types must clear the text a login request set earlier.
         if (type==typeLoginUrl){
-            loadingDialog.setUrl(activity.getString(R.string.login_url));
+            loadingDialog.setText(activity.getString(R.string.login_url));
         } else {
-            loadingDialog.setUrl("");
+            loadingDialog.setText("");
         }
 
         loadingDialog.show();
@@ -448,19 +448,19 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
             DialogUtils.showConfirmUncancelable(activity, msg, "",
                     new DialogUtils.TextConfirmListener() {
                         @Override
-                        public void onFirstChoice(String extras) {
+                        public void onConfirm(String extras) {
 
                         }
 
                         @Override
-                        public void onSecondChoice(String extras) {
+                        public void onCancel(String extras) {
                             // The retry goes out with loginType "1" instead of the default "0".
                             // The value stays set for later requests from this view.
                             loginType = "1";
                             onLoginClick();
                         }
                     }).show();
-            // Returns before the code field is cleared, so the retry in onSecondChoice can still
+            // Returns before the code field is cleared, so the retry in onCancel (right button) can still
             // read the entered code.
             return;
         } else if (!TextUtils.isEmpty(msg)) {
@@ -505,7 +505,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         TrackMethodHook.onClick(v);
-        if (!ClickUtils.isFastClick()){
+        if (!ClickUtils.canClick()){
             return;
         }
         switch (v.getId()) {

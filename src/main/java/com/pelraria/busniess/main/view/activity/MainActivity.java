@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tellelix.tracker.TrackMethodHook;
-import com.pelraria.business.app.account.AccountInfo;
-import com.pelraria.business.app.account.AccountState;
 import com.pelraria.business.app.message.ActionParam;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.eventbus.EventDispatcher;
@@ -26,7 +24,7 @@ import com.pelraria.business.analytics.report.EventReporter;
 import com.pelraria.business.analytics.report.ViewReporter;
 import com.pelraria.business.update.manager.UpdateManager;
 import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
-import com.pelraria.busniess.banner.BannerManager;
+import com.pelraria.busniess.banner.BannerConfigLoader;
 import com.pelraria.busniess.login.session.AutoLoginHelper;
 import com.pelraria.busniess.main.manager.HomeDialogManager;
 import com.pelraria.busniess.main.manager.MainDataManager;
@@ -38,7 +36,8 @@ import com.pelraria.busniess.main.view.pager.WalkPager;
 import com.pelraria.busniess.main.view.pager.MinePager;
 import com.pelraria.busniess.main.view.pager.TaskCenterPager;
 import com.pelraria.busniess.main.view.widget.MainTabBar;
-import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
+import com.pelraria.business.app.settings.ChannelHelper;
+import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.busniess.polling.config2.PollingConfig;
 import com.pelraria.busniess.sleep.view.activity.SleepHomeActivity;
 import com.pelraria.busniess.taskcenter.api.TaskCenterApi;
@@ -154,15 +153,15 @@ public class MainActivity extends BaseActivity implements Observer {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 re-checks permissions before handling the launch tag. 1004 rebuilds the make-money
-        // page if it exists.
+        // 1001 re-checks permissions before handling the launch tag. 1004 (back from the
+        // notification settings) completes the push task if the make-money page exists.
         if (requestCode == 1001) {
-            if (PrivacyPermissionHelper.hasAllPermissions(this)) {
+            if (PrivacyPermissionHelper.checkPermissions(this)) {
                 handleIntentTag();
             }
         } else if (requestCode == 1004) {
             if (makeMoneyPage != null) {
-                makeMoneyPage.initRoot();
+                makeMoneyPage.checkPushTask();
             }
         }
     }
@@ -178,7 +177,7 @@ public class MainActivity extends BaseActivity implements Observer {
         initPages();
         initTabCallback();
         handleIntentTag();
-        PrivacyPermissionHelper.startPrivacyFlow(this);
+        PrivacyPermissionHelper.showPrivacyOrRequestPermissions(this);
         HomeDialogManager.getInstance().scheduleShow(this);
         EventDispatcher.getInstance().addObserver(this);
         showTabLine();
@@ -239,7 +238,7 @@ public class MainActivity extends BaseActivity implements Observer {
             pageMap.put("_Look", lookPage);
             tabBar.setHuodongTabVisible(false);
         } else {
-            Banner banner = BannerManager.getInstance().getBanner();
+            Banner banner = BannerConfigLoader.getInstance().getBanner();
             if (banner != null) {
                 initHuoDongTab(banner);
             } else {
@@ -317,7 +316,7 @@ public class MainActivity extends BaseActivity implements Observer {
             @Override
             public void onLookReselected() {
                 if (lookPage != null) {
-                    lookPage.initRoot();
+                    lookPage.reloadContent();
                 }
             }
 
@@ -422,7 +421,7 @@ public class MainActivity extends BaseActivity implements Observer {
                     hasAddLook = addLookPage();
                 } else {
                     hasDeleteLook = removeLookPage();
-                    Banner banner = BannerManager.getInstance().getBanner();
+                    Banner banner = BannerConfigLoader.getInstance().getBanner();
                     if (banner != null) {
                         hasAddHuodong = addHuoDongPageIfAbsent(banner);
                     } else {
@@ -524,7 +523,7 @@ public class MainActivity extends BaseActivity implements Observer {
         CalendarReminder.checkAndShowReminder(this, new CalendarHelper.CalendarCallback() {
             @Override
             public void onSuccess() {
-                CalendarReminder.reportTaskCompletion((CalendarReminder.ReminderListener) null);
+                CalendarReminder.reportTaskCompletion((CalendarReminder.ReminderCallback) null);
             }
 
             @Override
@@ -581,11 +580,11 @@ public class MainActivity extends BaseActivity implements Observer {
      * leaves the flag clear, so a later event can retry it.
      */
     private void handlePendingJump() {
-        if (!AccountState.isEnabled() || hasUserTouched) {
+        if (!ChannelHelper.isEnabled() || hasUserTouched) {
             return;
         }
         String jumpTag = MainDataManager.getInstance().getJumpTag();
-        if (NumberUtils.isNullOrEmpty(jumpTag)) {
+        if (NumberUtils.isEmpty(jumpTag)) {
             return;
         }
         switch (jumpTag) {
@@ -604,29 +603,29 @@ public class MainActivity extends BaseActivity implements Observer {
                 tabBar.selectTab(MainTabBar.makeMoneyTabId);
                 break;
             case "10":
-                if (!AccountInfo.isVip()) {
+                if (!CommonParams.isVip()) {
                     return;
                 }
                 hasUserTouched = true;
                 ActivityUtils.startActivity(currentActivity, WalkMatchActivity.class);
                 break;
             case "12":
-                if (!AccountInfo.isVip()) {
+                if (!CommonParams.isVip()) {
                     return;
                 }
                 hasUserTouched = true;
                 ActivityUtils.startActivity(currentActivity, SleepHomeActivity.class);
                 break;
             case "1":
-                if (!AccountInfo.isVip()) {
+                if (!CommonParams.isVip()) {
                     return;
                 }
                 // The flag is set only when a URL exists, so an empty URL leaves later retries
                 // possible.
                 String url = MainDataManager.getInstance().getJumpUrl();
-                if (!NumberUtils.isNullOrEmpty(url)) {
+                if (!NumberUtils.isEmpty(url)) {
                     hasUserTouched = true;
-                    H5Launcher.startH5ActivityWithUrl(currentActivity, url);
+                    com.pelraria.busniess.nativeh5.helper.PageNavigator.startH5ActivityWithUrl(currentActivity, url);
                 }
                 break;
             default:

@@ -62,7 +62,7 @@ public class PrivacyPolicyDialog extends TrackedDialog implements View.OnClickLi
         
         // The app name fills the format argument of agreement_content.
         String content = String.format(this.context.getString(R.string.agreement_content),
-                this.context.getString(com.qq.e.R.string.app_name));
+                this.context.getString(R.string.app_name));
         policyContentView.setText(content);
         serviceAgreementView.setOnClickListener(this);
         privacyPolicyView.setOnClickListener(this);
@@ -127,11 +127,11 @@ public class PrivacyPolicyDialog extends TrackedDialog implements View.OnClickLi
         }
         switch (v.getId()) {
             case R.id.tv_service_agreement:
-                PageNavigator.startH5ActivityWithUrl(context, UrlConstants.rankUrl);
+                PageNavigator.startH5ActivityWithUrl(context, UrlConstants.taskUrl);
                 break;
             
             case R.id.tv_privacy_policy:
-                PageNavigator.startH5ActivityWithUrl(context, UrlConstants.taskUrl);
+                PageNavigator.startH5ActivityWithUrl(context, UrlConstants.rankUrl);
                 break;
             
             case R.id.tv_disagree:

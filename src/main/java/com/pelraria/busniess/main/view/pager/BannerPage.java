@@ -51,14 +51,14 @@ public class BannerPage extends BasePage {
             huodongView = BannerView.create(activity, banner);
             container.addView(huodongView);
         }
-        huodongView.onShow();
+        huodongView.onResume();
     }
 
     @Override
     public void onHide(boolean fromWindow) {
         super.onHide(fromWindow);
         if (!firstShow) {
-            huodongView.onHide();
+            huodongView.onPause();
         }
     }
 }

@@ -17,14 +17,21 @@ public class BasePage extends FrameLayout {
 
     public BasePage(Context context) {
         super(context);
-        initRoot();
+        setRootId();
     }
 
     /**
      * Every page instance, of any subclass, gets this same view id.
      */
-    private void initRoot() {
+    private void setRootId() {
         setId(R.id.base_page_root);
+    }
+
+    /**
+     * Puts the page back to its initial state; pages that have one override this.
+     */
+    public void initRoot() {
+
     }
 
     /**

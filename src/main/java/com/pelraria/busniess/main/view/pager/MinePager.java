@@ -16,7 +16,7 @@ import com.pelraria.busniess.mine.view.holder.MineViewHolder;
 import com.pelraria.busniess.polling.config2.PollingConfig;
 import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.busniess.walk.view.bean.Banner;
-import com.pelraria.lib.common.util.ScreenUtils;
+import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.walkmonkey.R;
 import com.fenvenex.shadow.mediation.a.p;
 import com.fenvenex.shadow.mediation.c_2;
@@ -129,7 +129,7 @@ public class MinePager extends BasePage implements Observer {
             }
         });
         View view = findViewById(R.id.view_top);
-        ScreenUtils.adjustForStatusBar(activity, view);
+        ScreenUtils.fitStatusBar(activity, view);
     }
 
     /**

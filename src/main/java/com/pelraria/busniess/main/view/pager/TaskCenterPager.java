@@ -159,7 +159,7 @@ public class TaskCenterPager extends BasePage implements TaskListCallback, Obser
         });
 
         View topView = findViewById(R.id.view_top);
-        ScreenUtils.adaptStatusBar(activity, topView);
+        ScreenUtils.fitStatusBar(activity, topView);
     }
 
     private void completeVideoTask() {
@@ -400,7 +400,7 @@ public class TaskCenterPager extends BasePage implements TaskListCallback, Obser
     }
 
     @Override
-    public void onEmpty() {
+    public void onTaskListEmpty() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -492,7 +492,7 @@ public class TaskCenterPager extends BasePage implements TaskListCallback, Obser
                     items.clear();
                     items.addAll(TaskCenterConfig.getInstance().getDefaultTaskList());
                     adapter.notifyDataSetChanged();
-                    headView.reset();
+                    headView.resetState();
                     return;
                 case 32:
                     // Marks only the first row with id "6" as done.

@@ -38,10 +38,9 @@ import com.pelraria.common.view.magicindicator.buildins.commonnavigator.indicato
 import com.pelraria.common.view.magicindicator.buildins.commonnavigator.titles.TextPagerTitleView;
 import com.pelraria.common.view.widget.dialog.OpenWidgetDialog;
 import com.pelraria.lib.common.image.ImageLoader2;
-import com.pelraria.lib.common.util.ClickUtils;
-import com.pelraria.lib.common.util.DisplayUtils;
-import com.pelraria.lib.common.util.NumberUtils;
-import com.pelraria.lib.common.util.ScreenUtils;
+import com.pelraria.lib.common.utils.ClickUtils;
+import com.pelraria.lib.common.utils.NumberUtils;
+import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.walkmonkey.R;
 
 import java.util.ArrayList;
@@ -121,7 +120,7 @@ public class WalkPager extends BasePage implements View.OnClickListener {
     private void bindBanner(ImageView imageView, Banner banner) {
         // Binding reports one exposure right away. Each click reports a separate view event with
         // the same ids.
-        ImageLoader2.load((Context) activity, imageView, banner.getImg_url());
+        ImageLoader2.loadImage((Context) activity, imageView, banner.getImg_url());
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -148,7 +147,7 @@ public class WalkPager extends BasePage implements View.OnClickListener {
         topTwo = findViewById(R.id.iv_top_two);
         weatherLayout.setOnClickListener(this);
         View view = findViewById(R.id.view_top);
-        ScreenUtils.adjustForStatusBar(activity, view);
+        ScreenUtils.fitStatusBar(activity, view);
     }
 
     private void setupPages() {
@@ -213,9 +212,9 @@ public class WalkPager extends BasePage implements View.OnClickListener {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(DisplayUtils.dpToPx(context, 3));
-                indicator.setLineWidth(DisplayUtils.dpToPx(context, 15));
-                indicator.setRoundRadius(DisplayUtils.dpToPx(context, 3));
+                indicator.setLineHeight(DensityUtils.dpToPx(3));
+                indicator.setLineWidth(DensityUtils.dpToPx(15));
+                indicator.setRoundRadius(DensityUtils.dpToPx(3));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(activity.getResources().getColor(R.color.main_color), activity.getResources().getColor(R.color.main_color));
@@ -269,7 +268,7 @@ public class WalkPager extends BasePage implements View.OnClickListener {
 
 
     private void openWeather() {
-        PageNavigator.openUrlPageLoggedIn(activity, UrlConstants.rewardUrl);
+        PageNavigator.openUrlPage(activity, UrlConstants.rewardUrl);
         ViewReporter.reportView("天气部件", "3956dbcf335e9fa6", "", "", 1,
                 weatherLayout);
     }
@@ -277,9 +276,10 @@ public class WalkPager extends BasePage implements View.OnClickListener {
     private WeatherRepository.WeatherCallback weatherCallback = new WeatherRepository.WeatherCallback() {
         @Override
         public void onWeatherLoaded(boolean success, WeatherData data) {
-            // On failure, or with null data, the icon and text keep what they showed before and no
-            // view is reported. The temperature gets a suffix, e.g. "23" shows as "23°C".
-            if (success && data != null) {
+            // The flag only marks the first delivery of a cached answer; every answer is shown.
+            // With null data the icon and text keep what they showed before and no view is
+            // reported. The temperature gets a suffix, e.g. "23" shows as "23°C".
+            if (data != null) {
                 int weatherId = NumberUtils.parseInt(data.getWtid());
                 int iconRes = WeatherIconMapper.getIconRes(weatherId, false);
                 weatherIcon.setImageResource(iconRes);

@@ -146,7 +146,7 @@ public class WalkPager2 extends BasePage implements StepManager.StepResultListen
     }
 
     @Override
-    public void onDataLoaded(List<HomeCardBean> items) {
+    public void onSuccess(List<HomeCardBean> items) {
         illegalPrompt.setVisibility(View.GONE);
         // The loaded list goes to the adapter only; the items field keeps the offline cards, which
         // a non-VIP refresh shows again.
@@ -186,8 +186,14 @@ public class WalkPager2 extends BasePage implements StepManager.StepResultListen
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onIllegal() {
         illegalPrompt.setVisibility(View.VISIBLE);
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void onFailure() {
+        // The cards keep what they show; only the pull-to-refresh spinner stops.
         refreshLayout.setRefreshing(false);
     }
 

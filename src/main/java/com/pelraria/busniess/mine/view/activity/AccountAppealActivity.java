@@ -195,11 +195,11 @@ public class AccountAppealActivity extends BaseActivity implements View.OnClickL
     private void showConfirmDialog() {
         DialogUtils.showCaptchaDialog(this, new DialogUtils.CaptchaListener() {
             @Override
-            public void onCancel() {
+            public void onDismiss() {
             }
 
             @Override
-            public void onConfirm() {
+            public void onSuccess() {
                 // Loading is shown again here; submitAppeal hides it in both callbacks.
                 AccountAppealActivity.this.showLoading();
                 AccountAppealActivity.this.submitAppeal();
@@ -239,9 +239,9 @@ public class AccountAppealActivity extends BaseActivity implements View.OnClickL
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void onDismiss() {
                         }
-                    }).showDialog();
+                    }).show();
                 } else if (!TextUtils.isEmpty(message)) {
                     ToastHelper.showStringLong(message);
                 } else {
@@ -280,8 +280,8 @@ public class AccountAppealActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         TrackMethodHook.onClick(view);
-        // Only the appeal button is handled, and only when ClickUtils.isValidClick() passes.
-        if (ClickUtils.isValidClick() && view.getId() == R.id.tv_appeal) {
+        // Only the appeal button is handled, and only when ClickUtils.canClick() passes.
+        if (ClickUtils.canClick() && view.getId() == R.id.tv_appeal) {
             submit();
         }
     }
@@ -291,6 +291,6 @@ public class AccountAppealActivity extends BaseActivity implements View.OnClickL
         super.onCreate(bundle);
         setContentView(R.layout.activity_account_appeal);
         initViews();
-        KeyboardUtils.setup(this, false);
+        KeyboardUtils.setSoftInputAdjust(this, false);
     }
 }

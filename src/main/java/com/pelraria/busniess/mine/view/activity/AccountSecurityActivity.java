@@ -47,7 +47,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
         // before reporting.
         String str;
         TrackMethodHook.onClick(view);
-        if (ClickUtils.isValidClick()) {
+        if (ClickUtils.canClick()) {
             int id = view.getId();
             if (id != R.id.rl_account_appeal) {
                 if (id == R.id.rl_account_cancellation) {

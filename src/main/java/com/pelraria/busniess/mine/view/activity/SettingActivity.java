@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         titleBar.setBottomDividerVisible(false);
         titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 finish();
             }
         });

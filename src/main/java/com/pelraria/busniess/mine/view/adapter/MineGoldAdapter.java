@@ -58,15 +58,15 @@ public class MineGoldAdapter extends TrackedViewHolderAdapter {
         if (data.getLocalImgId() > 0) {
             goldViewHolder.icon.setImageResource(data.getLocalImgId());
         } else {
-            ImageLoader2.load(this.context, goldViewHolder.icon, data.getImg_url());
+            ImageLoader2.loadImage(this.context, goldViewHolder.icon, data.getImg_url());
         }
         goldViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 TrackMethodHook.onClick(view);
-                // Both the report and the navigation happen only when ClickUtils.isValidClick()
+                // Both the report and the navigation happen only when ClickUtils.canClick()
                 // passes.
-                if (ClickUtils.isValidClick()) {
+                if (ClickUtils.canClick()) {
                     TaskReporter.reportClickWithFlag("我的页面四宫格", "a6e71c6a62276eac", data.getMer_id(), goldViewHolder.itemView, false);
                     BannerManager.getInstance().onBannerClick(MineGoldAdapter.this.context, data);
                 }

@@ -84,11 +84,11 @@ public class MineMultiTypeAdapter extends TrackedViewHolderAdapter {
         }
         BannerHolder bannerHolder = this.contentHolder;
         if (bannerHolder != null) {
-            bannerHolder.stop();
+            bannerHolder.resumeAutoScroll();
         }
         MineContentHolder mineContentHolder = this.advHolder;
         if (mineContentHolder != null) {
-            mineContentHolder.stop();
+            mineContentHolder.refresh();
         }
     }
 
@@ -100,51 +100,54 @@ public class MineMultiTypeAdapter extends TrackedViewHolderAdapter {
         if (mineViewHolder != null) {
             mineViewHolder.onAttach();
             if (mineViewHolder instanceof BannerHolder) {
-                ((BannerHolder) mineViewHolder).start();
+                ((BannerHolder) mineViewHolder).startAutoScroll();
             }
         }
     }
 
     /**
-     * Only banner rows react to detach. Other holders get no callback here.
+     * Every holder gets onDetach; banner rows also pause their carousel.
      */
     public void detachHolder(MineViewHolder mineViewHolder) {
+        if (mineViewHolder != null) {
+            mineViewHolder.onDetach();
+        }
         if (mineViewHolder instanceof BannerHolder) {
-            ((BannerHolder) mineViewHolder).reset();
+            ((BannerHolder) mineViewHolder).pauseAutoScroll();
         }
     }
 
     public void bindHolder(MineViewHolder mineViewHolder, int i) {
         super.onBindViewHolder(mineViewHolder, i);
         // Binds the section at the same position getItemViewType used to pick the holder.
-        mineViewHolder.bind(this.items.get(i));
+        mineViewHolder.setSection(this.items.get(i));
     }
 
     public void resumeAdv() {
         MineContentHolder mineContentHolder = this.advHolder;
         if (mineContentHolder != null) {
-            mineContentHolder.resume();
+            mineContentHolder.refreshMessageDot();
         }
     }
 
     public void resumeContent() {
         BannerHolder bannerHolder = this.contentHolder;
         if (bannerHolder != null) {
-            bannerHolder.reset();
+            bannerHolder.pauseAutoScroll();
         }
     }
 
     public void pauseAdv() {
         MineContentHolder mineContentHolder = this.advHolder;
         if (mineContentHolder != null) {
-            mineContentHolder.pause();
+            mineContentHolder.onDetach();
         }
     }
 
     public void pauseContent() {
         BannerHolder bannerHolder = this.contentHolder;
         if (bannerHolder != null) {
-            bannerHolder.stop();
+            bannerHolder.resumeAutoScroll();
         }
     }
 

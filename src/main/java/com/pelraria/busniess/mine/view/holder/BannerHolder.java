@@ -16,7 +16,6 @@ import com.pelraria.busniess.taskcenter.helper.TaskReporter;
 import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.busniess.walk.view.bean.Banner;
 import com.pelraria.lib.common.image.ImageLoader2;
-import com.pelraria.lib.common.utils.DimenUtils;
 import com.pelraria.lib.common.utils.DrawableUtil;
 import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.walkmonkey.R;
@@ -59,7 +58,7 @@ public class BannerHolder extends MineViewHolder {
     private void setLayoutParams(){
         // Width is the screen minus 24dp, height is 9/16 of that. Example: a 1080px screen at
         // density 3 gives 1080 - 72 = 1008 wide and 567 high.
-        int width = ScreenUtils.getScreenWidth(context) - DimenUtils.dp2px(context, 24);
+        int width = ScreenUtils.getScreenWidth(context) - DensityUtils.dpToPx(24);
         ViewGroup.LayoutParams params = viewPager.getLayoutParams();
         params.width = width;
         params.height = (int) (width * 0.5625f);
@@ -95,7 +94,7 @@ public class BannerHolder extends MineViewHolder {
                         TrackMethodHook.onClick(v);
                         BannerManager.getInstance().onBannerClick(context, banner);
                         //我的页面大图广告/活动位  895b31dc4602786a
-                        TaskReporter.reportClickWithFlag("我的页面大图广告/活动位", "895b31dc4602786a", firstBanner.getJump_url(), view, false);
+                        TaskReporter.reportClickWithFlag("我的页面大图广告/活动位", "895b31dc4602786a", banner.getJump_url(), view, false);
                     }
                 });
             }

@@ -37,8 +37,8 @@ public class MineContentHolder extends MineViewHolder implements View.OnClickLis
     private MineContentHolder(View itemView) {
         super(itemView);
         bindViews(itemView);
-        // Registered at construction; onDetach must be called to unregister, or the dispatcher
-        // keeps this holder.
+        // Registered at construction and again on each attach; the adapter calls onDetach on detach
+        // and when the page is destroyed.
         EventDispatcher.getInstance().addObserver(this);
     }
 
@@ -94,6 +94,11 @@ public class MineContentHolder extends MineViewHolder implements View.OnClickLis
     public void refresh() {
         // Re-runs only the account check, not the verify-code check.
         updateInviteCodeVisibility();
+    }
+
+    @Override
+    public void onAttach() {
+        EventDispatcher.getInstance().addObserver(this);
     }
 
     @Override

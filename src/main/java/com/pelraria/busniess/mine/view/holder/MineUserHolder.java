@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.tellelix.tracker.TrackMethodHook;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.app.message.ActionParam;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
@@ -153,7 +154,7 @@ public class MineUserHolder extends MineViewHolder implements View.OnClickListen
             String nickname = SystemUtils.ellipsize(info.getNickname(), 12, true);
             // 昵称、头像
             loginText.setText(nickname);
-            ImageLoader2.load(context, portrait, info.getFigureurl(), R.drawable.login_user_default);
+            ImageLoader2.loadImage(context, portrait, info.getFigureurl(), R.drawable.login_user_default);
             if (accountManager.isGuest()) {
                 inviteCodeLayout.setVisibility(View.GONE);
                 promptText.setVisibility(View.VISIBLE);
@@ -166,7 +167,7 @@ public class MineUserHolder extends MineViewHolder implements View.OnClickListen
             // 余额
             BalanceManager.getInstance().refresh(new BalanceManager.OnBalanceListener() {
                 @Override
-                public void onBalanceChanged(double cash, int gold) {
+                public void onBalance(double cash, int gold) {
                     moneyText.setText(String.format("%.2f", cash));
                     goldText.setText(String.valueOf(gold));
                     goldStyleTwoText.setText(gold + " ");
@@ -175,11 +176,11 @@ public class MineUserHolder extends MineViewHolder implements View.OnClickListen
             // 提现入口
             BalanceManager.getInstance().checkAvailable(new BalanceManager.OnAvailableListener() {
                 @Override
-                public void onAvailableChanged(boolean available) {
+                public void onAvailable(boolean available) {
                     if (available) {
                         withdrawImage.setVisibility(View.VISIBLE);
                         withdrawText.setVisibility(View.GONE);
-                        ImageLoader2.loadResource(context, withdrawImage, R.drawable.mine_withdraw);
+                        ImageLoader2.loadImage(context, withdrawImage, R.drawable.mine_withdraw);
                         withdrawFlag = true;
                     } else {
                         withdrawImage.setVisibility(View.GONE);
@@ -252,8 +253,8 @@ public class MineUserHolder extends MineViewHolder implements View.OnClickListen
     }
 
     @Override
-    public void bindBanners(MineSection section) {
-        super.bindBanners(section);
+    public void setSection(MineSection section) {
+        super.setSection(section);
         List<Banner> banners = section.getContents();
         if (banners != null && !banners.isEmpty()) {
             goldStyleOneLayout.setVisibility(View.GONE);
@@ -273,7 +274,7 @@ public class MineUserHolder extends MineViewHolder implements View.OnClickListen
     @Override
     public void onClick(View v) {
         TrackMethodHook.onClick(v);
-        if (!ClickUtils.isClickAllowed()) {
+        if (!ClickUtils.canClick()) {
             return;
         }
         switch (v.getId()) {
@@ -293,6 +294,16 @@ public class MineUserHolder extends MineViewHolder implements View.OnClickListen
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onAttach() {
+        EventDispatcher.getInstance().addObserver(this);
+    }
+
+    @Override
+    public void onDetach() {
+        EventDispatcher.getInstance().deleteObserver(this);
     }
 
     @Override

@@ -42,6 +42,10 @@ public class MineViewHolder extends RecyclerView.ViewHolder {
 
     }
 
+    public void onAttach(){
+
+    }
+
     public void onDetach(){
 
     }

@@ -96,35 +96,35 @@ public class JsAdBridge {
         // Absent int keys read as 0. Absent "total" reads as NaN from optDouble, not 0.
         int dialogType = params.optInt("dialog_type");
         int type = params.optInt("type");
-        rewardInfo.gold = params.optInt("gold");
-        rewardInfo.step = params.optInt("step");
-        rewardInfo.totalCoin = params.optInt("total_coin");
-        rewardInfo.total = params.optDouble("total");
-        rewardInfo.text = params.optString("text");
-        rewardInfo.actType = params.optInt("act_type");
-        rewardInfo.num = params.optInt("num");
-        rewardInfo.desc = params.optString("desc");
+        rewardInfo.goldCount = params.optInt("gold");
+        rewardInfo.stepCount = params.optInt("step");
+        rewardInfo.totalGoldCount = params.optInt("total_coin");
+        rewardInfo.totalMoney = params.optDouble("total");
+        rewardInfo.rewardTip = params.optString("text");
+        rewardInfo.actionId = params.optString("act_type");
+        rewardInfo.extra = params.optInt("num");
+        rewardInfo.buttonText = params.optString("desc");
 
-        // Both the request slot and rewardInfo.position default to "popgetcash". The popsport,
+        // Both the request slot and rewardInfo.popType default to "popgetcash". The popsport,
         // bigtongyong and popcurrenccy branches overwrite them, while achievement keeps the
         // default.
         j positionReq = new j();
         positionReq.a("popgetcash");
         positionReq.a(4);
-        rewardInfo.position = "popgetcash";
+        rewardInfo.popType = "popgetcash";
 
         if (dialogType == 1) {//H5自定义弹窗
-            rewardInfo.position = position;
+            rewardInfo.popType = position;
             RewardDialogHelper.showAdReward(activity, rewardInfo, new RewardDialogCallback() {
                 @Override
-                public void onComplete() {
+                public void onClose() {
                     JSONObject back = new JSONObject();
                     putJsonValue(back, "code", 2);
                     callback.onResult(back);
                 }
 
                 @Override
-                public void onLoadFailed(LoadMaterialError e) {
+                public void onError(LoadMaterialError e) {
                     callback.onResult(e.getMessage());
                 }
 
@@ -138,27 +138,27 @@ public class JsAdBridge {
             // throw.
             if (position.equals("popsport")) {//运动
                 positionReq.a("popsport");
-                rewardInfo.position = "popsport";
+                rewardInfo.popType = "popsport";
                 // type 1 wins over sports == 99. For example, type 1 with sports 99 still gives
                 // rewardType 8.
                 if (type == 1) {
-                    rewardInfo.rewardType = 8;
+                    rewardInfo.type = 8;
                 } else if (99 == params.optInt("sports")) {
-                    rewardInfo.rewardType = 7;
+                    rewardInfo.type = 7;
                 } else {
-                    rewardInfo.rewardType = 6;
+                    rewardInfo.type = 6;
                 }
                 RewardDialogHelper.loadAndShow(activity, positionReq, true, rewardInfo, null);
             } else if (position.equals("achievement")) {//成就
-                rewardInfo.rewardType = 9;
+                rewardInfo.type = 9;
                 RewardDialogHelper.loadAndShow(activity, positionReq, true, rewardInfo, null);
             } else if ("LuckDraw".equals(position)) {//幸运抽奖
                 if (type == 1) {
-                    rewardInfo.rewardType = 13;
+                    rewardInfo.type = 13;
                 } else if (type == 2) {
-                    rewardInfo.rewardType = 14;
+                    rewardInfo.type = 14;
                 } else {
-                    rewardInfo.rewardType = 10;
+                    rewardInfo.type = 10;
                 }
                 // LuckDraw reports code 0 when confirmed and code 1 when closed.
                 RewardDialogHelper.showDrawReward(activity, rewardInfo, new RewardListenerAdapter() {
@@ -179,15 +179,15 @@ public class JsAdBridge {
             } else if ("rewardvideochj".equals(position)) {
 
             } else if ("bigtongyong1".equals(position) || "bigtongyong2".equals(position)) {
-                rewardInfo.rewardType = 3;
-                rewardInfo.position = position;
+                rewardInfo.type = 3;
+                rewardInfo.popType = position;
                 positionReq.a(position);
                 // These two slots are the only ones that pass false here. The others pass true.
                 RewardDialogHelper.loadAndShow(activity, positionReq, false, rewardInfo, null);
             } else if (position.equals("popcurrenccy")) {
                 positionReq.a("popcurrenccy");
-                rewardInfo.rewardType = 12;
-                rewardInfo.position = "popcurrenccy";
+                rewardInfo.type = 12;
+                rewardInfo.popType = "popcurrenccy";
                 RewardDialogHelper.loadAndShow(activity, positionReq, true, rewardInfo, null);
             }
         }
@@ -203,13 +203,13 @@ public class JsAdBridge {
         final String position = params.optString("position");
         final int type = params.optInt("type");
         final RewardInfo rewardInfo = new RewardInfo();
-        rewardInfo.totalCoin = params.optInt("total_coin");
-        rewardInfo.total = params.optDouble("total");
-        rewardInfo.gold = params.optInt("gold");
-        rewardInfo.actType = params.optInt("act_type");
+        rewardInfo.totalGoldCount = params.optInt("total_coin");
+        rewardInfo.totalMoney = params.optDouble("total");
+        rewardInfo.goldCount = params.optInt("gold");
+        rewardInfo.actionId = params.optString("act_type");
 
         if (position.equals("taskSign") && type == 1) {
-            rewardInfo.rewardType = 3;
+            rewardInfo.type = 3;
         }
 
         String positionId = null;

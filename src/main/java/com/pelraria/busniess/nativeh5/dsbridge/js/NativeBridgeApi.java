@@ -12,10 +12,11 @@ import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.app.message.ActionParam;
+import com.pelraria.business.app.settings.ChannelHelper;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.crypto.ParamCodec;
 import com.pelraria.business.common.balance.BalanceManager;
-import com.pelraria.business.common.storage.cache.CacheStore;
+import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.business.common.toast.ToastHelper;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.location.LocationHelper;
@@ -80,7 +81,7 @@ public class NativeBridgeApi {
                 try {
                     JSONObject result = new JSONObject();
                     result.put("city", CommonParams.getCity());
-                    result.put("country", CommonParams.getCountry());
+                    result.put("country", CommonParams.getDistrict());
                     callback.completeWithData(result);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -116,13 +117,13 @@ public class NativeBridgeApi {
             AccountManager accountManager = AccountManager.getInstance(activity);
             result.put("nick", accountManager.getNickname());
             result.put("image", accountManager.getAvatarUrl());
-            result.put("istourists", CommonParams.getTouristFlag());
-            result.put("ver", CommonParams.getVersion());
-            result.put("isLogin", CommonParams.isLogin() ? "1" : "0");
-            result.put("qid", CommonParams.getQid());
-            result.put("position", CommonParams.getPosition());
+            result.put("istourists", accountManager.isGuest() ? "1" : "0");
+            result.put("ver", CommonParams.getVersionName());
+            result.put("isLogin", CommonParams.isVip() ? "1" : "0");
+            result.put("qid", ChannelHelper.getChannel(activity));
+            result.put("position", CommonParams.getProvince());
             result.put("city", CommonParams.getCity());
-            result.put("country", CommonParams.getCountry());
+            result.put("country", CommonParams.getDistrict());
             result.put("inviteCode", accountManager.getInviteCode());
             result.put("step", StepManager.getInstance().getTodayStep());
             result.put("timeType", StepManager.getInstance().getDayMode());
@@ -209,28 +210,28 @@ public class NativeBridgeApi {
                 int type = params.optInt("type");
                 switch (type) {
                     case 1:
-                        PageNavigator.toAppPageType1(activity);
+                        PageNavigator.openWalkTab(activity);
                         break;
                     case 3:
-                        PageNavigator.toAppPageType3(activity);
+                        PageNavigator.openMakeMoneyTab(activity);
                         break;
                     case 4:
-                        PageNavigator.toAppPageType4(activity);
+                        PageNavigator.openMineTab(activity);
                         break;
                     case 6:
-                        PageNavigator.toAppPageType6(activity);
+                        PageNavigator.openWalkMatch(activity);
                         break;
                     case 7:
-                        PageNavigator.toAppPageType7(activity);
+                        // The code names no page for this type; nothing opens.
                         break;
                     case 8:
-                        PageNavigator.toAppPageType8(activity);
+                        // The code names no page for this type; nothing opens.
                         break;
                     case 9:
-                        PageNavigator.toAppPageType9(activity);
+                        // The code names no page for this type; nothing opens.
                         break;
                     case 13:
-                        PageNavigator.toAppPageType13(activity);
+                        // The code names no page for this type; nothing opens.
                         break;
                 }
             }
@@ -283,7 +284,7 @@ public class NativeBridgeApi {
     public JSONObject getNetworkStatusSync(JSONObject params) {
         JSONObject object = new JSONObject();
         try {
-            object.put("status", CommonParams.getNetworkStatus());
+            object.put("status", CommonParams.getNetType());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -304,12 +305,12 @@ public class NativeBridgeApi {
 
     @JavascriptInterface
     public void shareWalkPictureAsync(JSONObject object, DsBridgeCallback callback) {
-        new ShareImageSaver(object, activity, callback).start();
+        new ShareImageSaver(object, activity, callback).share();
     }
 
     @JavascriptInterface
     public void shareAsync(JSONObject object, DsBridgeCallback callback) {
-        new WebShareHandler().share(activity, object);
+        new WebShareHandler().open(activity, object);
     }
 
     @JavascriptInterface
@@ -327,7 +328,7 @@ public class NativeBridgeApi {
 
     @JavascriptInterface
     public void goToViewLoginSync(JSONObject object) {
-        LoginActivity.launch(activity);
+        LoginActivity.startLogin(activity);
     }
 
     @JavascriptInterface
@@ -342,10 +343,10 @@ public class NativeBridgeApi {
             String k = params.optString("key");
             String v = params.optString("value");
             if ("1".equals(params.optString("bindAccid"))
-                    && CommonParams.isLogin()) {
-                k += CommonParams.getAccid();
+                    && CommonParams.isVip()) {
+                k += AccountManager.getInstance(activity).getAccid();
             }
-            CacheStore.getInstance().putString(k, v);
+            SpUtils.putString3(k, v);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -358,10 +359,10 @@ public class NativeBridgeApi {
             JSONObject params = object.optJSONObject("params");
             String k = params.optString("key");
             if ("1".equals(params.optString("bindAccid"))
-                    && CommonParams.isLogin()) {
-                k += CommonParams.getAccid();
+                    && CommonParams.isVip()) {
+                k += AccountManager.getInstance(activity).getAccid();
             }
-            result.put("result", CacheStore.getInstance().getString(k, ""));
+            result.put("result", SpUtils.getString3(k, ""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -447,7 +448,7 @@ public class NativeBridgeApi {
                 String url = params.optString("url");
                 String status = "1";
                 String path = "";
-                if (PackageUtils.isAppInstalled(activity, pkgName)) {
+                if (PackageUtils.isPackageInstalled(activity, pkgName)) {
                     status = "3";
                 } else {
                     path = SilentDownloadManager.getInstance().getCachedApkPath(url);
@@ -472,8 +473,8 @@ public class NativeBridgeApi {
             String url = params.optString("url");
             String pkg = params.optString("pkg");
             H5AppInfo appInfo = new H5AppInfo();
-            appInfo.setUrl(url);
-            appInfo.setPackageName(pkg);
+            appInfo.setDownloadUrl(url);
+            appInfo.setPkgName(pkg);
             H5AppDownloadManager.getInstance().download(activity, appInfo);
         } catch (Exception e) {
             e.printStackTrace();
@@ -498,7 +499,7 @@ public class NativeBridgeApi {
                         try {
                             JSONObject result = new JSONObject();
                             result.put("status", "1");
-                            result.put("progerss", progress);
+                            result.put("progress", progress);
                             callback.completeWithData(result);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -567,7 +568,7 @@ public class NativeBridgeApi {
             bundle.putString("url", params.optString("url"));
             bundle.putString("title_bar_bg", params.optString("barColor"));
             bundle.putBoolean("title_bar_back", params.optBoolean("back"));
-            PageNavigator.openWebView(activity, bundle);
+            PageNavigator.startH5Activity(activity, bundle);
         }
     }
 
@@ -699,8 +700,8 @@ public class NativeBridgeApi {
             String url = params.optString("url");
             String pkgName = params.optString("pkgName");
             String needAwakeLog = params.optString("needAwakeLog");
-            if (!TextUtils.isEmpty(url) ? PageNavigator.openAppByUrl(activity, url)
-                    : PageNavigator.openAppByPackage(activity, pkgName)) {
+            if (!TextUtils.isEmpty(url) ? PageNavigator.openExternalUrl(activity, url)
+                    : PageNavigator.launchApp(activity, pkgName)) {
                 if (!"1".equals(needAwakeLog)) {
                     callback.complete();
                 }
@@ -723,7 +724,7 @@ public class NativeBridgeApi {
 
     @JavascriptInterface
     public void wxAuthorizeAsync(JSONObject object, DsBridgeCallback callback) {
-        WechatAuthManager.getInstance().authorize(new LoginCallback() {
+        WechatAuthManager.getInstance().requestAuth(new LoginCallback() {
             @Override
             public void onLoginResult(int initType, int loginType, String err) {
             }
@@ -748,7 +749,7 @@ public class NativeBridgeApi {
     public void accountGoldInfoAsync(JSONObject object, DsBridgeCallback callback) {
         BalanceManager.getInstance().refresh(new BalanceManager.OnBalanceListener() {
             @Override
-            public void setBalance(double balance, int gold) {
+            public void onBalance(double balance, int gold) {
                 JSONObject result = new JSONObject();
                 try {
                     result.put("money", String.valueOf(balance));
@@ -774,12 +775,12 @@ public class NativeBridgeApi {
 
     @JavascriptInterface
     public void goBindMobileAsync(JSONObject object, DsBridgeCallback callback) {
-        PhoneLoginHelper.getInstance(activity).bindMobile(activity);
+        PhoneLoginHelper.getInstance(activity).startBindPhone(activity);
     }
 
     @JavascriptInterface
     public void userLogOffAsync(JSONObject object, DsBridgeCallback callback) {
-        PageNavigator.toAppPageType4(activity);
+        PageNavigator.openMineTab(activity);
         AccountManager.getInstance(activity).logout();
         ToastHelper.showResStringLong(R.string.account_cancellation_success);
     }
@@ -823,7 +824,7 @@ public class NativeBridgeApi {
                     @Override
                     public void onSuccess(String s) {
                         try {
-                            String result = ParamCodec.decode(s);
+                            String result = ParamCodec.encodeString(s);
                             JSONObject object = new JSONObject();
                             object.put("result", result);
                             callback.completeWithData(object);

@@ -209,7 +209,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
         }
         titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnClickListener() {
             @Override
-            public void onClick2() {
+            public void onClick() {
                 // Closes the soft keyboard before navigating so it does not stay open over the
                 // previous page or after finishing.
                 if (ScreenUtils.isKeyboardShown(CommonH5Activity.this)) {
@@ -248,7 +248,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                     webFrame.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
                 }
             } else if (url.contains("touming=1")) {//设置标题栏透明
-                titleBar.setCustomStatusBarColor(com.pelraria.business.R.color.transparent);
+                titleBar.setCustomStatusBarColor(ContextCompat.getColor(this, com.pelraria.business.R.color.transparent));
                 titleBar.setBackgroundColor(ContextCompat.getColor(this, com.pelraria.business.R.color.transparent));
                 titleBar.setRightImgBtnVisibility(View.INVISIBLE);
                 titleBar.setTitleVisibility(View.INVISIBLE);
@@ -406,7 +406,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 1 is forwarded to the chrome client.
         if (requestCode == 1) {
-            chromeClient.onActivityResult2(requestCode, resultCode, intent);
+            chromeClient.onActivityResult(requestCode, resultCode, intent);
         }
     }
 

@@ -111,7 +111,7 @@ public class H5ContainerView extends FrameLayout implements Observer {
 
         titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onClick() {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
@@ -153,7 +153,7 @@ public class H5ContainerView extends FrameLayout implements Observer {
 
         // 透明样式
         if (url.contains("touming=1")) {
-            titleBar.setCustomStatusBarColor(com.pelraria.business.R.color.transparent);
+            titleBar.setCustomStatusBarColor(ContextCompat.getColor(activity, com.pelraria.business.R.color.transparent));
             titleBar.setBackgroundColor(ContextCompat.getColor(activity, com.pelraria.business.R.color.transparent));
             titleBar.setRightImgBtnVisibility(View.INVISIBLE);
             titleBar.setTitleVisibility(View.INVISIBLE);
@@ -195,7 +195,7 @@ public class H5ContainerView extends FrameLayout implements Observer {
      * 加载页面
      */
     private void loadPage() {
-        boolean netConnected = NetworkUtils.isNetworkConnected(activity);
+        boolean netConnected = NetworkUtils.isNetworkAvailable(activity);
         if (netConnected) {
             loadingView.showLoading();
             webView.loadUrl(url);

@@ -179,8 +179,8 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
         // early and leaves starNum at 0.
         if (sleeping && currentStarNum == 0) {
             //从本地记录恢复星星数目
-            long lastTime = SpUtils.getLong("last_destroy_star_time" + CommonParams.getNickname(), 0);
-            int starNum = SpUtils.getInt("last_star_num" + CommonParams.getNickname(), 0);
+            long lastTime = SpUtils.getLong2("last_destroy_star_time" + CommonParams.getNickname(), 0);
+            int starNum = SpUtils.getInt2("last_star_num" + CommonParams.getNickname(), 0);
             if (starNum == 0) return;
             currentStarNum = (int) (starNum + (System.currentTimeMillis() - lastTime) / 1000);
         }
@@ -216,11 +216,11 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
         }
         // Shows the bottom panel at most once per calendar day. The timestamp is stored first, so
         // a crash while showing does not repeat it.
-        long value = SpUtils.getLong("today_first_in_music", 0);
+        long value = SpUtils.getLong2("today_first_in_music", 0);
         boolean curDay = TimeUtils.isToday(value);
         boolean popLatter = value == 0 || !curDay;
         if (popLatter) {
-            SpUtils.putLong("today_first_in_music", System.currentTimeMillis());
+            SpUtils.putLong2("today_first_in_music", System.currentTimeMillis());
         }
 
         if (popLatter) {//今日第一次进来，随手弹出bottom
@@ -572,7 +572,7 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
             // After the timer has run out, a new selection restarts it from the saved default (30
             // min gives 1800000 ms).
             if (countDownFinished) {
-                int cutDown = SpUtils.getInt("default_cut_down_time", 30);
+                int cutDown = SpUtils.getInt2("default_cut_down_time", 30);
                 startCountDown(cutDown * 60 * 1000);//开始新一轮定时
             }
 
@@ -613,9 +613,9 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
 
         if (SleepFiles.isCoverCached(coverUrl)) {
             coverUrl = SleepFiles.getCoverPath(coverUrl);
-            ImageLoader2.load(this, bgImageView, coverUrl);
+            ImageLoader2.loadImage(this, bgImageView, coverUrl);
         } else {
-            ImageLoader2.load(this, bgImageView, coverUrl);
+            ImageLoader2.loadImage(this, bgImageView, coverUrl);
         }
 
         // checkCache only decides whether the name label is also updated.
@@ -634,7 +634,7 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
         if (!started) {
             //第一次加载倒计时
             started = true;
-            int cutDown = SpUtils.getInt("default_cut_down_time", 30);
+            int cutDown = SpUtils.getInt2("default_cut_down_time", 30);
             startCountDown(cutDown * 60 * 1000);
         }
     }
@@ -654,7 +654,7 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
                 //开始播放
                 if (countDownFinished) {
                     //倒计时已经结束了，点击播放时要重新倒计时
-                    int cutDown = SpUtils.getInt("default_cut_down_time", 30);
+                    int cutDown = SpUtils.getInt2("default_cut_down_time", 30);
                     startCountDown(cutDown * 60 * 1000);//开始新一轮定时
                 }
                 requestAudioFocus();
@@ -725,8 +725,8 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
         long currentTimeMillis = System.currentTimeMillis();
         // Saved on every pause under a per-nickname key, so parseIntent can rebuild the count
         // after the activity is recreated.
-        SpUtils.putLong("last_destroy_star_time" + CommonParams.getNickname(), System.currentTimeMillis());
-        SpUtils.putInt("last_star_num" + CommonParams.getNickname(), starNum);
+        SpUtils.putLong2("last_destroy_star_time" + CommonParams.getNickname(), System.currentTimeMillis());
+        SpUtils.putInt2("last_star_num" + CommonParams.getNickname(), starNum);
         pauseTime = currentTimeMillis;
         starHandler.cancelTick();
         starHandler.cancelLongTick();
@@ -859,7 +859,7 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
         // Uses int arithmetic; 45 min gives 2700000 ms. The choice is stored as the default for
         // later countdowns.
         startCountDown(min * 60 * 1000);
-        SpUtils.putInt("default_cut_down_time", min);
+        SpUtils.putInt2("default_cut_down_time", min);
     }
 
     @Override

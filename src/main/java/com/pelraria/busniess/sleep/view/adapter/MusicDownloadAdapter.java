@@ -59,7 +59,7 @@ public class MusicDownloadAdapter extends TrackedViewHolderAdapter {
                 TrackMethodHook.onClick(v);
                 // A click reaches the listener only if ClickUtils allows it, clickEnabled is true
                 // and a listener is set.
-                if (ClickUtils.isClickAllowed()) {
+                if (ClickUtils.canClick()) {
                     if (clickEnabled && listener != null) {
                         listener.onItemClick(position);
                     }

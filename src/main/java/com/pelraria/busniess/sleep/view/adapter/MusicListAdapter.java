@@ -54,7 +54,7 @@ public class MusicListAdapter extends TrackedViewHolderAdapter {
             @Override
             public void onClick(View v) {
                 TrackMethodHook.onClick(v);
-                if (ClickUtils.isClickAllowed()) {
+                if (ClickUtils.canClick()) {
                     if (listener != null) {
                         // The bean is read from the list at click time, using the position
                         // captured at bind time.

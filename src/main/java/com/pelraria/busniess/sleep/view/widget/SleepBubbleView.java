@@ -26,7 +26,7 @@ import com.pelraria.common.view.widget.dialog.rewarddialog.RewardDialogHelper;
 import com.pelraria.common.view.widget.dialog.rewarddialog.RewardInfo;
 import com.pelraria.common.view.widget.dialog.rewarddialog.RewardListener;
 import com.pelraria.lib.common.image.ImageLoader;
-import com.pelraria.lib.common.utils.DensityUtils;
+import com.pelraria.business.utils.DensityUtils;
 import com.pelraria.lib.common.utils.NetworkUtils;
 import com.pelraria.walkmonkey.R;
 import com.fenvenex.shadow.mediation.a.h;
@@ -69,7 +69,7 @@ public class SleepBubbleView extends LinearLayout {
         // The animator is created once and reused. It is cancelled before a restart so the new
         // random duration takes effect.
         if (bubbleAnimator == null) {
-            float dis = DensityUtils.dp2px(activity, 5);
+            float dis = DensityUtils.dpToPx(5);
             // Floats from 5 dp up to 5 dp down and back.
             bubbleAnimator = ObjectAnimator.ofFloat(this, "translationY", -dis, dis, -dis);
         } else {
@@ -106,7 +106,7 @@ public class SleepBubbleView extends LinearLayout {
         inflate(activity, R.layout.view_sleep_bubble, this);
         goldIcon = findViewById(R.id.iv_gold_icon);
         starsText = findViewById(R.id.tv_stars);
-        ImageLoader.loadResource(context, goldIcon, R.drawable.sleep_gold);
+        ImageLoader.loadImage(context, goldIcon, R.drawable.sleep_gold);
     }
 
     public void bind(final SleepHomeBean.SleepBubbleBean bubble, final int type, final int coins, final int money, boolean nightMode) {
@@ -131,7 +131,7 @@ public class SleepBubbleView extends LinearLayout {
             public void onClick(View v) {
                 TrackMethodHook.onClick(v);
                 // With no network, nothing else runs.
-                if (!NetworkUtils.isNetworkConnected(activity)) {
+                if (!NetworkUtils.isNetworkAvailable(activity)) {
                     ToastHelper.showStringLong("网络异常");
                     return;
                 }

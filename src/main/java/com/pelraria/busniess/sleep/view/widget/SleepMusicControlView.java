@@ -46,7 +46,7 @@ public class SleepMusicControlView extends ScaledRelativeLayout implements View.
         playButton.setOnClickListener(this);
         // Stored default timer in minutes, 30 when unset, so it shows "30:00". A stored 0 leaves
         // the layout's own text.
-        int time = SpUtils.getInt("default_cut_down_time", 30);
+        int time = SpUtils.getInt2("default_cut_down_time", 30);
         if (time != 0) {
             cutDownText.setText(time + ":00");
         }
@@ -62,8 +62,8 @@ public class SleepMusicControlView extends ScaledRelativeLayout implements View.
             }
         } else if (id == R.id.music_name_play) {
             if (listener != null) {
-                // Play taps are filtered by ClickUtils.isValidClick(). Timer taps are not.
-                if (ClickUtils.isValidClick()) {
+                // Play taps are filtered by ClickUtils.canClick(). Timer taps are not.
+                if (ClickUtils.canClick()) {
                     listener.onPlay();
                 }
             }

@@ -293,7 +293,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
         sunImage = (ImageView) findViewById(R.id.sleep_sun_ImageView);
         titleText.setText("睡觉赚金币");
         View viewStatusbar = findViewById(R.id.view_statusbar);
-        ScreenUtils.setStatusBarHeight(activity, viewStatusbar);
+        ScreenUtils.fitStatusBar(activity, viewStatusbar);
 
         refreshLayout.setColorSchemeResources(R.color.sleep_home_bg_startColor);
         refreshLayout.setOnRefreshListener(this);
@@ -326,7 +326,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 
     private void refreshData() {
         // 解析轮询配置的睡前描述
-        ArrayList<String> list = NumberUtils.parseStringList(SpUtils.getString("polling_sleep_des_text", ""));
+        ArrayList<String> list = NumberUtils.parseStringList(SpUtils.getString3("polling_sleep_des_text", ""));
         int i = TimeUtils.getDayOfWeek(System.currentTimeMillis());
         defaultHint = ResourceUtils.getString(R.string.skip_news);
         // This treats the weekday as 1-based. The size check keeps get(i - 1) in range: on day 3
@@ -752,8 +752,8 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
      */
     private void saveStarTimestamp() {
         String key = CommonParams.getNickname();
-        SpUtils.putLong("last_destroy_star_time" + key, 0L);
-        SpUtils.putInt("last_star_num" + key, 0);
+        SpUtils.putLong2("last_destroy_star_time" + key, 0L);
+        SpUtils.putInt2("last_star_num" + key, 0);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class SignCalendarActivity extends BaseActivity
         titleBar.setLeftImgBtnImg(R.drawable.check_in_back_arrow);
         titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnClickListener() {
             @Override
-            public void onLeftBtnClick() {
+            public void onClick() {
                 finish();
             }
         });
@@ -262,7 +262,7 @@ public class SignCalendarActivity extends BaseActivity
     }
 
     @Override
-    protected boolean useBaseFeature() {
+    protected boolean shouldWrapContent() {
         return false;
     }
 

@@ -19,7 +19,6 @@ import com.pelraria.busniess.taskcenter.bean.DateInfo;
 import com.pelraria.busniess.taskcenter.bean.SignCalendarBean;
 import com.pelraria.busniess.taskcenter.helper.DateUtils;
 import com.pelraria.busniess.taskcenter.manager.SignCalendarManager;
-import com.pelraria.lib.common.utils.DimenUtils;
 import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.walkmonkey.R;
 
@@ -162,13 +161,13 @@ public class CalendarView extends View {
      */
     private void initView( Context context) {
         // 参数
-        this.cellHeight = DimenUtils.dpToPx(context, 70);
-        this.smallGap = DimenUtils.dpToPx(context, 4);
-        this.goalOffsetY = DimenUtils.dpToPx(context, 5);
-        this.dayTextOffset = -DimenUtils.dpToPx(context, (DensityUtils.dpToPx(9)));
-        this.dateTextSize = DimenUtils.dpToPx(context, 11);
-        this.goalTextSize = DimenUtils.dpToPx(context, 13);
-        this.topMargin = DimenUtils.dpToPx(getContext(), 20);
+        this.cellHeight = DensityUtils.dpToPx(70);
+        this.smallGap = DensityUtils.dpToPx(4);
+        this.goalOffsetY = DensityUtils.dpToPx(5);
+        this.dayTextOffset = -DensityUtils.dpToPx(9);
+        this.dateTextSize = DensityUtils.dpToPx(11);
+        this.goalTextSize = DensityUtils.dpToPx(13);
+        this.topMargin = DensityUtils.dpToPx(20);
         // 初始化 Paint
         datePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         datePaint.setTextSize(this.dateTextSize);

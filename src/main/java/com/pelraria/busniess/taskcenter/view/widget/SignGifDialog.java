@@ -49,7 +49,7 @@ public class SignGifDialog extends TrackedDialog {
         setContentView(R.layout.sign_gif_dialog);
         setupWindow();
         webpView = (SimpleDraweeView) findViewById(R.id.simple_webp);
-        ImageLoader2.loadDrawable(webpView, R.drawable.gif_webp);
+        ImageLoader2.loadImage(webpView.getContext(), webpView, R.drawable.gif_webp);
         // Runs on every dismissal, timed or otherwise, reading the callback at that moment, so it
         // can be set after construction.
         setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -13,8 +13,8 @@ import com.pelraria.business.analytics.report.ViewReporter;
 import com.pelraria.busniess.walk.helper.UniqueEventReporter;
 import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.busniess.walk.view.bean.Banner;
-import com.pelraria.lib.common.util.ClickUtils;
-import com.pelraria.lib.common.util.ScreenUtils;
+import com.pelraria.lib.common.utils.ClickUtils;
+import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.lib.common.image.ImageLoader2;
 import com.pelraria.walkmonkey.R;
 
@@ -51,7 +51,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
         final Banner banner = banners.get(position);
         // An empty image URL falls back to the bundled resource.
         if (TextUtils.isEmpty(banner.getImg_url()))
-            ImageLoader2.loadLocalImage(context, holder.imageView, banner.getLocalImgId());
+            ImageLoader2.loadImage(context, holder.imageView, banner.getLocalImgId());
         else
             ImageLoader2.loadImage(context, holder.imageView, banner.getImg_url());
         // Exposure is reported on every bind, under the same event name and id as the click report

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.pelraria.business.tellelix.TrackedViewHolderAdapter;
 import com.pelraria.busniess.walk.view.bean.HomeCardBean;
-import com.pelraria.busniess.walk.view.holder.BottomBannerHolder;
+import com.pelraria.busniess.walk.view.holder.BannerHolder;
 import com.pelraria.busniess.walk.view.holder.BaseHolder;
 import com.pelraria.busniess.walk.view.holder.DefaultHolder;
 import com.pelraria.busniess.walk.view.holder.StepHolder;
@@ -37,7 +37,7 @@ public class HomeCardAdapter extends TrackedViewHolderAdapter {
      * longer reached by the step calls.
      */
     private BaseHolder stepHolder;
-    private BottomBannerHolder bottomBannerHolder;
+    private BannerHolder bottomBannerHolder;
 
     public HomeCardAdapter(Context context, List<HomeCardBean> cards) {
         this.context = context;
@@ -56,7 +56,7 @@ public class HomeCardAdapter extends TrackedViewHolderAdapter {
                 holder = stepHolder;
                 break;
             case bannerType:
-                bottomBannerHolder = BottomBannerHolder.create(inflater, parent);
+                bottomBannerHolder = BannerHolder.create(inflater, parent);
                 holder = bottomBannerHolder;
                 break;
             case todayType:

@@ -14,7 +14,7 @@ import com.pelraria.business.analytics.report.ViewReporter;
 import com.pelraria.business.tellelix.TrackedViewHolderAdapter;
 import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.busniess.walk.view.bean.Banner;
-import com.pelraria.lib.common.util.ClickUtils;
+import com.pelraria.lib.common.utils.ClickUtils;
 import com.pelraria.lib.common.image.ImageLoader2;
 import com.pelraria.walkmonkey.R;
 
@@ -67,8 +67,8 @@ public class MiddleBannerAdapter extends TrackedViewHolderAdapter {
                 if (!ClickUtils.canClick()) {
                     return;
                 }
-                // Clicks report with the same name, id and numeric argument as exposures.
-                ViewReporter.reportView("首页多宫格","3aeaec275967c427","",""+banner.getMer_id(),3,view);
+                // Clicks report under the exposure's name and id, with the click code 1.
+                ViewReporter.reportView("首页多宫格","3aeaec275967c427","",""+banner.getMer_id(),1,view);
                 BannerManager.getInstance().onBannerClick(context, banner);
             }
         });

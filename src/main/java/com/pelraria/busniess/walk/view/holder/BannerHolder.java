@@ -13,7 +13,7 @@ import com.pelraria.busniess.walk.view.banner.BannerAdapter;
 import com.pelraria.busniess.walk.view.banner.MiddleBannerAdapter;
 import com.pelraria.busniess.walk.view.bean.Banner;
 import com.pelraria.busniess.walk.view.bean.HomeCardBean;
-import com.pelraria.lib.common.utils.DensityUtils;
+import com.pelraria.business.utils.DensityUtils;
 import com.pelraria.walkmonkey.R;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class BannerHolder extends BaseHolder {
         // be null, because size() is called on it.
         ViewGroup.LayoutParams layoutParams = bottomRecycler.getLayoutParams();
         int size = bottomBanners.size();
-        layoutParams.height = DensityUtils.dpToPx(context, 90) * size;
+        layoutParams.height = DensityUtils.dpToPx(90) * size;
         bottomRecycler.setLayoutParams(layoutParams);
         bottomRecycler.setAdapter(adapter);
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.tellelix.tracker.TrackMethodHook;
 import com.pelraria.business.UrlConstants;
-import com.pelraria.business.analytics.report.ActionReporter;
 import com.pelraria.business.analytics.report.ViewReporter;
 import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.app.message.ActionParam;
@@ -339,7 +338,7 @@ public class StepHolder extends BaseHolder implements View.OnClickListener, Bubb
     private void registerStepListener() {
         // A one-shot request. The cashback dialog needs an Activity context. Only a non-null
         // returned list replaces the stored stages and refreshes the card.
-        StepManager.getInstance().requestLuckBubbles(new StepManager.LuckBubbleCallback() {
+        StepManager.getInstance().requestDefaultStepData(new StepManager.LuckBubbleCallback() {
             @Override
             public void onResult(int action, int coins, List<ProgressRange> list) {
                 if (context != null && context instanceof Activity) {
@@ -419,9 +418,9 @@ public class StepHolder extends BaseHolder implements View.OnClickListener, Bubb
                 goalDialog = new PickScrollerDialog(context);
                 goalDialog.setWindowAnimation(R.style.AnimBottom);
                 goalDialog.setDialogTitle(context.getString(R.string.walk_set_success));
-                goalDialog.setOnPickListener(new PickScrollerDialog.OnPickListener() {
+                goalDialog.setListener(new PickScrollerDialog.OnPickListener() {
                     @Override
-                    public void onPick(int pos, String value) {
+                    public void onPicked(int pos, String value) {
                         if (!CommonParams.isVip()) {
                             LoginNavigator.getInstance(context).startLogin(context);
                             return;
@@ -478,7 +477,7 @@ public class StepHolder extends BaseHolder implements View.OnClickListener, Bubb
     public void onResume() {
         // Step updates reach this card only between onResume() and onPause(), which clears the
         // listener.
-        StepManager.getInstance().setTargetListener(new StringIntCallback() {
+        StepManager.getInstance().attachStepListener(new StringIntCallback() {
             @Override
             public void onResult(String time, int step) {
                 if (CommonParams.isVip()) {
@@ -535,7 +534,7 @@ public class StepHolder extends BaseHolder implements View.OnClickListener, Bubb
 
     @Override
     public void onPause() {
-        StepManager.getInstance().setTargetListener(null);
+        StepManager.getInstance().attachStepListener(null);
     }
 
     @Override
@@ -560,7 +559,7 @@ public class StepHolder extends BaseHolder implements View.OnClickListener, Bubb
                     LoginNavigator.getInstance(context).launchLogin(context, null);
 
                     ViewReporter.reportView("领取阶段奖励", "dd5e865688085b90", "", "0", 1, v);
-                    ActionReporter.report("1006", "entry", "", "", "0", "click");
+                    com.pelraria.business.analytics.report.EventReporter.reportEvent("1006", "entry", "", "", "0", "click");
                 } else {
                     // While verify code is on, a tap does nothing.
                     if (PollingConfig.isVerifyCodeEnabled()) {
@@ -580,7 +579,7 @@ public class StepHolder extends BaseHolder implements View.OnClickListener, Bubb
                         // stageId may be null.
                         if (stageId != null) {
                             ViewReporter.reportView("领取阶段奖励", "dd5e865688085b90", "", stageId, 1, v);
-                            ActionReporter.report("1006", "entry", "", "", stageId, "click");
+                            com.pelraria.business.analytics.report.EventReporter.reportEvent("1006", "entry", "", "", stageId, "click");
                         }
                     }
                 }

@@ -217,10 +217,10 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
         // This block runs after the status branches and decides the banner in every case. It shows
         // at most once per calendar day. The first bind of the day stores the time, so any later
         // bind that day (tab switch, onStart reload) hides it.
-        long prevTime = SpUtils.getLong("walk_match_show_notify_time", 0L);
+        long prevTime = SpUtils.getLong2("walk_match_show_notify_time", 0L);
         if (!TimeUtils.isToday(prevTime)) {
             ll_notify.setVisibility(View.VISIBLE);
-            SpUtils.setLong("walk_match_show_notify_time", new Date().getTime());
+            SpUtils.putLong2("walk_match_show_notify_time", new Date().getTime());
         } else {
             notifyVisible = false;
             ll_notify.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
         // The layout params are changed in place. They are reset to 13dp on every bind and raised
         // to 32dp only for status 1.
         RelativeLayout.LayoutParams matchStatusLp = (RelativeLayout.LayoutParams) ll_match_status.getLayoutParams();
-        matchStatusLp.topMargin = DensityUtils.dp2px(13);
+        matchStatusLp.topMargin = DensityUtils.dpToPx(13);
 
         int stepNum = walkMatch.getStep();
         if (tabType == 1) {
@@ -350,7 +350,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
                 spannableStringBuilder.setSpan(greenSpan, 0, personNum.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 tv_match_status_des.setText(spannableStringBuilder);
 
-                matchStatusLp.topMargin = DensityUtils.dp2px(32);
+                matchStatusLp.topMargin = DensityUtils.dpToPx(32);
             }
         } else {
             tb_walk_match.setTitelText(walkMatch.getPeriod() + "期");
@@ -535,13 +535,13 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
         tb_walk_match.setBottomDividerVisible(false);
         tb_walk_match.setLeftImgBtnImg(R.drawable.walk_match_title_back);
         tv_total_coin.setTypeface(FontManager.getInstance().getBahnschrift());
-        ImageLoader2.loadDrawable(currentActivity, iv_walk_person, R.drawable.walk_match_person);
-        ImageLoader2.loadDrawable(currentActivity, iv_walk_dog, R.drawable.walk_match_dog);
+        ImageLoader2.loadImage(currentActivity, iv_walk_person, R.drawable.walk_match_person);
+        ImageLoader2.loadImage(currentActivity, iv_walk_dog, R.drawable.walk_match_dog);
         startBgAnimation();
         loadBigChallengeAd();
         //初始化赛事报名页面标题描述内容
-        String enlist1Str = SpUtils.getString("polling_walk_match_enlist_1", "");
-        String enlist2Str = SpUtils.getString("polling_walk_match_enlist_2", "");
+        String enlist1Str = SpUtils.getString3("polling_walk_match_enlist_1", "");
+        String enlist2Str = SpUtils.getString3("polling_walk_match_enlist_2", "");
         // A blank, malformed or field-less preference keeps the built-in titles. optString returns
         // "" for a missing key, which is treated as absent.
         if (!TextUtils.isEmpty(enlist1Str)) {
@@ -729,7 +729,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
                 // itself and does not post again.
                 if (countDownPaused || countDown <= 0) {
                     if (countDownRunnable != null) {
-                        MainHandler.getHandler().removeCallbacks(countDownRunnable);
+                        MainHandler.getInstance().removeCallbacks(countDownRunnable);
                     }
                     return;
                 }
@@ -737,7 +737,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
                 // 1. For example, 10 shows 00:00:09 at once, then one less each second.
                 --countDown;
                 tv_countdown_time.setText(formatCountdown(countDown));
-                MainHandler.getHandler().postDelayed(this, 1000);
+                MainHandler.getInstance().postDelayed(this, 1000);
             }
         };
         countDownPaused = false;
@@ -747,7 +747,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
     private void stopCountDown() {
         if (countDownRunnable != null) {
             countDownPaused = true;
-            MainHandler.getHandler().removeCallbacks(countDownRunnable);
+            MainHandler.getInstance().removeCallbacks(countDownRunnable);
         }
     }
 
@@ -851,7 +851,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         TrackMethodHook.onClick(v);
         // Clicks are dropped before any case runs when isClickAllowed returns false.
-        if (!ClickUtils.isClickAllowed()) {
+        if (!ClickUtils.canClick()) {
             return;
         }
         switch (v.getId()) {

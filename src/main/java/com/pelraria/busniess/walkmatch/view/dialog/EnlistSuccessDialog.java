@@ -183,7 +183,7 @@ public class EnlistSuccessDialog extends TrackedDialog implements View.OnClickLi
     public void onClick(View v) {
         TrackMethodHook.onClick(v);
         // When allowClick refuses a rapid tap, the click is dropped and the dialog stays open.
-        if (!ClickUtils.allowClick()) {
+        if (!ClickUtils.canClick()) {
             return;
         }
         switch (v.getId()) {

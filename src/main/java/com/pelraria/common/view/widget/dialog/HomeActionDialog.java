@@ -116,7 +116,7 @@ public class HomeActionDialog extends TrackedDialog {
             openType = dialogInfo.getOpen_type();
             loadImage(imgUrl);
             // The style text only shows when business is "1" and the stored flag is not false.
-            showStyle = TextUtils.equals("1", dialogInfo.getBusiness()) && SpUtils.getBoolean(cacheKey(), true);
+            showStyle = TextUtils.equals("1", dialogInfo.getBusiness()) && SpUtils.getBoolean2(cacheKey(), true);
             if (showStyle) {
                 LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) styleText.getLayoutParams();
                 // The style text is 56dp narrower than the picture.
@@ -160,7 +160,7 @@ public class HomeActionDialog extends TrackedDialog {
                     if ("2".equals(openType)) {
                         PageNavigator.openWalkMatch(context);
                     } else if (!"3".equals(openType) && !TextUtils.isEmpty(url)) {
-                        PageNavigator.openUrlPageLoggedIn(context, url);
+                        PageNavigator.openUrlPage(context, url);
                     }
                     // The view report is sent for both clickable areas, whatever open_type is.
                     ViewReporter.reportView("首页云控弹窗", "9c56286786354305", url, "", 1, v);

@@ -96,7 +96,7 @@ public class NewUserDialog extends TrackedDialog implements View.OnClickListener
                         // bonus is added to the coin balance, and 10000 coins make one unit of
                         // cash. For example, 12345 coins gives 1.2345, which is formatted as
                         // "1.23" and parsed to 1.23.
-                        int balance = BalanceManager.getInstance().getCoins() + NumberUtils.toInt(bonus);
+                        int balance = BalanceManager.getInstance().getCoins() + NumberUtils.parseInt(bonus);
                         DecimalFormat df = new DecimalFormat("#.00");
                         double cash = Double.parseDouble(df.format(1.0 * balance / 10000));
                         BalanceManager.getInstance().setBalance(cash, balance);
@@ -141,7 +141,7 @@ public class NewUserDialog extends TrackedDialog implements View.OnClickListener
         View layoutView = inflater.inflate(R.layout.dialog_new_user, null);
         setContentView(layoutView);
         unopenImg = (SimpleDraweeView) layoutView.findViewById(R.id.iv_unopen);
-        ImageLoader.loadResource(context, unopenImg, R.drawable.new_user_unopen);
+        ImageLoader.loadImage(context, unopenImg, R.drawable.new_user_unopen);
         openedLayout = (RelativeLayout) layoutView.findViewById(R.id.rl_opened);
         moneyText = (TextView) layoutView.findViewById(R.id.tv_money);
         unopenImg.setOnClickListener(this);

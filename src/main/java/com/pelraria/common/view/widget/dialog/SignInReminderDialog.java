@@ -90,7 +90,7 @@ public class SignInReminderDialog extends TrackedDialog implements View.OnClickL
     public void onClick(View v) {
         TrackMethodHook.onClick(v);
         // Clicks rejected by ClickUtils are dropped before dispatch and do not dismiss.
-        if (!ClickUtils.isClickAllowed()) {
+        if (!ClickUtils.canClick()) {
             return;
         }
         switch (v.getId()) {

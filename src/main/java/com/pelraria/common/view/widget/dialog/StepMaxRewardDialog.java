@@ -138,7 +138,7 @@ public class StepMaxRewardDialog extends TrackedDialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         TrackMethodHook.onClick(v);
-        if (!ClickUtils.isClickAllowed()) {
+        if (!ClickUtils.canClick()) {
             return;
         }
         switch (v.getId()) {

@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tellelix.tracker.TrackMethodHook;
 import com.pelraria.business.tellelix.TrackedDialog;
 import com.pelraria.common.support.ViewAnimator;
-import com.pelraria.lib.common.utils.DensityUtils;
+import com.pelraria.business.utils.DensityUtils;
 import com.pelraria.lib.common.image.ImageLoader;
 import com.pelraria.walkmonkey.R;
 
@@ -187,7 +187,7 @@ public class BubbleRewardDialog extends TrackedDialog implements View.OnClickLis
         View redPackageView = LayoutInflater.from(context).inflate(R.layout.bubble_reward_redpackage, null);
 
         // The float offset is 5dp converted to pixels for the current screen density.
-        ViewAnimator.floatUpDown((TextView) redPackageView.findViewById(R.id.doubleview_icon), DensityUtils.dpToPx(context, 5));
+        ViewAnimator.shakeVertically((TextView) redPackageView.findViewById(R.id.doubleview_icon), DensityUtils.dpToPx(5));
 
         bindViews(redPackageView);
         bindRewardData(rewardInfo);

@@ -215,7 +215,7 @@ public class RewardDialog2 extends TrackedDialog implements RewardDialogView {
         String strDoubleColor = SpUtils.getString3("polling_reward_dialog_double_font_color", "");
         int btnColor = parseColorOrDefault(strColor, res.getColor(R.color.reward_dialog_show_detail_bg_color));
         int textColor = parseColorOrDefault(strTextColor, res.getColor(R.color.reward_dialog_show_detail_text_color));
-        GradientDrawable drawableOpen = DrawableUtil.createRoundRectDrawable(btnColor, res.getDimensionPixelOffset(R.dimen.reward_dialog_btn_radius));
+        GradientDrawable drawableOpen = DrawableUtil.createRoundDrawable(btnColor, res.getDimensionPixelOffset(R.dimen.reward_dialog_btn_radius));
         TextView tvOpenDetail = (TextView) findViewById(R.id.adv_action_view);
         tvOpenDetail.setBackgroundDrawable(drawableOpen);
         tvOpenDetail.setTextColor(textColor);

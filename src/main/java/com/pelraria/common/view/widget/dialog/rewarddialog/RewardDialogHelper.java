@@ -216,7 +216,7 @@ public class RewardDialogHelper {
             });
         } else if (style == 3) {
             if (info != null) {
-                ToastHelper.showStringLong(ToastViewFactory.createToastView(AppGlobals.getContext().getResources().getString(R.string.common_gold_reward_tip, String.valueOf(info.goldCount))));
+                ToastHelper.showViewToast(ToastViewFactory.createToastView(AppGlobals.getContext().getResources().getString(R.string.common_gold_reward_tip, String.valueOf(info.goldCount))));
             }
         } else {
             RewardDialogView dialog = createDialog(context, null, closeable, info, listener);

@@ -41,7 +41,7 @@ public class RewardToastView implements RewardDialogView {
     public void showWithMaterial(com.fenvenex.shadow.mediation.source.b adSource) {
         Context context = AppGlobals.getContext();
         String rewardText = getRewardText(context, rewardInfo);
-        ToastHelper.showStringLong(ToastViewFactory.createToastView(rewardText));
+        ToastHelper.showViewToast(ToastViewFactory.createToastView(rewardText));
         if (listener != null) {
             listener.onClose();
         }

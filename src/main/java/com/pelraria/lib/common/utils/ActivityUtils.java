@@ -1,0 +1,28 @@
+package com.pelraria.lib.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class ActivityUtils {
+
+    public static void startActivity(Context context, Class<?> clazz) {
+        startActivity(context, clazz, null);
+    }
+
+    /** Starts the activity with the extras; from a non-Activity context it opens a new task. */
+    public static void startActivity(Context context, Class<?> clazz, Bundle extras) {
+        if (context == null || clazz == null) {
+            return;
+        }
+        Intent intent = new Intent(context, clazz);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

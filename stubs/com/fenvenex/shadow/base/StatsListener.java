@@ -1,0 +1,7 @@
+package com.fenvenex.shadow.base;
+
+/**
+ * Stand-in for the ad SDK's statistics listener; an opaque type the host passes through.
+ */
+public interface StatsListener {
+}

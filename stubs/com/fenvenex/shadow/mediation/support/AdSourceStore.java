@@ -1,0 +1,7 @@
+package com.fenvenex.shadow.mediation.support;
+
+/**
+ * Stand-in for the ad SDK's material store contract.
+ */
+public interface AdSourceStore {
+}

@@ -1,0 +1,7 @@
+package com.fenvenex.shadow.mediation.support;
+
+/**
+ * Stand-in for the ad SDK's statistics pool contract.
+ */
+public interface StatsPool {
+}

@@ -1,0 +1,25 @@
+package com.meituan.android.walle;
+
+import java.util.Map;
+
+/**
+ * Stand-in for Walle's channel information: the channel and the extra key/values written with it.
+ */
+public class ChannelInfo {
+
+    private final String channel;
+    private final Map<String, String> extraInfo;
+
+    public ChannelInfo(String channel, Map<String, String> extraInfo) {
+        this.channel = channel;
+        this.extraInfo = extraInfo;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public Map<String, String> getExtraInfo() {
+        return extraInfo;
+    }
+}

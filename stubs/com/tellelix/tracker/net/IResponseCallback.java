@@ -1,0 +1,11 @@
+package com.tellelix.tracker.net;
+
+/**
+ * Stand-in for the tracker SDK's response callback.
+ */
+public interface IResponseCallback {
+
+    void onResponse(String body);
+
+    void onFailure(String error);
+}

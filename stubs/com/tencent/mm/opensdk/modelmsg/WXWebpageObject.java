@@ -1,0 +1,9 @@
+package com.tencent.mm.opensdk.modelmsg;
+
+/**
+ * Stand-in for the WeChat SDK's shared web page.
+ */
+public class WXWebpageObject implements WXMediaMessage.IMediaObject {
+
+    public String webpageUrl;
+}
