@@ -21,6 +21,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -43,6 +45,7 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -65,7 +68,6 @@ public class StandInServer {
     private static StandInServer running;
     private static final String SMS_INBOX = "standin.server.sms";
     private static final String[] WEEK = {"星期一", "星期二", "星期三", "星期四", "星期五", "星期六", "星期日"};
-    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter PERIOD = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
@@ -322,7 +324,11 @@ public class StandInServer {
     private void readParams(HttpExchange ex, Req r) throws IOException {
         r.p.putAll(ParamCipher.parseParams(ex.getRequestURI().getRawQuery()));
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-        byte[] raw = readAll(ex.getRequestBody());
+        InputStream in = ex.getRequestBody();
+        if ("gzip".equalsIgnoreCase(ex.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        byte[] raw = readAll(in);
         if (raw.length > 0 && (contentType == null || contentType.contains("x-www-form-urlencoded"))) {
             r.p.putAll(ParamCipher.parseParams(new String(raw, StandardCharsets.UTF_8)));
         }
@@ -407,8 +413,9 @@ public class StandInServer {
         }
     }
 
+    /** Coins as money, kept to two decimals the way the app rounds them. */
     private static double yuan(int coins, int perYuan) {
-        return Math.floor(coins * 100.0 / perYuan) / 100.0;
+        return BigDecimal.valueOf(coins).divide(BigDecimal.valueOf(perYuan), 2, RoundingMode.HALF_EVEN).doubleValue();
     }
 
     // ---------------------------------------------------------------- users
@@ -631,9 +638,16 @@ public class StandInServer {
         return loginData(u);
     }
 
+    /** Login again with the login token, or with a WeChat access token. */
     private Object loginWithToken(Req r) throws Refused {
         User u = byToken.get(r.get("lt", "login_token"));
-        return u != null ? loginData(u) : loginWithWechat(r);
+        if (u != null) {
+            return loginData(u);
+        }
+        if (r.get("access_token", "openid", "unionid", "uid").isEmpty()) {
+            throw new Refused("-2", "登录已失效，请重新登录");
+        }
+        return loginWithWechat(r);
     }
 
     private Object visitorLogin(Req r) {

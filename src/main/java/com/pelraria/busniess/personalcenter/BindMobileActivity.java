@@ -232,7 +232,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 	 * look and text.
 	 */
 	@Override
-	public void onSuccess() {
+	public void onSuccess2() {
 
 		dismissLoading();
 

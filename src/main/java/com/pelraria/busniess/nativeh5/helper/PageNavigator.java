@@ -153,31 +153,31 @@ public class PageNavigator {
         Bundle bundle = new Bundle();
         bundle.putString("to_switch_page", "switch_page_walk");
         bundle.putBoolean("auto_switch_to_walk_page", true);
-        ActivityUtils.startActivityWithBundle(context, MainActivity.class, bundle);
+        ActivityUtils.startActivity(context, MainActivity.class, bundle);
     }
 
     public static void openMakeMoneyTab(Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("to_switch_page", "switch_page_make_money");
-        ActivityUtils.startActivityWithBundle(context, MainActivity.class, bundle);
+        ActivityUtils.startActivity(context, MainActivity.class, bundle);
     }
 
     public static void openLookTab(Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("to_switch_page", "switch_page_look");
-        ActivityUtils.startActivityWithBundle(context, MainActivity.class, bundle);
+        ActivityUtils.startActivity(context, MainActivity.class, bundle);
     }
 
     public static void openMineTab(Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("to_switch_page", "switch_page_mine");
-        ActivityUtils.startActivityWithBundle(context, MainActivity.class, bundle);
+        ActivityUtils.startActivity(context, MainActivity.class, bundle);
     }
 
     public static void openActivityTab(Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("to_switch_page", "switch_page_huodong");
-        ActivityUtils.startActivityWithBundle(context, MainActivity.class, bundle);
+        ActivityUtils.startActivity(context, MainActivity.class, bundle);
     }
 
     public static void startH5Activity(Context context, Bundle bundle) {
@@ -213,7 +213,7 @@ public class PageNavigator {
     public static void openRunningTab(Context context) {
         Bundle bundle = new Bundle();
         bundle.putString("to_switch_page", "switch_page_running");
-        ActivityUtils.startActivityWithBundle(context, MainActivity.class, bundle);
+        ActivityUtils.startActivity(context, MainActivity.class, bundle);
     }
 
     public static void openWalkMatch(Context context) {

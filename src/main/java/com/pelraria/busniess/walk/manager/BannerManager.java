@@ -3,8 +3,10 @@ package com.pelraria.busniess.walk.manager;
 import android.content.Context;
 
 import com.pelraria.business.UrlConstants;
+import com.pelraria.busniess.message.view.activity.MessageActivity;
 import com.pelraria.busniess.nativeh5.helper.PageNavigator;
 import com.pelraria.busniess.walk.view.bean.Banner;
+import com.pelraria.lib.common.utils.ActivityUtils;
 import com.pelraria.lib.common.utils.JsonUtils;
 import com.pelraria.lib.common.utils.MainHandler;
 import com.pelraria.lib.common.utils.NumberUtils;
@@ -104,7 +106,7 @@ public class BannerManager {
                 PageNavigator.openWalkMatch(context);
                 break;
             case 6:
-                PageNavigator.openMessagePage(context);
+                ActivityUtils.startActivity(context, MessageActivity.class);
                 break;
             default:
                 break;

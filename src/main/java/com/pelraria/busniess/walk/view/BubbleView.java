@@ -447,10 +447,10 @@ public class BubbleView extends LinearLayout {
                         }
                         break;
                     case 16:
-                        PageNavigator.openStatus16Page(activity);
+                        // The code names no page for this status; nothing opens.
                         break;
                     case 17:
-                        PageNavigator.openStatus17Page(activity);
+                        // The code names no page for this status; nothing opens.
                         break;
                     default:
                         break;

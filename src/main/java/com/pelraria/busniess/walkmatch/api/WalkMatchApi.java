@@ -66,7 +66,7 @@ public class WalkMatchApi {
         map.put("activity_type", activityType + "");
         // applyPeriod goes into the map as given. HashMap accepts null.
         map.put("apply_period", applyPeriod);
-        HttpRequest.postEncrypted(UrlConstants.enlistMatchUrl, map, new HttpCallback() {
+        HttpRequest.postEncrypted(UrlConstants.applyActivityUrl, map, new HttpCallback() {
             @Override
             public void onSuccess(String s) {
                 if (callback != null) {

@@ -27,7 +27,7 @@ public class WalkMatchRequest {
     public void loadWalkMatch(int activityType) {
         // Both outcomes go to mCallback. An empty body is reported as onMatchLoaded(null), not as
         // an error, so the callback must handle a null bean.
-        WalkMatchApi.loadWalkMatch(activityType, new HttpCallback() {
+        WalkMatchApi.getChallengeEntrance(activityType, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 if (!TextUtils.isEmpty(data)) {
@@ -39,7 +39,7 @@ public class WalkMatchRequest {
 
             @Override
             public void onFailure(String data) {
-                mCallback.onError(data);
+                mCallback.onDataLoaded(data);
             }
         });
     }
@@ -52,14 +52,14 @@ public class WalkMatchRequest {
      */
     public void enlistWalkMatch(int activityType, String period) {
 
-        // An empty period never reaches the server. The caller gets onEnlistError with a fixed
+        // An empty period never reaches the server. The caller gets onError with a fixed
         // retry message, the same path a network failure uses.
         if (TextUtils.isEmpty(period)) {
-            mCallback.onEnlistError("报名失败，请稍后重试");
+            mCallback.onError("报名失败，请稍后重试");
             return;
         }
 
-        WalkMatchApi.enlistWalkMatch(activityType, period, new HttpCallback() {
+        WalkMatchApi.enlist(activityType, period, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 // As with loading, an empty body arrives as onEnlisted(null) rather than as an
@@ -73,7 +73,7 @@ public class WalkMatchRequest {
 
             @Override
             public void onFailure(String data) {
-                mCallback.onEnlistError(data);
+                mCallback.onError(data);
             }
         });
     }

@@ -145,7 +145,7 @@ public class MinePager extends BasePage implements Observer {
                 if (view != null) {
                     RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                     if (holder != null && holder instanceof MineViewHolder) {
-                        ((MineViewHolder) holder).onShow(visible);
+                        ((MineViewHolder) holder).onVisibilityChanged(visible);
                     }
                 }
             }
@@ -229,7 +229,7 @@ public class MinePager extends BasePage implements Observer {
                 if (view != null) {
                     RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
                     if (holder != null && holder instanceof MineViewHolder) {
-                        ((MineViewHolder) holder).onHide(fromWindow);
+                        ((MineViewHolder) holder).onVisibilityChanged(false);
                     }
                 }
             }

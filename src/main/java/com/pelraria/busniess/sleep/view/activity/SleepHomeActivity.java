@@ -31,18 +31,18 @@ public class SleepHomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sleepView.release();
+        sleepView.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        sleepView.pause();
+        sleepView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        sleepView.resume();
+        sleepView.onResume();
     }
 }

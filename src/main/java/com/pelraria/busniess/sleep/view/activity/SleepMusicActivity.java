@@ -492,7 +492,7 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
         unlocking = true;
         DialogUtils.showUnlockDialog(this, new DialogUtils.ExchangeListener() {
             @Override
-            public void onConfirm() {
+            public void onExchange() {
                 // Remembers whether music was playing, so it is resumed afterwards only in that
                 // case.
                 final boolean playing = musicPlayer.isPlaying();
@@ -527,7 +527,7 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onError() {
                                     ToastHelper.showResStringLong(R.string.sleep_hint_music);
                                 }
                             });
@@ -542,7 +542,7 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
             }
 
             @Override
-            public void onCancel() {
+            public void onWaitExchange() {
                 unlocking = false;
             }
         }).show();
@@ -673,14 +673,14 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
     }
 
     @Override
-    public void onPressStart() {
+    public void onPress() {
         cutDownView.start();
         cutDownView.restart();
         musicControlView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPressEnd(boolean show) {
+    public void onRelease(boolean show) {
         // show=true with star data asks for confirmation before exiting. Otherwise it reports
         // sleep start, whose onSuccess begins counting.
         if (show) {
@@ -714,7 +714,7 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
     }
 
     @Override
-    public void finish2() {
+    public void onCutDownFinished() {
         EventDispatcher.getInstance().postEvent(34);
         showExitDialog();
     }
@@ -820,12 +820,12 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
     private void showExitFlow() {
         DialogUtils.showExchangeDialog(this, new DialogUtils.ExchangeListener() {
             @Override
-            public void onConfirm() {
+            public void onExchange() {
                 showExitDialog();
             }
 
             @Override
-            public void onCancel() {
+            public void onWaitExchange() {
                 MusicApi.reportSleepState(true, SleepMusicActivity.this);
             }
         }).show();

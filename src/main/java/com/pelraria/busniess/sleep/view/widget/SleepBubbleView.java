@@ -230,7 +230,7 @@ public class SleepBubbleView extends LinearLayout {
                 money + "",
                 new DialogUtils.ExchangeListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onExchange() {
                         RewardDialogHelper.showRewardVideo(activity, new h() {
                             @Override
                             public void a(RewardVideoError rewardVideoError) {
@@ -249,10 +249,10 @@ public class SleepBubbleView extends LinearLayout {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onWaitExchange() {
 
                     }
-                }).showDialog();
+                }).show();
     }
 
     /**

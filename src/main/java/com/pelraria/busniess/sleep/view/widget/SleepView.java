@@ -213,7 +213,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
     private void showUnlockDialog(final MusicDetailBean musicBean) {
         DialogUtils.showUnlockDialog(activity, new DialogUtils.ExchangeListener() {
             @Override
-            public void onConfirm() {
+            public void onExchange() {
                 RewardDialogHelper.showRewardVideo(activity, new h() {
                     @Override
                     public void a(RewardVideoError rewardVideoError) {
@@ -232,7 +232,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onError() {
                                 ToastHelper.showResStringLong(R.string.sleep_hint_music);
                             }
                         });
@@ -241,10 +241,10 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
             }
 
             @Override
-            public void onCancel() {
+            public void onWaitExchange() {
 
             }
-        }).showDialog();
+        }).show();
     }
 
     private void openSleepMusic(boolean playMusic, int position) {
@@ -263,7 +263,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
             }
             enterBean.setMusicDetailBeans(musicList);
             enterBean.setHasStarData(hasVisibleBubbles());
-            SleepMusicActivity.start(activity, enterBean);
+            SleepMusicActivity.start2(activity, enterBean);
         } else {
             LoginActivity.startLogin(activity);
         }
@@ -388,7 +388,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
     private void loadMusicList() {
         SleepRequests.fetchMusicList(new SleepRequests.MusicListCallback() {
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
 
@@ -568,13 +568,13 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
         if (sleepStatus == 2) {
             SleepHomeBean.SleepBubbleBean emptyBubble = new SleepHomeBean.SleepBubbleBean();
             bubbleOne.setVisibility(VISIBLE);
-            bubbleOne.setData(emptyBubble, sleepStatus, starRatio, coinRatio, nightMode);
+            bubbleOne.bind(emptyBubble, sleepStatus, starRatio, coinRatio, nightMode);
             bubbleTwo.setVisibility(VISIBLE);
-            bubbleTwo.setData(emptyBubble, sleepStatus, starRatio, coinRatio, nightMode);
+            bubbleTwo.bind(emptyBubble, sleepStatus, starRatio, coinRatio, nightMode);
             bubbleThree.setVisibility(VISIBLE);
-            bubbleThree.setData(emptyBubble, sleepStatus, starRatio, coinRatio, nightMode);
+            bubbleThree.bind(emptyBubble, sleepStatus, starRatio, coinRatio, nightMode);
             bubbleFour.setVisibility(VISIBLE);
-            bubbleFour.setData(emptyBubble, sleepStatus, starRatio, coinRatio, nightMode);
+            bubbleFour.bind(emptyBubble, sleepStatus, starRatio, coinRatio, nightMode);
         } else {
             List<SleepHomeBean.SleepBubbleBean> list = bean.getStar_list();
             if (list != null && list.size() > 0) {
@@ -598,7 +598,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                             continue;
                     }
                     bubbleView.setVisibility(VISIBLE);
-                    bubbleView.setData(bubbleBean, sleepStatus, starRatio, coinRatio, nightMode);
+                    bubbleView.bind(bubbleBean, sleepStatus, starRatio, coinRatio, nightMode);
                 }
             }
         }
@@ -625,7 +625,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void onResult(boolean showReward, int reward, String msg) {
+    public void onSuccess(boolean showReward, int reward, String msg) {
         // The star counters are zeroed and the data refreshed before any message or dialog. A
         // non-empty msg replaces the reward dialog entirely, and a reward of 0 or less shows
         // nothing.
@@ -735,15 +735,15 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
     private void showStatusDialog() {
         DialogUtils.showExchangeDialog(activity, new DialogUtils.ExchangeListener() {
             @Override
-            public void onConfirm() {
+            public void onExchange() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onWaitExchange() {
                 openSleepMusic(false, 0);
             }
-        }).showDialog();
+        }).show();
     }
 
     /**
@@ -775,8 +775,8 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                     refreshData();
                     break;
                 case 34:
-                    // This view is the callback, so the result comes back through onResult or
-                    // onError. Both of those refresh the page.
+                    // This view is the callback, so the result comes back through onSuccess or
+                    // onFailure. Both of those refresh the page.
                     MusicApi.reportSleepState(false, this);
                     break;
                 case 35:
@@ -798,7 +798,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void onError(String msg) {
+    public void onFailure(String msg) {
         // The page is refreshed on error as well, so it does not keep showing state from before
         // the report. An empty message falls back to a generic toast.
         refreshData();

@@ -626,7 +626,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
     private void bindListeners() {
         tb_walk_match.setLeftBtnOnClickListener(new TitleBar.LeftBtnClickListener() {
             @Override
-            public void onLeftBtnClick() {
+            public void onClick() {
                 finish();
             }
         });
@@ -859,14 +859,14 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
                 // Only tab 1 adds taber=true to the record page URL.
                 if (tabType == 1) {
                     PageNavigator.startH5ActivityWithUrl(currentActivity,
-                            UrlConfig.WALK_MATCH_RECORD_URL + "?taber=true&isfullscreen=1&isstatusbar=2&touming=0");
+                            UrlConfig.walkMatchRecordH5Url + "?taber=true&isfullscreen=1&isstatusbar=2&touming=0");
                 } else if (tabType == 2) {
                     PageNavigator.startH5ActivityWithUrl(currentActivity,
-                            UrlConfig.WALK_MATCH_RECORD_URL + "?isfullscreen=1&isstatusbar=2&touming=0");
+                            UrlConfig.walkMatchRecordH5Url + "?isfullscreen=1&isstatusbar=2&touming=0");
                 }
                 break;
             case R.id.iv_rule:
-                PageNavigator.startH5ActivityWithUrl(currentActivity, UrlConfig.WALK_MATCH_RULE_URL + "?isstatusbar=2&touming=0");
+                PageNavigator.startH5ActivityWithUrl(currentActivity, UrlConfig.walkMatchRuleH5Url + "?isstatusbar=2&touming=0");
                 break;
             case R.id.iv_close_notify:
                 notifyVisible = false;
@@ -900,7 +900,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
                 loadData(tabType);
                 break;
             case R.id.ll_to_rule:
-                PageNavigator.startH5ActivityWithUrl(currentActivity, UrlConfig.WALK_MATCH_RULE_URL + "?isstatusbar=2&touming=0");
+                PageNavigator.startH5ActivityWithUrl(currentActivity, UrlConfig.walkMatchRuleH5Url + "?isstatusbar=2&touming=0");
                 break;
             default:
                 break;

@@ -1,0 +1,222 @@
+package com.pelraria.busniess.login;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelraria.business.UrlConstants;
+import com.pelraria.business.app.account.bean.LoginInfo;
+import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.busniess.login.manager.LoginNavigator;
+import com.pelraria.busniess.login.request.LoginWorker;
+import com.pelraria.busniess.login.session.AutoLoginHelper;
+import com.pelraria.busniess.login.view.activity.LoginActivity;
+import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
+import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
+import com.pelraria.walkmonkey.R;
+import com.pelraria.walkmonkey.wxapi.WXEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The login jobs from LoginActivity as the app opens it (LoginNavigator), against the stand-in
+ * server and the WeChat stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+
+    private Application app;
+    private AccountManager accounts;
+
+    @Before
+    public void setUp() {
+        TestEnv.startServer();
+        app = RuntimeEnvironment.getApplication();
+        accounts = AccountManager.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        TestEnv.resetSingletons();
+    }
+
+    private LoginActivity openLogin(int loginFrom) {
+        Bundle extras = new Bundle();
+        extras.putInt("login_from", loginFrom);
+        LoginNavigator.getInstance(app).launchLogin(app, extras);
+        Intent intent = TestEnv.started(LoginActivity.class);
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private void click(Activity activity, int id) {
+        TestEnv.nextClick();
+        activity.findViewById(id).performClick();
+    }
+
+    /** Phone, SMS code from the server, the 4th digit submits; returns when the login answered. */
+    private void phoneLogin(final LoginActivity activity, final String phone) {
+        click(activity, R.id.rl_mobile);
+        ((EditText) activity.findViewById(R.id.et_mobile)).setText(phone);
+        final View smsButton = activity.findViewById(R.id.tv_get_smscode);
+        click(activity, R.id.tv_get_smscode);
+        TestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
+            public Boolean call() {
+                return !smsButton.isEnabled();
+            }
+        });
+        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode(phone));
+        TestEnv.waitFor("the login answers", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void phoneLoginSavesTheAccountPostsLoginAndFollowsLoginFrom() {
+        List<Integer> events = TestEnv.recordEvents();
+        LoginActivity activity = openLogin(2);
+        phoneLogin(activity, "13800000001");
+
+        assertTrue(accounts.isLoggedIn());
+        assertEquals(1, accounts.getCurPlatform());
+        assertEquals("13800000001", accounts.getMobile());
+        assertFalse(accounts.getLoginTokenIfOnline().isEmpty());
+        assertTrue(events.contains(2));
+        TestEnv.started(PersonalCenterActivity.class);
+    }
+
+    @Test
+    public void phoneOfAnotherAccountAsksAndSwitchesToIt() {
+        // the phone's account exists on the server; this device is a guest
+        LoginActivity first = openLogin(0);
+        phoneLogin(first, "13800000002");
+        final String phoneAccid = accounts.getAccid();
+        new LoginWorker().login();
+        TestEnv.waitFor("the visitor login", new Callable<Boolean>() {
+            public Boolean call() {
+                return accounts.isGuest();
+            }
+        });
+
+        final LoginActivity activity = openLogin(0);
+        click(activity, R.id.rl_mobile);
+        ((EditText) activity.findViewById(R.id.et_mobile)).setText("13800000002");
+        click(activity, R.id.tv_get_smscode);
+        TestEnv.waitFor("the account check asks", new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(com.pelraria.business.R.id.text_right) != null;
+            }
+        });
+        // right button: log in to the phone's account
+        ShadowDialog.getLatestDialog().findViewById(com.pelraria.business.R.id.text_right).performClick();
+        final View smsButton = activity.findViewById(R.id.tv_get_smscode);
+        TestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
+            public Boolean call() {
+                return !smsButton.isEnabled();
+            }
+        });
+        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode("13800000002"));
+        TestEnv.waitFor("the login answers", new Callable<Boolean>() {
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(1, accounts.getCurPlatform());
+        assertEquals(phoneAccid, accounts.getAccid());
+    }
+
+    @Test
+    public void wechatLoginGoesThroughTheEntryActivityAndLogsIn() {
+        LoginActivity activity = openLogin(0);
+        click(activity, R.id.rl_weixin);
+        Intent wx = TestEnv.started(WXEntryActivity.class);
+        Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
+        final LoginActivity login = activity;
+        TestEnv.waitFor("the WeChat login", new Callable<Boolean>() {
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        assertTrue(accounts.isLoggedIn());
+        assertEquals(2, accounts.getCurPlatform());
+        LoginInfo wechat = accounts.getLoginInfo(2);
+        assertFalse(wechat.getUnionid().isEmpty());
+    }
+
+    @Test
+    public void cancelledWechatAuthLeavesTheScreenWithoutLogin() {
+        LoginActivity activity = openLogin(0);
+        click(activity, R.id.rl_weixin);
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Intent wx = TestEnv.started(WXEntryActivity.class);
+        wx.putExtra("_wxapi_baseresp_errcode", -2);
+        Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
+        TestEnv.waitFor("the login screen hears the cancel", new Callable<Boolean>() {
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        assertFalse(activity.isFinishing());
+        assertFalse(accounts.isLoggedIn());
+    }
+
+    @Test
+    public void visitorLoginAtStartAndSilentRenewal() {
+        List<Integer> events = TestEnv.recordEvents();
+        AutoLoginHelper.autoLogin();
+        TestEnv.waitFor("the visitor login", new Callable<Boolean>() {
+            public Boolean call() {
+                return accounts.isLoggedIn();
+            }
+        });
+        assertTrue(accounts.isGuest());
+        final String token = accounts.getLoginTokenIfOnline();
+        assertFalse(token.isEmpty());
+
+        events.clear();
+        AutoLoginHelper.refreshLogin(app);
+        TestEnv.waitFor("the silent login", new Callable<Boolean>() {
+            public Boolean call() {
+                return !events.isEmpty();
+            }
+        });
+        assertEquals(Integer.valueOf(2), events.get(0));
+        assertEquals(token, accounts.getLoginTokenIfOnline());
+        assertTrue(accounts.isGuest());
+    }
+
+    @Test
+    public void agreementAndPrivacyLinksOpenTheirPages() {
+        LoginActivity activity = openLogin(0);
+        click(activity, R.id.tv_service_agreement);
+        Intent agreement = TestEnv.started(CommonH5Activity.class);
+        assertEquals(UrlConstants.taskUrl, agreement.getStringExtra("url"));
+        click(activity, R.id.tv_privacy_policy);
+        assertEquals(UrlConstants.rankUrl, TestEnv.started(CommonH5Activity.class).getStringExtra("url"));
+    }
+}

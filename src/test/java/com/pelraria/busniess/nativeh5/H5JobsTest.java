@@ -1,0 +1,268 @@
+package com.pelraria.busniess.nativeh5;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.pelraria.business.UrlConstants;
+import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.business.app.eventbus.EventDispatcher;
+import com.pelraria.business.common.prefs.SpUtils;
+import com.pelraria.busniess.banner.BannerView;
+import com.pelraria.busniess.login.TestEnv;
+import com.pelraria.busniess.login.view.activity.LoginActivity;
+import com.pelraria.busniess.main.view.activity.MainActivity;
+import com.pelraria.busniess.nativeh5.helper.PageNavigator;
+import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
+import com.pelraria.busniess.walk.view.bean.Banner;
+import com.pelraria.walkmonkey.R;
+import com.pelraria.walkmonkey.wxapi.WXEntryActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The H5 jobs: pages opened the way the app opens them, the page's side of the _SHBridge object
+ * played by the test (postMessage with the page's JSON), the answers read from the javascript:
+ * calls the bridge sends back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5JobsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestEnv.startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        TestEnv.resetSingletons();
+    }
+
+    static ActivityController<CommonH5Activity> openPage(String url) {
+        Application app = RuntimeEnvironment.getApplication();
+        PageNavigator.startH5ActivityWithUrl(app, url);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(CommonH5Activity.class, intent).setup();
+    }
+
+    static WebView webView(Activity activity) {
+        return (WebView) ((ViewGroup) activity.findViewById(R.id.webViewContainer)).getChildAt(0);
+    }
+
+    /** Waits for the bridge's answer to the callback name and returns its JSON. */
+    static JSONObject answer(final WebView webView, final String handler, final String callback) throws Exception {
+        TestEnv.waitFor("the answer to " + callback, new Callable<Boolean>() {
+            public Boolean call() {
+                String s = shadowOf(webView).getLastEvaluatedJavascript();
+                return s != null && s.startsWith("javascript:SHBridge." + handler + "(") && s.contains("\"" + callback + "\"");
+            }
+        });
+        String s = shadowOf(webView).getLastEvaluatedJavascript();
+        return new JSONObject(s.substring(s.indexOf('(') + 1, s.lastIndexOf(')')));
+    }
+
+    @Test
+    public void openPageGoesThroughTheLoginGateLoadsTheUrlAndGoesBack() {
+        PageNavigator.openRewardPage(app);
+        Intent gate = TestEnv.started(LoginActivity.class);
+        assertEquals(3, gate.getIntExtra("login_from", 0));
+
+        TestEnv.visitorLogin();
+        PageNavigator.openRewardPage(app);
+        Intent page = TestEnv.started(CommonH5Activity.class);
+        assertEquals(UrlConstants.webUrlFullScreen, page.getStringExtra("url"));
+        CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, page).setup().get();
+        WebView webView = webView(activity);
+        assertEquals(UrlConstants.webUrlFullScreen, shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.view_loading).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.titleBar).getVisibility());
+
+        shadowOf(webView).setCanGoBack(true);
+        activity.onBackPressed();
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
+        assertFalse(activity.isFinishing());
+        shadowOf(webView).setCanGoBack(false);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bannerViewLoadsItsPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Banner banner = new Banner();
+        banner.setJump_url(UrlConstants.activityUrl);
+        BannerView view = BannerView.create(host, banner);
+        view.onResume();
+        String loaded = shadowOf((WebView) ((ViewGroup) view.findViewById(R.id.webViewContainer)).getChildAt(0)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(UrlConstants.activityUrl + "&timeToken="));
+    }
+
+    @Test
+    public void syncCallsAnswerInThePostMessageData() throws Exception {
+        TestEnv.visitorLogin();
+        CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
+        WebView webView = webView(activity);
+
+        JSONObject info = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"getInfoSync\",\"params\":{}}"));
+        assertEquals(1, info.getInt("code"));
+        JSONObject user = info.getJSONObject("data");
+        assertEquals("1", user.getString("isLogin"));
+        assertEquals("1", user.getString("istourists"));
+        assertEquals(AccountManager.getInstance(app).getInviteCode(), user.getString("inviteCode"));
+
+        TestEnv.postMessage(webView, "{\"method\":\"setCacheSync\",\"params\":{\"key\":\"k1\",\"value\":\"v1\",\"bindAccid\":\"1\"}}");
+        JSONObject cache = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"getCacheSync\",\"params\":{\"key\":\"k1\",\"bindAccid\":\"1\"}}"));
+        assertEquals("v1", cache.getJSONObject("data").getString("result"));
+        assertEquals("v1", SpUtils.getString3("k1" + AccountManager.getInstance(app).getAccid(), ""));
+
+        JSONObject bar = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"getBarHeightSync\",\"params\":{}}"));
+        assertTrue(bar.getJSONObject("data").has("height"));
+        JSONObject net = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"getNetworkStatusSync\",\"params\":{}}"));
+        assertTrue(net.getJSONObject("data").has("status"));
+
+        TestEnv.postMessage(webView, "{\"method\":\"goToViewLoginSync\",\"params\":{}}");
+        TestEnv.started(LoginActivity.class);
+
+        View loading = activity.findViewById(R.id.view_loading);
+        TestEnv.postMessage(webView, "{\"method\":\"h5LoadFinishSync\",\"params\":{}}");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(View.GONE, loading.getVisibility());
+        TestEnv.postMessage(webView, "{\"method\":\"startLoadingSync\",\"params\":{}}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, loading.getVisibility());
+    }
+
+    @Test
+    public void asyncCallsAnswerThroughHandle() throws Exception {
+        TestEnv.visitorLogin();
+        CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
+        WebView webView = webView(activity);
+
+        JSONObject sent = new JSONObject(TestEnv.postMessage(webView,
+                "{\"method\":\"accountGoldInfoAsync\",\"params\":{},\"callback\":\"cbGold\",\"failCallback\":\"cbGoldErr\"}"));
+        assertEquals(1, sent.getInt("code"));
+        JSONObject gold = answer(webView, "handle", "cbGold");
+        assertTrue(gold.getJSONObject("data").has("money"));
+        assertTrue(gold.getJSONObject("data").has("gold"));
+
+        TestEnv.postMessage(webView, "{\"method\":\"copyAsync\",\"params\":{\"text\":\"INVITE42\"},\"callback\":\"cbCopy\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("INVITE42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        TestEnv.postMessage(webView, "{\"method\":\"changeToAppPageAsync\",\"params\":{\"type\":4},\"callback\":\"cbPage\"}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent tab = TestEnv.started(MainActivity.class);
+        assertEquals("switch_page_mine", tab.getStringExtra("to_switch_page"));
+
+        TestEnv.postMessage(webView, "{\"method\":\"nativeRequestAsync\",\"params\":{\"url\":\""
+                + UrlConstants.selectBonusUrl + "\",\"params\":{}},\"callback\":\"cbReq\",\"failCallback\":\"cbReqErr\"}");
+        JSONObject proxied = answer(webView, "handle", "cbReq");
+        assertTrue(new JSONObject(proxied.getJSONObject("data").getString("result")).has("code"));
+
+        TestEnv.postMessage(webView, "{\"method\":\"toOpenAppAsync\",\"params\":{\"pkgName\":\"com.example.none\"},"
+                + "\"callback\":\"cbOpen\",\"failCallback\":\"cbOpenErr\"}");
+        JSONObject refused = answer(webView, "handleErr", "cbOpenErr");
+        assertEquals(3, refused.getInt("code"));
+    }
+
+    @Test
+    public void setUserInfoLogsInWithThePagesLoginAnswer() throws Exception {
+        CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
+        WebView webView = webView(activity);
+        JSONObject userinfos = new JSONObject()
+                .put("code", "0")
+                .put("data", new JSONObject().put("login_token", "tok-from-page").put("invite_code", "ABC")
+                        .put("userinfo", new JSONObject().put("accid", "777").put("mobile", "13900000000")
+                                .put("info", new org.json.JSONArray().put(new JSONObject().put("usertype", "1")
+                                        .put("accountname", "13900000000").put("nickname", "page user")))));
+        TestEnv.postMessage(webView, new JSONObject().put("method", "setUserInfoAsync").put("callback", "cbUser")
+                .put("params", new JSONObject().put("type", 1).put("userinfos", userinfos.toString())).toString());
+        answer(webView, "handle", "cbUser");
+        AccountManager accounts = AccountManager.getInstance(app);
+        assertTrue(accounts.isLoggedIn());
+        assertEquals("777", accounts.getAccid());
+        assertEquals("tok-from-page", accounts.getLoginTokenIfOnline());
+        assertEquals("page user", accounts.getNickname());
+    }
+
+    @Test
+    public void adVideoAndRewardDialogsAnswerThePage() throws Exception {
+        TestEnv.visitorLogin();
+        CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
+        WebView webView = webView(activity);
+
+        TestEnv.postMessage(webView, "{\"method\":\"ad.videoAsync\",\"params\":{\"position\":\"walkRewardVideo\"},\"callback\":\"cbVideo\"}");
+        JSONObject video = answer(webView, "handle", "cbVideo");
+        assertEquals(0, video.getJSONObject("data").getInt("code"));
+
+        TestEnv.postMessage(webView, "{\"method\":\"ad.videoConfirmAsync\",\"params\":{\"position\":\"rewardvideosport\",\"gold\":50},\"callback\":\"cbConfirm\"}");
+        TestEnv.waitFor("the reward dialog", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void subscribedEventsReachThePage() throws Exception {
+        ActivityController<CommonH5Activity> controller = openPage(UrlConstants.helpUrl);
+        WebView webView = webView(controller.get());
+        TestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"viewDidAppear\"},\"callback\":\"onShow\"}");
+        TestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"viewDisAppear\"},\"callback\":\"onHide\"}");
+        TestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"appDidAppear\"},\"callback\":\"onApp\"}");
+
+        controller.pause();
+        assertNotNull(answer(webView, "handle", "onHide"));
+        controller.resume();
+        assertNotNull(answer(webView, "handle", "onShow"));
+        EventDispatcher.getInstance().postEventWithData(4, Boolean.TRUE);
+        assertNotNull(answer(webView, "handle", "onApp"));
+    }
+
+    @Test
+    public void appDownloadFromThePageReportsProgressAndStatus() throws Exception {
+        CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
+        final WebView webView = webView(activity);
+        TestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"downloadingApp\"},\"callback\":\"onDownload\"}");
+        TestEnv.postMessage(webView, "{\"method\":\"downloadAppAsync\",\"params\":{\"url\":\"https://localhost:18443/media/game.png\",\"pkg\":\"com.example.game\"},\"callback\":\"cbDl\"}");
+        TestEnv.waitFor("the download is installed", new Callable<Boolean>() {
+            public Boolean call() {
+                String s = shadowOf(webView).getLastEvaluatedJavascript();
+                return s != null && s.contains("\"onDownload\"") && s.contains("\"status\":3");
+            }
+        });
+
+        TestEnv.postMessage(webView, "{\"method\":\"getAppStatusV2Async\",\"params\":{\"package_name\":\"com.example.game\",\"url\":\"https://localhost:18443/media/game.png\"},\"callback\":\"cbStatus\"}");
+        assertEquals("1", answer(webView, "handle", "cbStatus").getJSONObject("data").getString("status"));
+
+        TestEnv.postMessage(webView, "{\"method\":\"openLiteAppAsync\",\"params\":{\"path\":\"pages/a\",\"originalId\":\"gh_1\"},\"callback\":\"cbLite\"}");
+        assertEquals(1, answer(webView, "handle", "cbLite").getInt("data"));
+        TestEnv.started(WXEntryActivity.class);
+    }
+}
