@@ -5,7 +5,7 @@
 set -euo pipefail
 mkdir -p "$1"; T="$(cd "$1" && pwd)"; FRAMEWORK="$2"
 BASE="$(pwd)"
-mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar"
+mkdir -p "$T/classes" "$T/test-aar-classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r" "$T/aar"
 unpack() { # <aar dir> <classes dir>
   for aar in "$1"/*.aar; do
     [ -e "$aar" ] || continue
@@ -21,7 +21,7 @@ unpack() { # <aar dir> <classes dir>
   done
 }
 unpack "$T/aars/main" "$T/classes"
-unpack "$T/aars/test" "$T/test-classes"
+unpack "$T/aars/test" "$T/test-aar-classes" # a class path element of surefire, kept out of its test scan
 
 RES_ARGS=(-S src/main/res)
 PACKAGES="com.pelraria.business:com.pelraria.happymonkey:com.fenvenex.mediation:com.kwad.sdk:com.qq.e"

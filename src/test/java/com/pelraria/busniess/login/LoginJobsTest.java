@@ -20,13 +20,16 @@ import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.walkmonkey.R;
 import com.pelraria.walkmonkey.wxapi.WXEntryActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import com.pelraria.busniess.main.AppTestEnv;
+import com.pelraria.walkmonkey.ShadowSoLoader;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -45,6 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * server and the WeChat stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class LoginJobsTest {
 
     private Application app;
@@ -52,15 +57,10 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        app = RuntimeEnvironment.getApplication();
+        app = TestEnv.start();
         accounts = AccountManager.getInstance(app);
     }
 
-    @After
-    public void tearDown() {
-        TestEnv.resetSingletons();
-    }
 
     private LoginActivity openLogin(int loginFrom) {
         Bundle extras = new Bundle();
@@ -81,13 +81,13 @@ public class LoginJobsTest {
         ((EditText) activity.findViewById(R.id.et_mobile)).setText(phone);
         final View smsButton = activity.findViewById(R.id.tv_get_smscode);
         click(activity, R.id.tv_get_smscode);
-        TestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
             public Boolean call() {
                 return !smsButton.isEnabled();
             }
         });
         ((EditText) activity.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode(phone));
-        TestEnv.waitFor("the login answers", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the login answers", new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
             }
@@ -96,7 +96,7 @@ public class LoginJobsTest {
 
     @Test
     public void phoneLoginSavesTheAccountPostsLoginAndFollowsLoginFrom() {
-        List<Integer> events = TestEnv.recordEvents();
+        List<Integer> events = AppTestEnv.recordEvents();
         LoginActivity activity = openLogin(2);
         phoneLogin(activity, "13800000001");
 
@@ -115,7 +115,7 @@ public class LoginJobsTest {
         phoneLogin(first, "13800000002");
         final String phoneAccid = accounts.getAccid();
         new LoginWorker().login();
-        TestEnv.waitFor("the visitor login", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the visitor login", new Callable<Boolean>() {
             public Boolean call() {
                 return accounts.isGuest();
             }
@@ -125,7 +125,7 @@ public class LoginJobsTest {
         click(activity, R.id.rl_mobile);
         ((EditText) activity.findViewById(R.id.et_mobile)).setText("13800000002");
         click(activity, R.id.tv_get_smscode);
-        TestEnv.waitFor("the account check asks", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the account check asks", new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
                 return d != null && d.isShowing() && d.findViewById(com.pelraria.business.R.id.text_right) != null;
@@ -134,13 +134,13 @@ public class LoginJobsTest {
         // right button: log in to the phone's account
         ShadowDialog.getLatestDialog().findViewById(com.pelraria.business.R.id.text_right).performClick();
         final View smsButton = activity.findViewById(R.id.tv_get_smscode);
-        TestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
             public Boolean call() {
                 return !smsButton.isEnabled();
             }
         });
         ((EditText) activity.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode("13800000002"));
-        TestEnv.waitFor("the login answers", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the login answers", new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
             }
@@ -156,7 +156,7 @@ public class LoginJobsTest {
         Intent wx = TestEnv.started(WXEntryActivity.class);
         Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
         final LoginActivity login = activity;
-        TestEnv.waitFor("the WeChat login", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the WeChat login", new Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing();
             }
@@ -176,7 +176,7 @@ public class LoginJobsTest {
         Intent wx = TestEnv.started(WXEntryActivity.class);
         wx.putExtra("_wxapi_baseresp_errcode", -2);
         Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
-        TestEnv.waitFor("the login screen hears the cancel", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the login screen hears the cancel", new Callable<Boolean>() {
             public Boolean call() {
                 return !loading.isShowing();
             }
@@ -187,9 +187,9 @@ public class LoginJobsTest {
 
     @Test
     public void visitorLoginAtStartAndSilentRenewal() {
-        List<Integer> events = TestEnv.recordEvents();
+        List<Integer> events = AppTestEnv.recordEvents();
         AutoLoginHelper.autoLogin();
-        TestEnv.waitFor("the visitor login", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the visitor login", new Callable<Boolean>() {
             public Boolean call() {
                 return accounts.isLoggedIn();
             }
@@ -200,7 +200,7 @@ public class LoginJobsTest {
 
         events.clear();
         AutoLoginHelper.refreshLogin(app);
-        TestEnv.waitFor("the silent login", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the silent login", new Callable<Boolean>() {
             public Boolean call() {
                 return !events.isEmpty();
             }

@@ -21,13 +21,16 @@ import com.pelraria.busniess.taskcenter.view.activity.SignCalendarActivity;
 import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.pelraria.walkmonkey.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import com.pelraria.busniess.main.AppTestEnv;
+import com.pelraria.walkmonkey.ShadowSoLoader;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -46,20 +49,17 @@ import static org.robolectric.Shadows.shadowOf;
  * and 96 (confirm), the login_from routing, the account saved and cleared.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class LoginRulesTest {
 
     private Application app;
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        app = RuntimeEnvironment.getApplication();
+        app = TestEnv.start();
     }
 
-    @After
-    public void tearDown() {
-        TestEnv.resetSingletons();
-    }
 
     private LoginActivity openPhoneLogin(String phone) {
         LoginNavigator.getInstance(app).launchLogin(app, new Bundle());
@@ -74,7 +74,7 @@ public class LoginRulesTest {
         final View smsButton = activity.findViewById(R.id.tv_get_smscode);
         TestEnv.nextClick();
         smsButton.performClick();
-        TestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
             public Boolean call() {
                 return !smsButton.isEnabled();
             }
@@ -94,14 +94,14 @@ public class LoginRulesTest {
         // a wrong 4th digit goes to the server, whose refusal clears the field
         String right = StandInServer.smsCode("13800000011");
         code.setText(right.equals("0000") ? "1111" : "0000");
-        TestEnv.waitFor("the refusal", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the refusal", new Callable<Boolean>() {
             public Boolean call() {
                 return code.getText().length() == 0;
             }
         });
         assertFalse(AccountManager.getInstance(app).isLoggedIn());
         code.setText(right);
-        TestEnv.waitFor("the login", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the login", new Callable<Boolean>() {
             public Boolean call() {
                 return AccountManager.getInstance(RuntimeEnvironment.getApplication()).isLoggedIn();
             }
@@ -119,7 +119,7 @@ public class LoginRulesTest {
         // with the captcha shown and not passed, the code is not sent
         EditText code = activity.findViewById(R.id.et_sms_code);
         code.setText(StandInServer.smsCode("13800000012"));
-        TestEnv.waitFor("the requests settle", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the requests settle", new Callable<Boolean>() {
             public Boolean call() {
                 return true;
             }
@@ -135,7 +135,7 @@ public class LoginRulesTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.findViewById(com.pelraria.business.R.id.text_right).performClick();
-        TestEnv.waitFor("the retried login", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the retried login", new Callable<Boolean>() {
             public Boolean call() {
                 return AccountManager.getInstance(RuntimeEnvironment.getApplication()).isLoggedIn();
             }
@@ -152,7 +152,7 @@ public class LoginRulesTest {
 
     @Test
     public void loginFromPicksThePageAfterLogin() {
-        TestEnv.visitorLogin();
+        AppTestEnv.login();
         BalanceManager.getInstance().setBalance(1.5, 15000);
 
         assertEquals("https://localhost:18443/h5/x.html", redirect(1, "https://localhost:18443/h5/x.html").getStringExtra("url"));
@@ -172,8 +172,8 @@ public class LoginRulesTest {
 
     @Test
     public void theAccountIsSavedAndClearedOnLogout() {
-        List<Integer> events = TestEnv.recordEvents();
-        TestEnv.visitorLogin();
+        List<Integer> events = AppTestEnv.recordEvents();
+        AppTestEnv.login();
         AccountManager accounts = AccountManager.getInstance(app);
         String token = accounts.getLoginTokenIfOnline();
         String stored = app.getSharedPreferences("zouduoduo_account", Context.MODE_PRIVATE).getString("account", "");

@@ -27,6 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import com.pelraria.busniess.main.AppTestEnv;
+import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import java.time.Duration;
 
@@ -42,20 +46,20 @@ import static org.robolectric.Shadows.shadowOf;
  * chooser hand-on, the error view and the ad bridge's verify-code shortcut.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class H5BridgeRulesTest {
 
     private Application app;
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        app = RuntimeEnvironment.getApplication();
+        app = TestEnv.start();
     }
 
     @After
     public void tearDown() {
         android.shadow.branch.g.a.errorCode = 0;
-        TestEnv.resetSingletons();
     }
 
     private static void idle() {

@@ -24,13 +24,16 @@ import com.pelraria.walkmonkey.R;
 import com.pelraria.walkmonkey.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
+import com.pelraria.busniess.main.AppTestEnv;
+import com.pelraria.walkmonkey.ShadowSoLoader;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,20 +51,17 @@ import static org.robolectric.Shadows.shadowOf;
  * calls the bridge sends back.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class H5JobsTest {
 
     private Application app;
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        app = RuntimeEnvironment.getApplication();
+        app = TestEnv.start();
     }
 
-    @After
-    public void tearDown() {
-        TestEnv.resetSingletons();
-    }
 
     static ActivityController<CommonH5Activity> openPage(String url) {
         Application app = RuntimeEnvironment.getApplication();
@@ -76,7 +76,7 @@ public class H5JobsTest {
 
     /** Waits for the bridge's answer to the callback name and returns its JSON. */
     static JSONObject answer(final WebView webView, final String handler, final String callback) throws Exception {
-        TestEnv.waitFor("the answer to " + callback, new Callable<Boolean>() {
+        AppTestEnv.waitFor("the answer to " + callback, new Callable<Boolean>() {
             public Boolean call() {
                 String s = shadowOf(webView).getLastEvaluatedJavascript();
                 return s != null && s.startsWith("javascript:SHBridge." + handler + "(") && s.contains("\"" + callback + "\"");
@@ -92,7 +92,7 @@ public class H5JobsTest {
         Intent gate = TestEnv.started(LoginActivity.class);
         assertEquals(3, gate.getIntExtra("login_from", 0));
 
-        TestEnv.visitorLogin();
+        AppTestEnv.login();
         PageNavigator.openRewardPage(app);
         Intent page = TestEnv.started(CommonH5Activity.class);
         assertEquals(UrlConstants.webUrlFullScreen, page.getStringExtra("url"));
@@ -124,7 +124,7 @@ public class H5JobsTest {
 
     @Test
     public void syncCallsAnswerInThePostMessageData() throws Exception {
-        TestEnv.visitorLogin();
+        AppTestEnv.login();
         CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
         WebView webView = webView(activity);
 
@@ -159,7 +159,7 @@ public class H5JobsTest {
 
     @Test
     public void asyncCallsAnswerThroughHandle() throws Exception {
-        TestEnv.visitorLogin();
+        AppTestEnv.login();
         CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
         WebView webView = webView(activity);
 
@@ -213,7 +213,7 @@ public class H5JobsTest {
 
     @Test
     public void adVideoAndRewardDialogsAnswerThePage() throws Exception {
-        TestEnv.visitorLogin();
+        AppTestEnv.login();
         CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
         WebView webView = webView(activity);
 
@@ -222,7 +222,7 @@ public class H5JobsTest {
         assertEquals(0, video.getJSONObject("data").getInt("code"));
 
         TestEnv.postMessage(webView, "{\"method\":\"ad.videoConfirmAsync\",\"params\":{\"position\":\"rewardvideosport\",\"gold\":50},\"callback\":\"cbConfirm\"}");
-        TestEnv.waitFor("the reward dialog", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the reward dialog", new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
             }
@@ -251,7 +251,7 @@ public class H5JobsTest {
         final WebView webView = webView(activity);
         TestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"downloadingApp\"},\"callback\":\"onDownload\"}");
         TestEnv.postMessage(webView, "{\"method\":\"downloadAppAsync\",\"params\":{\"url\":\"https://localhost:18443/media/game.png\",\"pkg\":\"com.example.game\"},\"callback\":\"cbDl\"}");
-        TestEnv.waitFor("the download is installed", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the download is installed", new Callable<Boolean>() {
             public Boolean call() {
                 String s = shadowOf(webView).getLastEvaluatedJavascript();
                 return s != null && s.contains("\"onDownload\"") && s.contains("\"status\":3");

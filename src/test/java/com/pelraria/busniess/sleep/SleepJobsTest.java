@@ -14,11 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.business.utils.ResourceUtils;
-import com.pelraria.busniess.login.TestEnv;
-import com.pelraria.busniess.login.request.LoginWorker;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.nativeh5.helper.PageNavigator;
 import com.pelraria.busniess.sleep.bean.MusicDetailBean;
 import com.pelraria.busniess.sleep.bean.SleepHomeBean;
@@ -32,6 +32,7 @@ import com.pelraria.busniess.sleep.view.loopview.LoopView;
 import com.pelraria.busniess.sleep.view.widget.SleepBubbleView;
 import com.pelraria.busniess.sleep.view.widget.SleepCutDownView;
 import com.pelraria.walkmonkey.R;
+import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -64,22 +66,18 @@ import static org.robolectric.Shadows.shadowOf;
  * the stand-in server and the reward-video stand-in; then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class SleepJobsTest {
 
     private Application app;
 
     @Before
     public void setUp() {
-        TestEnv.startServer();
-        app = RuntimeEnvironment.getApplication();
+        app = AppTestEnv.start();
         // a device of its own, so the visitor login opens a fresh account on the server
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "sleep" + System.nanoTime());
-        new LoginWorker().login();
-        TestEnv.waitFor("the visitor login", new Callable<Boolean>() {
-            public Boolean call() {
-                return AccountManager.getInstance(app).isLoggedIn();
-            }
-        });
+        AppTestEnv.login();
         // the music files of the stand-in server play as one minute of sound
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             @Override
@@ -92,7 +90,6 @@ public class SleepJobsTest {
     @After
     public void tearDown() {
         StandInServer.clock = Clock.systemDefaultZone();
-        TestEnv.resetSingletons();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -102,7 +99,7 @@ public class SleepJobsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(SleepHomeActivity.class.getName(), intent.getComponent().getClassName());
         final SleepHomeActivity home = Robolectric.buildActivity(SleepHomeActivity.class, intent).setup().get();
-        TestEnv.waitFor("the home and the music list", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the home and the music list", new Callable<Boolean>() {
             public Boolean call() {
                 RecyclerView list = home.findViewById(R.id.recyclerView);
                 return list.getAdapter().getItemCount() == 4 && !text(home, R.id.tv_sleep_status).isEmpty()
@@ -123,7 +120,7 @@ public class SleepJobsTest {
     }
 
     private void click(View view) {
-        TestEnv.nextClick();
+        AppTestEnv.idleFor(1000);
         view.performClick();
     }
 
@@ -143,7 +140,7 @@ public class SleepJobsTest {
     }
 
     private static Dialog waitForDialog(String what, final Callable<Boolean> shown) {
-        TestEnv.waitFor(what, shown);
+        AppTestEnv.waitFor(what, shown);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -168,7 +165,7 @@ public class SleepJobsTest {
                 throw new AssertionError(message);
             }
         });
-        TestEnv.waitFor("the sleep report", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the sleep report", new Callable<Boolean>() {
             public Boolean call() {
                 return done[0];
             }
@@ -186,7 +183,7 @@ public class SleepJobsTest {
                 throw new AssertionError(body);
             }
         });
-        TestEnv.waitFor("the sleep home", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the sleep home", new Callable<Boolean>() {
             public Boolean call() {
                 return home[0] != null;
             }
@@ -248,7 +245,7 @@ public class SleepJobsTest {
         // no sleep ended today: no bubbles
         assertEquals(View.GONE, home.findViewById(R.id.sbv_one).getVisibility());
         final List<MusicDetailBean> music = musicList(home);
-        TestEnv.waitFor("the covers cached under asleep/bgm", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the covers cached under asleep/bgm", new Callable<Boolean>() {
             public Boolean call() {
                 for (MusicDetailBean bean : music) {
                     if (!SleepFiles.isCoverCached(bean.getLargeImageUrl())) {
@@ -281,6 +278,7 @@ public class SleepJobsTest {
             }
         });
         doubled.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         // bubble 1 is 500 stars at 100 stars a coin
         assertEquals(coins + 5, BalanceManager.getInstance().getCoins());
         SleepHomeBean.SleepBubbleBean claimed = null;
@@ -298,14 +296,15 @@ public class SleepJobsTest {
         click(home.findViewById(R.id.ll_sleep_status));
         ActivityController<SleepMusicActivity> music = next(SleepMusicActivity.class);
         final SleepMusicActivity activity = music.get();
-        TestEnv.waitFor("the start answer", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the start answer", new Callable<Boolean>() {
             public Boolean call() {
                 return (Boolean) field(activity, "sleeping");
             }
         });
         assertEquals(2, fetchHome().getSleep_status());
+        int stars = (Integer) field(activity, "starNum");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("+3", text(activity, R.id.sleep_tips_num_TextView));
+        assertEquals("+" + (stars + 3), text(activity, R.id.sleep_tips_num_TextView));
         assertEquals("长按结束睡眠", text(activity, R.id.sleep_LongPressTextView));
     }
 
@@ -319,18 +318,18 @@ public class SleepJobsTest {
         assertTrue(musicPlaying(music));
         assertEquals("开始睡觉赚钱", text(music, R.id.sleep_LongPressTextView));
         final String rain = SleepFiles.guessFileName(musicList(home).get(0).getDownloadUrl());
-        TestEnv.waitFor("the track stored under asleep/bgm", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the track stored under asleep/bgm", new Callable<Boolean>() {
             public Boolean call() {
                 return SleepFiles.isFileCached(rain);
             }
         });
 
         // the paid track on the home: unlock dialog, video, musicFeeUrl
-        final List<Integer> events = TestEnv.recordEvents();
+        final List<Integer> events = AppTestEnv.recordEvents();
         tapTrack(home, 2);
         Dialog unlock = waitForDialog("the unlock dialog", dialogWith(com.pelraria.business.R.id.tv_exchange));
         unlock.findViewById(com.pelraria.business.R.id.tv_exchange).performClick();
-        TestEnv.waitFor("the unlock", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the unlock", new Callable<Boolean>() {
             public Boolean call() {
                 return events.contains(35);
             }
@@ -343,7 +342,7 @@ public class SleepJobsTest {
         ActivityController<SleepMusicActivity> music = openAsleep();
         // two hours asleep: 7200 stars, 72 coins
         StandInServer.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofHours(2));
-        List<Integer> events = TestEnv.recordEvents();
+        List<Integer> events = AppTestEnv.recordEvents();
         int coins = BalanceManager.getInstance().getCoins();
 
         press(music.get().findViewById(R.id.sleep_LongPressTextView), MotionEvent.ACTION_DOWN);
@@ -360,6 +359,7 @@ public class SleepJobsTest {
             }
         });
         doubled.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(coins + 72, BalanceManager.getInstance().getCoins());
     }
 
@@ -370,7 +370,7 @@ public class SleepJobsTest {
         SleepHomeActivity home = openHome();
         click(home.findViewById(R.id.iv_sleep_report));
         final SleepReportActivity report = next(SleepReportActivity.class).get();
-        TestEnv.waitFor("the report rows", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the report rows", new Callable<Boolean>() {
             public Boolean call() {
                 RecyclerView list = (RecyclerView) ((android.view.ViewGroup) ((android.view.ViewGroup)
                         report.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
@@ -389,13 +389,19 @@ public class SleepJobsTest {
         assertEquals("+" + before, text(music.get(), R.id.sleep_tips_num_TextView));
 
         music.pause();
-        assertEquals(before, SpUtils.getInt2("last_star_num" + AccountManager.getInstance(app).getNickname(), -1));
+        assertEquals(before, SpUtils.getInt2("last_star_num" + CommonParams.getNickname(), -1));
+        // no ticks while paused; the time away (measured on the wall clock) is added on return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(before, (int) (Integer) field(music.get(), "starNum"));
+        try {
+            Thread.sleep(2100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         music.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int after = (Integer) field(music.get(), "starNum");
-        assertTrue("the time away is counted: " + before + " -> " + after, after >= before + 11 && after <= before + 12);
+        assertTrue("the time away is counted: " + before + " -> " + after, after >= before + 3 && after <= before + 4);
     }
 
     @Test
@@ -427,7 +433,7 @@ public class SleepJobsTest {
     @Test
     public void releasingBeforeTheCountdownEndsKeepsSleeping() {
         ActivityController<SleepMusicActivity> music = openAsleep();
-        List<Integer> events = TestEnv.recordEvents();
+        List<Integer> events = AppTestEnv.recordEvents();
         View button = music.get().findViewById(R.id.sleep_LongPressTextView);
         SleepCutDownView countdown = music.get().findViewById(R.id.sleep_music_SleepCutDownView);
 

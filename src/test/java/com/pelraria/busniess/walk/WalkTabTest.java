@@ -1,10 +1,21 @@
 package com.pelraria.busniess.walk;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.hardware.Sensor;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelraria.business.common.balance.BalanceManager;
+import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.main.view.activity.MainActivity;
+import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
+import com.pelraria.busniess.sleep.view.loopview.LoopView;
+import com.pelraria.busniess.walk.manager.StepManager;
+import com.pelraria.busniess.walk.manager.StepSensorHelper;
+import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.walkmonkey.R;
 
 import org.junit.After;
@@ -13,13 +24,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The walk tab's jobs, each through the tab as MainActivity builds it, with the stand-in server
+ * answering and the step sensor fed through Robolectric's sensor shadow.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class WalkTabTest {
 
     private Sensor stepSensor;
@@ -36,40 +57,280 @@ public class WalkTabTest {
         WalkTestEnv.tearDown();
     }
 
-    private MainActivity openWalkTab() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        return activity;
+    // ------------------------------------------------------------------ helpers
+
+    /** Opens the app's main screen (walk tab first) with the phone's counter at counterSinceBoot. */
+    private void openWalkTab(int counterSinceBoot) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WalkTestEnv.waitFor("the step card", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.tv_step) != null && shadowOf(WalkTestEnv.sensorManager()).getListeners().size() > 0;
+            }
+        });
+        WalkTestEnv.walk(stepSensor, counterSinceBoot);
+        // the day's steps came back from the server: from now on every reading counts
+        WalkTestEnv.waitFor("step counting", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Object l : shadowOf(WalkTestEnv.sensorManager()).getListeners()) {
+                    if (!(l instanceof StepSensorHelper)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** Walks on the phone: the day's server total grows by the steps the next sync reports. */
+    private void walkAndSync(int counterSinceBoot, String expectedSteps) {
+        WalkTestEnv.walk(stepSensor, counterSinceBoot);
+        waitForCard(R.id.tv_step, expectedSteps);
+        pullToRefresh();
+        waitForCard(R.id.tv_step, expectedSteps);
+    }
+
+    private void pullToRefresh() {
+        SwipeRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        WalkTestEnv.nextClick();
     }
 
     private String text(int id) {
         View v = activity.findViewById(id);
-        return v == null ? null : ((TextView) v).getText().toString();
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    private void waitForCard(final int id, final String expected) {
+        WalkTestEnv.waitFor("view shows " + expected, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(id));
+            }
+        });
+    }
+
+    private void waitForCoins(final int coins) {
+        WalkTestEnv.waitFor("balance " + coins, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BalanceManager.getInstance().getCoins() == coins;
+            }
+        });
+    }
+
+    private Dialog waitForDialog(final int viewId) {
+        WalkTestEnv.waitFor("a dialog with " + viewId, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(viewId) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void click(View v) {
+        WalkTestEnv.nextClick();
+        v.performClick();
+    }
+
+    private Intent nextActivity(final Class<?> type) {
+        final Intent[] found = new Intent[1];
+        WalkTestEnv.waitFor(type.getSimpleName() + " started", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+                    if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void stepCardShowsTheDaysStepsFromTheServerAndTheStageText() {
+        openWalkTab(5000);
+        walkAndSync(6200, "1200");
+        assertEquals("1200", String.valueOf(StepManager.getInstance().getAndStep()));
+        // 1200 steps passed the first stage (1000 steps, 20 coins), which is not claimed yet
+        assertEquals("领取20金币", text(R.id.tv_login));
     }
 
     @Test
-    public void stepCardShowsTheDaysStepsAndFollowsTheSensor() {
-        openWalkTab();
-        WalkTestEnv.waitFor("step card", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.tv_step) != null;
-            }
-        });
-        System.out.println("STEP: " + text(R.id.tv_step));
-        WalkTestEnv.walk(stepSensor, 5000);
-        WalkTestEnv.waitFor("first sync", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "0".equals(text(R.id.tv_step));
-            }
-        });
+    public void liveSensorReadingsReachTheCard() {
+        openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5030);
-        WalkTestEnv.waitFor("live step", new Callable<Boolean>() {
+        waitForCard(R.id.tv_step, "30");
+        WalkTestEnv.walk(stepSensor, 5100);
+        waitForCard(R.id.tv_step, "100");
+        assertEquals(100, StepManager.getInstance().getTodayStep());
+    }
+
+    @Test
+    public void collectingAGoldBubblePaysItAndItsDoubleAfterTheVideo() {
+        openWalkTab(5000);
+        final int before = BalanceManager.getInstance().getCoins();
+        View bubble = activity.findViewById(R.id.luck_bubble_one);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        // bubble type 1 of the server's catalogue pays 10 coins
+        click(bubble.findViewById(R.id.ll_luck));
+        waitForCoins(before + 10);
+        Dialog reward = waitForDialog(R.id.rl_double_reward);
+        WalkTestEnv.waitFor("bubble collected", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "30".equals(text(R.id.tv_step));
+                return activity.findViewById(R.id.luck_bubble_one).getVisibility() != View.VISIBLE
+                        || ShadowDialog.getLatestDialog() != null;
             }
         });
+        click(reward.findViewById(R.id.rl_double_reward));
+        // the stand-in video is watched to the end, so the doubled award ("1d") is paid
+        waitForCoins(before + 20);
+    }
+
+    @Test
+    public void claimingTheStageRewardPaysItAndTheVideoDoublesIt() {
+        openWalkTab(5000);
+        walkAndSync(6200, "1200");
+        final int before = BalanceManager.getInstance().getCoins();
+        click(activity.findViewById(R.id.tv_login));
+        waitForCoins(before + 20);
+        // the claimed stage points at the next one
+        waitForCard(R.id.tv_login, "3000步领50金");
+    }
+
+    @Test
+    public void dailyGoalIsReadFromTheServerAndSavedFromThePicker() {
+        openWalkTab(5000);
+        waitForCard(R.id.tv_target_step, "目标6000步");
+        click(activity.findViewById(R.id.ll_target_step));
+        Dialog picker = waitForDialog(R.id.loopView_pick_scroller);
+        LoopView wheel = picker.findViewById(R.id.loopView_pick_scroller);
+        // rows 2000, 3000, ... : row 6 is 8000
+        wheel.setCurrentPosition(6);
+        click(picker.findViewById(R.id.tv_confirm_pick_scroller));
+        waitForCard(R.id.tv_target_step, "目标8000步");
+        assertEquals("8000", StepManager.getInstance().getTargetStep());
+    }
+
+    @Test
+    public void todayCardShowsDistanceCaloriesAndYesterdaysSteps() {
+        openWalkTab(5000);
+        walkAndSync(6200, "1200");
+        // the server's answer: 1200 steps x 0.0007 km, x 0.04 kcal
+        waitForCard(R.id.tv_distance, "0.84");
+        assertEquals("48.0", text(R.id.txt_calories));
+        assertEquals("0", text(R.id.tv_yesterday_step));
+    }
+
+    @Test
+    public void activityBubbleFromTheServerOpensItsPage() {
+        BackgroundTasks.startBackgroundTasks();
+        WalkTestEnv.waitFor("cloud config", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SpUtils.getBoolean2("polling_activity_bubble_on_off", false);
+            }
+        });
+        openWalkTab(5000);
+        pullToRefresh();
+        WalkTestEnv.waitFor("activity bubble", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findBubbleWithPrompt("每日福利") != null || findBubbleWithPrompt("去走路") != null;
+            }
+        });
+        View bubble = findBubbleWithPrompt("每日福利");
+        if (bubble == null) {
+            // the first one (walk tab) shows first; it opens the walk tab
+            click(findBubbleWithPrompt("去走路").findViewById(R.id.ll_luck));
+            Intent tab = nextActivity(MainActivity.class);
+            assertEquals("switch_page_walk", tab.getStringExtra("to_switch_page"));
+        } else {
+            click(bubble.findViewById(R.id.ll_luck));
+            Intent page = nextActivity(CommonH5Activity.class);
+            assertTrue(page.getStringExtra("url").endsWith("/h5/daily_welfare.html"));
+        }
+    }
+
+    private View findBubbleWithPrompt(String prompt) {
+        int[] ids = {R.id.luck_bubble_one, R.id.luck_bubble_two, R.id.luck_bubble_three, R.id.luck_bubble_four};
+        for (int id : ids) {
+            View b = activity.findViewById(id);
+            if (b != null && b.getVisibility() == View.VISIBLE) {
+                TextView t = b.findViewById(R.id.tv_prompt);
+                if (t.getVisibility() == View.VISIBLE && prompt.equals(t.getText().toString())) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeBannersComeFromTheConfigAndOpenByTheirStyle() {
+        BackgroundTasks.startBackgroundTasks();
+        WalkTestEnv.waitFor("cloud config banners", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return com.pelraria.busniess.walk.manager.BannerManager.getInstance().getMiddleBanners().size() == 4
+                        && "天气".equals(com.pelraria.busniess.walk.manager.BannerManager.getInstance().getMiddleBanners().get(0).getTitle());
+            }
+        });
+        openWalkTab(5000);
+        final RecyclerView[] grid = new RecyclerView[1];
+        WalkTestEnv.waitFor("banner card", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View bottom = activity.findViewById(R.id.recyclerView_bottom);
+                if (bottom == null) {
+                    return false;
+                }
+                grid[0] = ((View) bottom.getParent()).findViewById(R.id.recyclerView);
+                return grid[0] != null && grid[0].getChildCount() == 4;
+            }
+        });
+        RecyclerView bottom = activity.findViewById(R.id.recyclerView_bottom);
+        assertEquals(2, bottom.getAdapter().getItemCount());
+        // "赚钱" has open_style 3: the make-money tab
+        click(grid[0].getChildAt(2));
+        Intent tab = nextActivity(MainActivity.class);
+        assertEquals("switch_page_make_money", tab.getStringExtra("to_switch_page"));
+    }
+
+    @Test
+    public void weatherBadgeShowsTheCitysWeatherAndOpensItsPage() {
+        BackgroundTasks.startBackgroundTasks();
+        WalkTestEnv.waitFor("the user's city", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !android.text.TextUtils.isEmpty(com.pelraria.business.app.settings.CommonParams.getCity());
+            }
+        });
+        openWalkTab(5000);
+        WalkTestEnv.waitFor("weather badge", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String t = text(R.id.tv_weather);
+                return t != null && t.endsWith("°C");
+            }
+        });
+        click(activity.findViewById(R.id.ll_weather));
+        assertNotNull(nextActivity(CommonH5Activity.class));
     }
 }

@@ -46,6 +46,7 @@ import com.pelraria.busniess.taskcenter.manager.SignInfoManager;
 import com.pelraria.busniess.taskcenter.helper.TaskReporter;
 import com.pelraria.busniess.taskcenter.view.activity.SignCalendarActivity;
 import com.pelraria.busniess.taskcenter.view.widget.SignGifDialog;
+import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.common.support.ToastViewFactory;
 import com.pelraria.common.notify.FontManager;
 import com.pelraria.common.view.widget.dialog.rewarddialog.RewardDialogHelper;
@@ -373,7 +374,8 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                     return;
                 }
                 // popup_type values: 1 opens an in-app page picked by ori, 2 an H5 page, 3 an
-                // external URL, 4 a mini program. Any other value does nothing.
+                // external URL, 4 a mini program, none the banner's own target. Any other value
+                // does nothing.
                 String popupType = configInfo.getPopup_type();
                 if ("1".equals(popupType)) {
                     String ori = configInfo.getOri();
@@ -392,6 +394,10 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                     PageNavigator.openExternalUrl(context, configInfo.getUrl());
                 } else if ("4".equals(popupType)) {
                     MiniProgramLauncher.launchMiniProgram(context, configInfo.getUrl(), configInfo.getMp_id());
+                } else if (popupType == null) {
+                    // An icon from the banner config has no popup_type; its banner's open_style
+                    // decides where the tap goes.
+                    BannerManager.getInstance().onBannerClick(context, configInfo.getBanner());
                 }
 
             }

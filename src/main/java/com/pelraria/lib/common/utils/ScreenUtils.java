@@ -28,7 +28,7 @@ public class ScreenUtils {
 
     /**
      * Under a see-through status bar ({@link StatusBarUtil}), pushes the view's content below the
-     * status bar: the top padding and any fixed height grow by the status bar height.
+     * status bar: the top padding and any fixed height (a 0dp spacer too) grow by the status bar height.
      */
     public static void fitStatusBar(Context context, View view) {
         if (view == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
@@ -36,7 +36,7 @@ public class ScreenUtils {
         }
         int statusBarHeight = getStatusBarHeight(context);
         ViewGroup.LayoutParams lp = view.getLayoutParams();
-        if (lp != null && lp.height > 0) {
+        if (lp != null && lp.height >= 0) {
             lp.height += statusBarHeight;
             view.setLayoutParams(lp);
         }

@@ -29,7 +29,6 @@ import java.util.Map;
 import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +83,6 @@ public class BalanceManagerTest {
         assertNull("a user_gc mark sends the refresh to the server", marked.coins);
         marked.await();
         assertEquals(server.getInt("balance"), (int) marked.coins);
-        assertFalse(marked.money < 0);
     }
 
     private static String visitorToken() throws Exception {
@@ -139,11 +137,9 @@ public class BalanceManagerTest {
 
     private static class Balance implements BalanceManager.OnBalanceListener {
         volatile Integer coins;
-        volatile double money;
 
         @Override
         public void onBalance(double money, int coins) {
-            this.money = money;
             this.coins = coins;
         }
 

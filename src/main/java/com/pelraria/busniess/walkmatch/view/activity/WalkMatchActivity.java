@@ -850,7 +850,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         TrackMethodHook.onClick(v);
-        // Clicks are dropped before any case runs when isClickAllowed returns false.
+        // Clicks are dropped before any case runs when canClick returns false.
         if (!ClickUtils.canClick()) {
             return;
         }

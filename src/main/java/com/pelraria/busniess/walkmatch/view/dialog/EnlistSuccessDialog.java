@@ -182,7 +182,7 @@ public class EnlistSuccessDialog extends TrackedDialog implements View.OnClickLi
     @Override
     public void onClick(View v) {
         TrackMethodHook.onClick(v);
-        // When allowClick refuses a rapid tap, the click is dropped and the dialog stays open.
+        // When canClick refuses a rapid tap, the click is dropped and the dialog stays open.
         if (!ClickUtils.canClick()) {
             return;
         }

@@ -1,0 +1,292 @@
+package com.pelraria.busniess.main;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.business.app.account.storage.AccountStorage;
+import com.pelraria.business.app.base.ForegroundTracker;
+import com.pelraria.business.app.eventbus.ActivityStack;
+import com.pelraria.business.app.eventbus.EventDispatcher;
+import com.pelraria.business.app.message.ActionParam;
+import com.pelraria.business.app.settings.CommonParams;
+import com.pelraria.business.common.balance.BalanceManager;
+import com.pelraria.business.common.prefs.SpUtils;
+import com.pelraria.business.location.LocationHelper;
+import com.pelraria.business.utils.UpdateStatus;
+import com.pelraria.busniess.banner.BannerConfigLoader;
+import com.pelraria.busniess.login.session.AutoLoginHelper;
+import com.pelraria.busniess.main.manager.HomeDialogManager;
+import com.pelraria.busniess.main.manager.MainDataManager;
+import com.pelraria.busniess.main.view.activity.MainActivity;
+import com.pelraria.busniess.message.manager.SystemMessageManager;
+import com.pelraria.busniess.polling.ConfigPoller;
+import com.pelraria.busniess.push.PushTokenUploader;
+import com.pelraria.busniess.walk.manager.AutoSwitchManager;
+import com.pelraria.busniess.walk.manager.StepManager;
+import com.pelraria.busniess.welcome.startup.SplashGate;
+import com.pelraria.common.navigation.PageNavigator;
+import com.pelraria.common.notify.PushAlarmManager;
+import com.pelraria.common.notify.SmallTargetNotifyManager;
+import com.pelraria.common.notify.StepNotificationHelper;
+import com.pelraria.common.notify.WeatherNotifyManager;
+import com.pelraria.lib.common.utils.ClickUtils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Timer;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test plumbing for the start-up, main-screen and notification tests: the stand-in server, the
+ * process-wide state of the app cleared before the (lazily created) Application starts, and
+ * waiting for the server's answers on the main looper.
+ */
+public final class AppTestEnv {
+
+    private AppTestEnv() {
+    }
+
+    /**
+     * Starts the server, clears what an earlier test's app left in static fields (the JVM and its
+     * classes outlive each test's Application), then creates the Application, which runs
+     * AppBootstrap.initAll.
+     */
+    public static Application start() {
+        StandInServer.start();
+        resetStatics();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The user agreed to the privacy policy before, and granted the start-up permissions. */
+    public static void agreedBefore(Application app) {
+        SpUtils.putBooleanSync("key_show_bdd_privacy_policy", false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACTIVITY_RECOGNITION,
+                Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** Logs in as the app does at start-up (a visitor account from the server). */
+    public static void login() {
+        AutoLoginHelper.autoLogin();
+        waitFor("visitor login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return CommonParams.isVip();
+            }
+        });
+    }
+
+    /** Runs the main looper until the condition holds (the server's answers arrive there). */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for: " + what);
+    }
+
+    /** Runs the main looper's tasks due within the given time. */
+    public static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The text of the latest toast (the app's toasts carry their text in a custom view). */
+    public static String latestToastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        return texts(toast.getView());
+    }
+
+    /** All texts shown in a view tree, joined by "|". */
+    public static String texts(android.view.View view) {
+        StringBuilder sb = new StringBuilder();
+        collectTexts(view, sb);
+        return sb.toString();
+    }
+
+    private static void collectTexts(android.view.View view, StringBuilder sb) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (view instanceof android.widget.TextView) {
+            CharSequence text = ((android.widget.TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                sb.append(sb.length() > 0 ? "|" : "").append(text);
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** The first view of the given type in a view tree, or null. */
+    public static <T extends android.view.View> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Clicks the view and returns the status the app passed to System.exit, or null when it did
+     * not exit (the exit is caught so the test JVM goes on).
+     */
+    @SuppressWarnings("removal")
+    public static Integer exitStatusOf(android.view.View view) {
+        SecurityManager before = System.getSecurityManager();
+        ExitTrap trap = new ExitTrap();
+        System.setSecurityManager(trap);
+        try {
+            view.performClick();
+        } catch (SecurityException e) {
+            if (trap.status == null) {
+                throw e;
+            }
+        } finally {
+            System.setSecurityManager(before);
+        }
+        return trap.status;
+    }
+
+    @SuppressWarnings("removal")
+    private static class ExitTrap extends SecurityManager {
+        Integer status;
+
+        @Override
+        public void checkPermission(java.security.Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            this.status = status;
+            throw new SecurityException("exit " + status);
+        }
+    }
+
+    /** Records the event types the app posts from now on. */
+    public static List<Integer> recordEvents() {
+        final List<Integer> types = new ArrayList<>();
+        EventDispatcher.getInstance().addObserver(new Observer() {
+            @Override
+            public void update(Observable o, Object arg) {
+                if (arg instanceof ActionParam) {
+                    synchronized (types) {
+                        types.add(((ActionParam) arg).getType());
+                    }
+                }
+            }
+        });
+        return types;
+    }
+
+    private static void resetStatics() {
+        try {
+            ConfigPoller poller = (ConfigPoller) get(ConfigPoller.class, "instance");
+            if (poller != null) {
+                ((Timer) get(ConfigPoller.class.getSuperclass(), "timer", poller)).cancel();
+            }
+        } catch (Exception ignored) {
+        }
+        Class<?>[] singletons = {EventDispatcher.class, ForegroundTracker.class, SpUtils.class, AccountManager.class,
+                AccountStorage.class, BalanceManager.class, LocationHelper.class, StepManager.class,
+                ConfigPoller.class, HomeDialogManager.class, MainDataManager.class, SystemMessageManager.class,
+                PushTokenUploader.class, BannerConfigLoader.class, StepNotificationHelper.class,
+                SmallTargetNotifyManager.class, WeatherNotifyManager.class, PushAlarmManager.class};
+        for (Class<?> c : singletons) {
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m)
+                        && (f.getType() == c || f.getType() == android.content.SharedPreferences.class)) {
+                    set(c, f.getName(), null);
+                }
+            }
+        }
+        ((Collection<?>) get(ActivityStack.class, "activities")).clear();
+        ((Collection<?>) get(ForegroundTracker.class, "listeners")).clear();
+        set(ForegroundTracker.class, "startedCount", 0);
+        set(ForegroundTracker.class, "wasInForeground", false);
+        set(ForegroundTracker.class, "wasInBackground", false);
+        set(ClickUtils.class, "lastClickTime", 0L);
+        set(AutoSwitchManager.class, "lastBackgroundTime", 0L);
+        set(SplashGate.class, "splashShown", false);
+        set(ConfigPoller.class, "lastResponse", "");
+        set(AutoLoginHelper.class, "cachedLoginTask", null);
+        PageNavigator.currentUrl = "null";
+        MainActivity.merId = "";
+        UpdateStatus.forceUpdateShown = false;
+        UpdateStatus.updateDialogShown = false;
+        UpdateStatus.noticeShown = false;
+        UpdateStatus.pendingUpdate = false;
+        UpdateStatus.blocked = false;
+    }
+
+    private static Object get(Class<?> c, String name) {
+        return get(c, name, null);
+    }
+
+    private static Object get(Class<?> c, String name, Object target) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(target);
+        } catch (Exception e) {
+            throw new IllegalStateException(c.getName() + "." + name, e);
+        }
+    }
+
+    private static void set(Class<?> c, String name, Object value) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (Exception e) {
+            throw new IllegalStateException(c.getName() + "." + name, e);
+        }
+    }
+}
