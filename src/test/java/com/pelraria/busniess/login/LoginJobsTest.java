@@ -15,9 +15,11 @@ import com.pelraria.busniess.login.manager.LoginNavigator;
 import com.pelraria.busniess.login.request.LoginWorker;
 import com.pelraria.busniess.login.session.AutoLoginHelper;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.walkmonkey.R;
+import com.pelraria.walkmonkey.ShadowSoLoader;
 import com.pelraria.walkmonkey.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -25,11 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import com.pelraria.busniess.main.AppTestEnv;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -98,11 +97,11 @@ public class LoginJobsTest {
     public void phoneLoginSavesTheAccountPostsLoginAndFollowsLoginFrom() {
         List<Integer> events = AppTestEnv.recordEvents();
         LoginActivity activity = openLogin(2);
-        phoneLogin(activity, "13800000001");
+        phoneLogin(activity, "13710000101");
 
         assertTrue(accounts.isLoggedIn());
         assertEquals(1, accounts.getCurPlatform());
-        assertEquals("13800000001", accounts.getMobile());
+        assertEquals("13710000101", accounts.getMobile());
         assertFalse(accounts.getLoginTokenIfOnline().isEmpty());
         assertTrue(events.contains(2));
         TestEnv.started(PersonalCenterActivity.class);
@@ -112,7 +111,7 @@ public class LoginJobsTest {
     public void phoneOfAnotherAccountAsksAndSwitchesToIt() {
         // the phone's account exists on the server; this device is a guest
         LoginActivity first = openLogin(0);
-        phoneLogin(first, "13800000002");
+        phoneLogin(first, "13710000102");
         final String phoneAccid = accounts.getAccid();
         new LoginWorker().login();
         AppTestEnv.waitFor("the visitor login", new Callable<Boolean>() {
@@ -123,7 +122,7 @@ public class LoginJobsTest {
 
         final LoginActivity activity = openLogin(0);
         click(activity, R.id.rl_mobile);
-        ((EditText) activity.findViewById(R.id.et_mobile)).setText("13800000002");
+        ((EditText) activity.findViewById(R.id.et_mobile)).setText("13710000102");
         click(activity, R.id.tv_get_smscode);
         AppTestEnv.waitFor("the account check asks", new Callable<Boolean>() {
             public Boolean call() {
@@ -139,7 +138,7 @@ public class LoginJobsTest {
                 return !smsButton.isEnabled();
             }
         });
-        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode("13800000002"));
+        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode("13710000102"));
         AppTestEnv.waitFor("the login answers", new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
@@ -186,8 +185,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void visitorLoginAtStartAndSilentRenewal() {
-        List<Integer> events = AppTestEnv.recordEvents();
+    public void visitorLoginAtStartThenSilentRenewalOfTheSession() {
         AutoLoginHelper.autoLogin();
         AppTestEnv.waitFor("the visitor login", new Callable<Boolean>() {
             public Boolean call() {
@@ -195,19 +193,25 @@ public class LoginJobsTest {
             }
         });
         assertTrue(accounts.isGuest());
-        final String token = accounts.getLoginTokenIfOnline();
-        assertFalse(token.isEmpty());
+        String guest = accounts.getAccid();
 
-        events.clear();
+        // the guest takes a phone number on the login screen: it is bound to the same account
+        phoneLogin(openLogin(0), "13710000104");
+        assertEquals(guest, accounts.getAccid());
+        assertEquals(1, accounts.getCurPlatform());
+        String token = accounts.getLoginTokenIfOnline();
+
+        // the next start renews that session without the user
+        final List<Integer> events = AppTestEnv.recordEvents();
         AutoLoginHelper.refreshLogin(app);
         AppTestEnv.waitFor("the silent login", new Callable<Boolean>() {
             public Boolean call() {
-                return !events.isEmpty();
+                return events.contains(2);
             }
         });
-        assertEquals(Integer.valueOf(2), events.get(0));
         assertEquals(token, accounts.getLoginTokenIfOnline());
-        assertTrue(accounts.isGuest());
+        assertEquals(1, accounts.getCurPlatform());
+        assertTrue(accounts.isLoggedIn());
     }
 
     @Test

@@ -14,12 +14,12 @@ import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.busniess.login.manager.LoginNavigator;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
 import com.pelraria.busniess.login.view.widget.MobileLoginView;
-import com.pelraria.busniess.main.view.activity.MainActivity;
-import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.sleep.view.activity.SleepHomeActivity;
 import com.pelraria.busniess.taskcenter.view.activity.SignCalendarActivity;
 import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.pelraria.walkmonkey.R;
+import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import com.pelraria.busniess.main.AppTestEnv;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -83,7 +81,7 @@ public class LoginRulesTest {
 
     @Test
     public void theFourthDigitSubmitsTheCode() {
-        LoginActivity activity = openPhoneLogin("13800000011");
+        LoginActivity activity = openPhoneLogin("13710000111");
         requestCode(activity);
         final EditText code = activity.findViewById(R.id.et_sms_code);
         code.setText("123");
@@ -92,7 +90,7 @@ public class LoginRulesTest {
         assertFalse(AccountManager.getInstance(app).isLoggedIn());
 
         // a wrong 4th digit goes to the server, whose refusal clears the field
-        String right = StandInServer.smsCode("13800000011");
+        String right = StandInServer.smsCode("13710000111");
         code.setText(right.equals("0000") ? "1111" : "0000");
         AppTestEnv.waitFor("the refusal", new Callable<Boolean>() {
             public Boolean call() {
@@ -110,7 +108,7 @@ public class LoginRulesTest {
 
     @Test
     public void code20ShowsTheCaptchaAndCode96AsksThenRetries() {
-        LoginActivity activity = openPhoneLogin("13800000012");
+        LoginActivity activity = openPhoneLogin("13710000112");
         requestCode(activity);
         MobileLoginView view = activity.findViewById(R.id.view_moblie_login);
         view.onRegister("20", "");
@@ -118,7 +116,7 @@ public class LoginRulesTest {
 
         // with the captcha shown and not passed, the code is not sent
         EditText code = activity.findViewById(R.id.et_sms_code);
-        code.setText(StandInServer.smsCode("13800000012"));
+        code.setText(StandInServer.smsCode("13710000112"));
         AppTestEnv.waitFor("the requests settle", new Callable<Boolean>() {
             public Boolean call() {
                 return true;
@@ -127,9 +125,9 @@ public class LoginRulesTest {
         assertEquals(4, code.getText().length());
         assertFalse(AccountManager.getInstance(app).isLoggedIn());
 
-        LoginActivity second = openPhoneLogin("13800000013");
+        LoginActivity second = openPhoneLogin("13710000113");
         requestCode(second);
-        ((EditText) second.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode("13800000013"));
+        ((EditText) second.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode("13710000113"));
         MobileLoginView secondView = second.findViewById(R.id.view_moblie_login);
         secondView.onRegister("96", "该手机号已绑定其他设备，是否继续登录");
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -176,10 +174,12 @@ public class LoginRulesTest {
         AppTestEnv.login();
         AccountManager accounts = AccountManager.getInstance(app);
         String token = accounts.getLoginTokenIfOnline();
+        assertTrue(events.contains(2));
         String stored = app.getSharedPreferences("zouduoduo_account", Context.MODE_PRIVATE).getString("account", "");
         assertTrue(stored.contains(token));
 
         accounts.logout();
+        AppTestEnv.idleFor(0);
         assertFalse(accounts.isLoggedIn());
         assertEquals("", accounts.getLoginTokenIfOnline());
         assertEquals(token, accounts.getLoginTokenRaw());

@@ -19,6 +19,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
+import server.StandInServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,6 +48,14 @@ public final class TestEnv {
                         throw new IllegalStateException(e);
                     }
                 }
+            }
+        }
+        // another test run on this machine may hold the server's port for a while
+        for (int i = 0; i < 300 && StandInServer.start() == null; i++) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
             }
         }
         return AppTestEnv.start();

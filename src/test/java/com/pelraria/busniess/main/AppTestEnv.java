@@ -58,6 +58,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppTestEnv {
 
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
+            Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACTIVITY_RECOGNITION,
+            Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS};
+
     private AppTestEnv() {
     }
 
@@ -75,11 +81,13 @@ public final class AppTestEnv {
     /** The user agreed to the privacy policy before, and granted the start-up permissions. */
     public static void agreedBefore(Application app) {
         SpUtils.putBooleanSync("key_show_bdd_privacy_policy", false);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACTIVITY_RECOGNITION,
-                Manifest.permission.CAMERA, Manifest.permission.POST_NOTIFICATIONS);
+        shadowOf(app).grantPermissions(PERMISSIONS);
+    }
+
+    /** A first start: no consent given yet, no permission granted. */
+    public static void firstStart(Application app) {
+        SpUtils.putBooleanSync("key_show_bdd_privacy_policy", true);
+        shadowOf(app).denyPermissions(PERMISSIONS);
     }
 
     /** Logs in as the app does at start-up (a visitor account from the server). */
@@ -98,7 +106,8 @@ public final class AppTestEnv {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // the app's clock moves on with the wait, so its delayed tasks run too
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
@@ -257,6 +266,8 @@ public final class AppTestEnv {
         set(SplashGate.class, "splashShown", false);
         set(ConfigPoller.class, "lastResponse", "");
         set(AutoLoginHelper.class, "cachedLoginTask", null);
+        set(com.pelraria.common.service.StepcounterPushService.class, "lastStepCount", -1);
+        set(com.pelraria.common.service.StepcounterPushService.class, "mPollingHandler", null);
         PageNavigator.currentUrl = "null";
         MainActivity.merId = "";
         UpdateStatus.forceUpdateShown = false;

@@ -173,7 +173,7 @@ public class MainJobsTest {
      */
     @Test
     public void privacyDialogOnFirstStartAgreeAsksForPermissions() {
-        SpUtils.putBooleanSync("key_show_bdd_privacy_policy", true);
+        AppTestEnv.firstStart(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestEnv.idleFor(400);
         Dialog policy = ShadowDialog.getLatestDialog();
@@ -189,6 +189,9 @@ public class MainJobsTest {
 
         AppTestEnv.idleFor(600);
         policy.findViewById(R.id.rl_agree).performClick();
+        // Robolectric keeps dialog windows GONE, so the image view never learns it is on screen
+        // and Fresco would not start the check-box load that agreeing waits for
+        policy.findViewById(R.id.sdv_check_box).onVisibilityAggregated(true);
         AppTestEnv.waitFor("agree handled", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -204,7 +207,7 @@ public class MainJobsTest {
     /** Refusing the policy shows the second ask; refusing that ends the process. */
     @Test
     public void privacyRefusedTwiceEndsTheApp() {
-        SpUtils.putBooleanSync("key_show_bdd_privacy_policy", true);
+        AppTestEnv.firstStart(app);
         Robolectric.buildActivity(MainActivity.class).setup();
         AppTestEnv.idleFor(400);
         Dialog policy = ShadowDialog.getLatestDialog();
@@ -243,6 +246,30 @@ public class MainJobsTest {
         });
         String bonus = ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString();
         assertTrue(bonus, Integer.parseInt(bonus) > 0);
+    }
+
+    /** The start-up fetches the system messages; an unread one marks the mine tab. */
+    @Test
+    public void unreadSystemMessageMarksTheMineTab() {
+        AppTestEnv.login();
+        SpUtils.putBooleanSync("key_mine_achievement_redpoint", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestEnv.idleFor(500);
+        final View redPoint = main.findViewById(R.id.iv_mine_redpoint);
+        main.findViewById(R.id.rl_mine_tab).performClick();
+        AppTestEnv.idleFor(600);
+        assertEquals(View.GONE, redPoint.getVisibility());
+
+        // the server greets a new account with a notice
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        AppTestEnv.idleFor(3000);
+        System.out.println("DBG unread=" + com.pelraria.busniess.message.manager.SystemMessageManager.getInstance().getUnreadCount() + " vip=" + com.pelraria.business.app.settings.CommonParams.isVip());
+        AppTestEnv.waitFor("mine tab marked", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return redPoint.getVisibility() == View.VISIBLE;
+            }
+        });
     }
 
     /** The activity tab loads the banner's page with a time token when first shown. */
@@ -293,18 +320,17 @@ public class MainJobsTest {
     /** The config's first-install jump opens its tab, unless the user touched the screen first. */
     @Test
     public void firstInstallJumpOpensItsTabUntilTheUserTouches() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppTestEnv.idleFor(500);
+        main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         new PollingConfigParser().parse("{\"first_installation_jump\":{\"tag\":\"5\",\"url\":\"\"}}");
+        AppTestEnv.idleFor(500);
+        assertEquals("_Walk", MainActivity.currentTabKey);
+
+        // a main screen that opens after the config arrived, untouched, jumps
         Robolectric.buildActivity(MainActivity.class).setup();
         AppTestEnv.idleFor(500);
         assertEquals("_MakeMoney", MainActivity.currentTabKey);
-
-        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestEnv.idleFor(500);
-        assertEquals("_Walk", MainActivity.currentTabKey);
-        second.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        new PollingConfigParser().parse("{\"first_installation_jump\":{\"tag\":\"5\",\"url\":\"\"}}");
-        AppTestEnv.idleFor(500);
-        assertEquals("_Walk", MainActivity.currentTabKey);
     }
 
     /**
@@ -368,14 +394,14 @@ public class MainJobsTest {
         controller.pause().stop();
         AutoSwitchManager.setLastBackgroundTime(System.currentTimeMillis() - 20 * 60 * 1000L);
         shadowOf(app).clearNextStartedActivities();
-        controller.restart().start().resume();
+        controller.restart().resume();
         AppTestEnv.idleFor(300);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // 31 minutes away: back to walk
         controller.pause().stop();
         AutoSwitchManager.setLastBackgroundTime(System.currentTimeMillis() - 31 * 60 * 1000L);
-        controller.restart().start().resume();
+        controller.restart().resume();
         AppTestEnv.idleFor(300);
         Intent walk = shadowOf(app).getNextStartedActivity();
         assertEquals("switch_page_walk", walk.getStringExtra("to_switch_page"));

@@ -6,7 +6,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -19,6 +21,7 @@ import com.pelraria.busniess.login.TestEnv;
 import com.pelraria.busniess.nativeh5.handler.NativeRequestHelper;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.walkmonkey.R;
+import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,13 +29,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import com.pelraria.busniess.main.AppTestEnv;
-import com.pelraria.walkmonkey.ShadowSoLoader;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -154,8 +157,15 @@ public class H5BridgeRulesTest {
     }
 
     @Test
-    public void fileChooserResultReachesThePage() {
+    public void fileChooserResultReachesThePage() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as on a device, the public picture folder lies in the external storage; the file
+        // provider's roots, cached process-wide, are those of this test's storage
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         CommonH5Activity activity = H5JobsTest.openPage(UrlConstants.helpUrl).get();
         WebView webView = H5JobsTest.webView(activity);
         final Uri[][] received = new Uri[1][];

@@ -1,10 +1,13 @@
 package com.pelraria.busniess.nativeh5;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,11 +19,13 @@ import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.banner.BannerView;
 import com.pelraria.busniess.login.TestEnv;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.nativeh5.helper.PageNavigator;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.walk.view.bean.Banner;
 import com.pelraria.walkmonkey.R;
+import com.pelraria.walkmonkey.ShadowSoLoader;
 import com.pelraria.walkmonkey.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
@@ -30,13 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
-import com.pelraria.busniess.main.AppTestEnv;
-import com.pelraria.walkmonkey.ShadowSoLoader;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -145,6 +149,12 @@ public class H5JobsTest {
         JSONObject net = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"getNetworkStatusSync\",\"params\":{}}"));
         assertTrue(net.getJSONObject("data").has("status"));
 
+        JSONObject apps = new JSONObject(TestEnv.postMessage(webView,
+                "{\"method\":\"appDownloadStatusSync\",\"params\":{\"package_list_and\":[\"com.example.none\"]}}"));
+        JSONObject app0 = apps.getJSONObject("data").getJSONArray("data").getJSONObject(0);
+        assertEquals("com.example.none", app0.getString("pkgName"));
+        assertEquals(0, app0.getInt("status"));
+
         TestEnv.postMessage(webView, "{\"method\":\"goToViewLoginSync\",\"params\":{}}");
         TestEnv.started(LoginActivity.class);
 
@@ -189,6 +199,26 @@ public class H5JobsTest {
                 + "\"callback\":\"cbOpen\",\"failCallback\":\"cbOpenErr\"}");
         JSONObject refused = answer(webView, "handleErr", "cbOpenErr");
         assertEquals(3, refused.getInt("code"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestEnv.postMessage(webView, "{\"method\":\"savePictureAsync\",\"params\":{\"url\":\"https://localhost:18443/media/share.png\"},"
+                + "\"callback\":\"cbSave\",\"failCallback\":\"cbSaveErr\"}");
+        answer(webView, "handle", "cbSave");
+        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                app.getString(R.string.default_qid));
+        assertEquals(1, album.listFiles().length);
+
+        // the walk picture goes to WeChat (the stand-in takes the share); the page hears code 0
+        String picture = "data:image/png;base64," + android.util.Base64.encodeToString(
+                pngBytes(), android.util.Base64.NO_WRAP);
+        TestEnv.postMessage(webView, new JSONObject().put("method", "shareWalkPictureAsync").put("callback", "cbShare")
+                .put("params", new JSONObject().put("content", picture).put("type", "0")).toString());
+        assertEquals(0, answer(webView, "handle", "cbShare").getJSONObject("data").getInt("code"));
+
+        TestEnv.postMessage(webView, "{\"method\":\"userLogOffAsync\",\"params\":{},\"callback\":\"cbOff\"}");
+        AppTestEnv.idleFor(0);
+        assertFalse(AccountManager.getInstance(app).isLoggedIn());
+        assertEquals("switch_page_mine", TestEnv.started(MainActivity.class).getStringExtra("to_switch_page"));
     }
 
     @Test
@@ -198,9 +228,9 @@ public class H5JobsTest {
         JSONObject userinfos = new JSONObject()
                 .put("code", "0")
                 .put("data", new JSONObject().put("login_token", "tok-from-page").put("invite_code", "ABC")
-                        .put("userinfo", new JSONObject().put("accid", "777").put("mobile", "13900000000")
+                        .put("userinfo", new JSONObject().put("accid", "777").put("mobile", "13710000199")
                                 .put("info", new org.json.JSONArray().put(new JSONObject().put("usertype", "1")
-                                        .put("accountname", "13900000000").put("nickname", "page user")))));
+                                        .put("accountname", "13710000199").put("nickname", "page user")))));
         TestEnv.postMessage(webView, new JSONObject().put("method", "setUserInfoAsync").put("callback", "cbUser")
                 .put("params", new JSONObject().put("type", 1).put("userinfos", userinfos.toString())).toString());
         answer(webView, "handle", "cbUser");
@@ -222,11 +252,27 @@ public class H5JobsTest {
         assertEquals(0, video.getJSONObject("data").getInt("code"));
 
         TestEnv.postMessage(webView, "{\"method\":\"ad.videoConfirmAsync\",\"params\":{\"position\":\"rewardvideosport\",\"gold\":50},\"callback\":\"cbConfirm\"}");
+        final Dialog confirm = shown(null);
+        TestEnv.postMessage(webView, "{\"method\":\"ad.dialogAsync\",\"params\":{\"position\":\"popcurrenccy\",\"gold\":30},\"callback\":\"cbDialog\"}");
+        shown(confirm);
+    }
+
+    private static byte[] pngBytes() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Waits for a reward dialog other than the one given to show. */
+    private static Dialog shown(final Dialog before) {
         AppTestEnv.waitFor("the reward dialog", new Callable<Boolean>() {
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d != before && d.isShowing();
             }
         });
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -260,6 +306,9 @@ public class H5JobsTest {
 
         TestEnv.postMessage(webView, "{\"method\":\"getAppStatusV2Async\",\"params\":{\"package_name\":\"com.example.game\",\"url\":\"https://localhost:18443/media/game.png\"},\"callback\":\"cbStatus\"}");
         assertEquals("1", answer(webView, "handle", "cbStatus").getJSONObject("data").getString("status"));
+
+        TestEnv.postMessage(webView, "{\"method\":\"toGetAppInstallStatusAsync\",\"params\":{\"package_name\":\"com.example.game\"},\"callback\":\"cbInstalled\"}");
+        assertEquals(0, answer(webView, "handle", "cbInstalled").getJSONObject("data").getInt("status"));
 
         TestEnv.postMessage(webView, "{\"method\":\"openLiteAppAsync\",\"params\":{\"path\":\"pages/a\",\"originalId\":\"gh_1\"},\"callback\":\"cbLite\"}");
         assertEquals(1, answer(webView, "handle", "cbLite").getInt("data"));

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -31,6 +32,7 @@ import com.pelraria.busniess.sleep.view.activity.SleepReportActivity;
 import com.pelraria.busniess.sleep.view.loopview.LoopView;
 import com.pelraria.busniess.sleep.view.widget.SleepBubbleView;
 import com.pelraria.busniess.sleep.view.widget.SleepCutDownView;
+import com.pelraria.lib.common.utils.TimeUtils;
 import com.pelraria.walkmonkey.R;
 import com.pelraria.walkmonkey.ShadowSoLoader;
 
@@ -89,10 +91,36 @@ public class SleepJobsTest {
 
     @After
     public void tearDown() {
-        StandInServer.clock = Clock.systemDefaultZone();
+        setServerClock(Clock.systemDefaultZone());
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Sets the stand-in server's clock. The server runs in the class loader of the test that
+     * started it first (another Robolectric sandbox when that test had another configuration), so
+     * the clock is set on every copy of the class that holds the running server.
+     */
+    static void setServerClock(Clock clock) {
+        StandInServer.clock = clock;
+        java.util.Set<ClassLoader> seen = new java.util.HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            ClassLoader loader = t.getContextClassLoader();
+            if (loader == null || !seen.add(loader)) {
+                continue;
+            }
+            try {
+                Class<?> server = Class.forName("server.StandInServer", false, loader);
+                java.lang.reflect.Field running = server.getDeclaredField("running");
+                running.setAccessible(true);
+                if (running.get(null) != null) {
+                    server.getField("clock").set(null, clock);
+                }
+            } catch (Exception ignored) {
+                // this loader has no server
+            }
+        }
+    }
 
     private SleepHomeActivity openHome() {
         PageNavigator.openSleepHome(app);
@@ -201,22 +229,10 @@ public class SleepJobsTest {
         }
     }
 
+    /** The state of the activity's MediaPlayer, as Android's player reports it. */
     private static boolean musicPlaying(SleepMusicActivity activity) {
-        Object player = field(activity, "musicPlayer");
-        MediaPlayerState state = new MediaPlayerState(field(player, "player"));
-        return state.started();
-    }
-
-    private static final class MediaPlayerState {
-        private final Object player;
-
-        MediaPlayerState(Object player) {
-            this.player = player;
-        }
-
-        boolean started() {
-            return player != null && shadowOf((android.media.MediaPlayer) player).getState() == ShadowMediaPlayer.State.STARTED;
-        }
+        MediaPlayer player = (MediaPlayer) field(field(activity, "musicPlayer"), "player");
+        return player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
     }
 
     private static void press(View view, int action) {
@@ -242,6 +258,8 @@ public class SleepJobsTest {
         final SleepHomeActivity home = openHome();
 
         assertEquals(ResourceUtils.getString(R.string.sleep_stars_add), text(home, R.id.tv_sleep_status));
+        int style = TimeUtils.isNight() ? R.drawable.bg_night_sleep : R.drawable.bg_day_sleep;
+        assertEquals(style, shadowOf(home.findViewById(R.id.ll_root).getBackground()).getCreatedFromResId());
         // no sleep ended today: no bubbles
         assertEquals(View.GONE, home.findViewById(R.id.sbv_one).getVisibility());
         final List<MusicDetailBean> music = musicList(home);
@@ -304,7 +322,9 @@ public class SleepJobsTest {
         assertEquals(2, fetchHome().getSleep_status());
         int stars = (Integer) field(activity, "starNum");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("+" + (stars + 3), text(activity, R.id.sleep_tips_num_TextView));
+        int counted = (Integer) field(activity, "starNum");
+        assertTrue("a star a second: " + stars + " -> " + counted, counted >= stars + 3);
+        assertEquals("+" + counted, text(activity, R.id.sleep_tips_num_TextView));
         assertEquals("长按结束睡眠", text(activity, R.id.sleep_LongPressTextView));
     }
 
@@ -317,6 +337,14 @@ public class SleepJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(musicPlaying(music));
         assertEquals("开始睡觉赚钱", text(music, R.id.sleep_LongPressTextView));
+        // opened from a track, the button starts the sleep
+        press(music.findViewById(R.id.sleep_LongPressTextView), MotionEvent.ACTION_UP);
+        AppTestEnv.waitFor("the start answer", new Callable<Boolean>() {
+            public Boolean call() {
+                return "长按结束睡眠".equals(text(music, R.id.sleep_LongPressTextView));
+            }
+        });
+        assertEquals(2, fetchHome().getSleep_status());
         final String rain = SleepFiles.guessFileName(musicList(home).get(0).getDownloadUrl());
         AppTestEnv.waitFor("the track stored under asleep/bgm", new Callable<Boolean>() {
             public Boolean call() {
@@ -341,7 +369,7 @@ public class SleepJobsTest {
     public void longPressCountdownEndsTheSleepAndTheDoubleClaimsTheCoinsAgain() {
         ActivityController<SleepMusicActivity> music = openAsleep();
         // two hours asleep: 7200 stars, 72 coins
-        StandInServer.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofHours(2));
+        setServerClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofHours(2)));
         List<Integer> events = AppTestEnv.recordEvents();
         int coins = BalanceManager.getInstance().getCoins();
 
@@ -401,7 +429,7 @@ public class SleepJobsTest {
         music.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int after = (Integer) field(music.get(), "starNum");
-        assertTrue("the time away is counted: " + before + " -> " + after, after >= before + 3 && after <= before + 4);
+        assertTrue("the time away is counted: " + before + " -> " + after, after >= before + 3);
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.pelraria.busniess.message.manager.SystemMessageManager;
 import com.pelraria.busniess.taskcenter.manager.SignCalendarManager;
 import com.pelraria.busniess.taskcenter.manager.SignInfoManager;
 import com.pelraria.busniess.taskcenter.manager.TaskCenterConfig;
+import com.pelraria.busniess.polling.ConfigPoller;
+import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.lib.common.utils.ClickUtils;
 
 import org.robolectric.RuntimeEnvironment;
@@ -63,7 +65,8 @@ public final class TaskMineEnv {
         long end = System.currentTimeMillis() + WAIT_MS;
         try {
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // advances the main looper's clock a little too, so animations and scrolls finish
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
@@ -134,7 +137,8 @@ public final class TaskMineEnv {
     public static void tearDown() {
         reset(AccountManager.class, AccountStorage.class, EventDispatcher.class, SpUtils.class,
                 BalanceManager.class, ClickUtils.class, AutoLoginHelper.class, SignInfoManager.class,
-                SignCalendarManager.class, TaskCenterConfig.class, SystemMessageManager.class);
+                SignCalendarManager.class, TaskCenterConfig.class, SystemMessageManager.class, BannerManager.class,
+                ConfigPoller.class);
     }
 
     private static void reset(Class<?>... classes) {

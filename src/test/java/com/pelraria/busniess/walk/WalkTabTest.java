@@ -1,6 +1,7 @@
 package com.pelraria.busniess.walk;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -13,7 +14,11 @@ import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.sleep.view.loopview.LoopView;
+import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
 import com.pelraria.busniess.walk.manager.StepManager;
+import com.pelraria.busniess.walk.manager.StepPollingTimer;
+import com.pelraria.busniess.walk.share.ShareStyleLoader;
+import com.pelraria.busniess.welcome.startup.ServiceStarter;
 import com.pelraria.busniess.walk.manager.StepSensorHelper;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.walkmonkey.R;
@@ -25,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * answering and the step sensor fed through Robolectric's sensor shadow.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1600dp")
+@Config(qualifiers = "w360dp-h1600dp", shadows = ShadowWidgetHost.class)
 public class WalkTabTest {
 
     private Sensor stepSensor;
@@ -84,11 +91,18 @@ public class WalkTabTest {
     }
 
     /** Walks on the phone: the day's server total grows by the steps the next sync reports. */
-    private void walkAndSync(int counterSinceBoot, String expectedSteps) {
+    private void walkAndSync(int counterSinceBoot, final int expectedSteps) {
         WalkTestEnv.walk(stepSensor, counterSinceBoot);
-        waitForCard(R.id.tv_step, expectedSteps);
+        waitForCard(R.id.tv_step, String.valueOf(expectedSteps));
+        // the step request is throttled to one a second
+        WalkTestEnv.sleep(1100);
         pullToRefresh();
-        waitForCard(R.id.tv_step, expectedSteps);
+        WalkTestEnv.waitFor("the server's count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StepManager.getInstance().getAndStep() == expectedSteps;
+            }
+        });
     }
 
     private void pullToRefresh() {
@@ -165,39 +179,93 @@ public class WalkTabTest {
     @Test
     public void stepCardShowsTheDaysStepsFromTheServerAndTheStageText() {
         openWalkTab(5000);
-        walkAndSync(6200, "1200");
-        assertEquals("1200", String.valueOf(StepManager.getInstance().getAndStep()));
+        walkAndSync(6200, 1200);
+        assertEquals("1200", text(R.id.tv_step));
         // 1200 steps passed the first stage (1000 steps, 20 coins), which is not claimed yet
         assertEquals("领取20金币", text(R.id.tv_login));
     }
 
     @Test
-    public void liveSensorReadingsReachTheCard() {
+    public void liveSensorReadingsReachTheCardAndTheWidget() {
+        ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(activityContext()));
+        final int widget = launcher.createWidget(WalkAppWidgetProvider.class, R.layout.walk_widget_info);
         openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5030);
         waitForCard(R.id.tv_step, "30");
         WalkTestEnv.walk(stepSensor, 5100);
         waitForCard(R.id.tv_step, "100");
         assertEquals(100, StepManager.getInstance().getTodayStep());
+        final View widgetView = launcher.getViewFor(widget);
+        WalkTestEnv.waitFor("widget steps", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "100".equals(((TextView) widgetView.findViewById(R.id.tv_step_count)).getText().toString());
+            }
+        });
+    }
+
+    private static android.content.Context activityContext() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void backgroundSyncPostsTheStepsOnTheConfiguredInterval() throws Exception {
+        BackgroundTasks.startBackgroundTasks();
+        // the cloud config's sync_step_cloud sets the interval and starts the timer
+        final Field task = StepPollingTimer.class.getDeclaredField("task");
+        task.setAccessible(true);
+        WalkTestEnv.waitFor("the polling timer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return task.get(StepPollingTimer.getInstance()) != null;
+            }
+        });
+        openWalkTab(5000);
+        WalkTestEnv.walk(stepSensor, 5400);
+        waitForCard(R.id.tv_step, "400");
+        final String keyBefore = SpUtils.getString3("step_interface_lastkey", "");
+        // the timer's turn comes (its task, as the Timer runs it)
+        ((TimerTask) task.get(StepPollingTimer.getInstance())).run();
+        WalkTestEnv.waitFor("the timer's sync answered", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !keyBefore.equals(SpUtils.getString3("step_interface_lastkey", ""));
+            }
+        });
+        // the server counted the 400 steps of that sync
+        WalkTestEnv.sleep(1100);
+        pullToRefresh();
+        WalkTestEnv.waitFor("the server's count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StepManager.getInstance().getAndStep() == 400;
+            }
+        });
+    }
+
+    @Test
+    public void dialogStylesAreFetchedAtStartup() {
+        ServiceStarter.startServices(activityContext());
+        WalkTestEnv.waitFor("styles", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShareStyleLoader.getGoldDiaStyle() == 1 && ShareStyleLoader.getRewardVideoStyle() == 1;
+            }
+        });
+        assertEquals(1, SpUtils.getInt2("key_after_video_fullscreen_reward_dia_style", 0));
     }
 
     @Test
     public void collectingAGoldBubblePaysItAndItsDoubleAfterTheVideo() {
         openWalkTab(5000);
         final int before = BalanceManager.getInstance().getCoins();
-        View bubble = activity.findViewById(R.id.luck_bubble_one);
+        final View bubble = activity.findViewById(R.id.luck_bubble_one);
         assertEquals(View.VISIBLE, bubble.getVisibility());
         // bubble type 1 of the server's catalogue pays 10 coins
         click(bubble.findViewById(R.id.ll_luck));
         waitForCoins(before + 10);
         Dialog reward = waitForDialog(R.id.rl_double_reward);
-        WalkTestEnv.waitFor("bubble collected", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.findViewById(R.id.luck_bubble_one).getVisibility() != View.VISIBLE
-                        || ShadowDialog.getLatestDialog() != null;
-            }
-        });
+        assertTrue(bubble.getVisibility() != View.VISIBLE || bubble.findViewById(R.id.tv_prompt).getVisibility() == View.VISIBLE);
         click(reward.findViewById(R.id.rl_double_reward));
         // the stand-in video is watched to the end, so the doubled award ("1d") is paid
         waitForCoins(before + 20);
@@ -206,12 +274,16 @@ public class WalkTabTest {
     @Test
     public void claimingTheStageRewardPaysItAndTheVideoDoublesIt() {
         openWalkTab(5000);
-        walkAndSync(6200, "1200");
+        walkAndSync(6200, 1200);
         final int before = BalanceManager.getInstance().getCoins();
         click(activity.findViewById(R.id.tv_login));
         waitForCoins(before + 20);
         // the claimed stage points at the next one
         waitForCard(R.id.tv_login, "3000步领50金");
+        // the cash dialog offers the double: the video is watched, then "5d" pays the same again
+        Dialog cash = waitForDialog(R.id.double_reward);
+        click(cash.findViewById(R.id.double_reward));
+        waitForCoins(before + 40);
     }
 
     @Test
@@ -231,7 +303,7 @@ public class WalkTabTest {
     @Test
     public void todayCardShowsDistanceCaloriesAndYesterdaysSteps() {
         openWalkTab(5000);
-        walkAndSync(6200, "1200");
+        walkAndSync(6200, 1200);
         // the server's answer: 1200 steps x 0.0007 km, x 0.04 kcal
         waitForCard(R.id.tv_distance, "0.84");
         assertEquals("48.0", text(R.id.txt_calories));
@@ -239,7 +311,7 @@ public class WalkTabTest {
     }
 
     @Test
-    public void activityBubbleFromTheServerOpensItsPage() {
+    public void activityBubbleTakesTheCollectedBubblesPlaceAndOpensItsPage() {
         BackgroundTasks.startBackgroundTasks();
         WalkTestEnv.waitFor("cloud config", new Callable<Boolean>() {
             @Override
@@ -248,24 +320,17 @@ public class WalkTabTest {
             }
         });
         openWalkTab(5000);
-        pullToRefresh();
+        click(activity.findViewById(R.id.luck_bubble_one).findViewById(R.id.ll_luck));
+        // the server's first activity ("去走路", type 11) shows where the gold bubble was
         WalkTestEnv.waitFor("activity bubble", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return findBubbleWithPrompt("每日福利") != null || findBubbleWithPrompt("去走路") != null;
+                return findBubbleWithPrompt("去走路") != null;
             }
         });
-        View bubble = findBubbleWithPrompt("每日福利");
-        if (bubble == null) {
-            // the first one (walk tab) shows first; it opens the walk tab
-            click(findBubbleWithPrompt("去走路").findViewById(R.id.ll_luck));
-            Intent tab = nextActivity(MainActivity.class);
-            assertEquals("switch_page_walk", tab.getStringExtra("to_switch_page"));
-        } else {
-            click(bubble.findViewById(R.id.ll_luck));
-            Intent page = nextActivity(CommonH5Activity.class);
-            assertTrue(page.getStringExtra("url").endsWith("/h5/daily_welfare.html"));
-        }
+        click(findBubbleWithPrompt("去走路").findViewById(R.id.ll_luck));
+        Intent tab = nextActivity(MainActivity.class);
+        assertEquals("switch_page_walk", tab.getStringExtra("to_switch_page"));
     }
 
     private View findBubbleWithPrompt(String prompt) {

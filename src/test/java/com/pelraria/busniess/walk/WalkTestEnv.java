@@ -12,7 +12,9 @@ import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
+import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
 import com.pelraria.busniess.login.session.AutoLoginHelper;
+import com.pelraria.busniess.polling.ConfigPoller;
 import com.pelraria.busniess.walk.manager.BubbleManager;
 import com.pelraria.busniess.walk.manager.StepManager;
 import com.pelraria.busniess.walk.manager.StepPollingTimer;
@@ -50,7 +52,7 @@ final class WalkTestEnv {
     static Sensor setUp() {
         StandInServer.start();
         reset(StepSensorHelper.class, StepManager.class, StepPollingTimer.class, BubbleManager.class,
-                WeatherRepository.class);
+                WeatherRepository.class, ConfigPoller.class);
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensorManager()).addSensor(sensor);
         return sensor;
@@ -94,6 +96,14 @@ final class WalkTestEnv {
         fail("timed out waiting for: " + what);
     }
 
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Lets the click throttle pass the next click. */
     static void nextClick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -103,7 +113,8 @@ final class WalkTestEnv {
     static void tearDown() {
         reset(AccountManager.class, AccountStorage.class, EventDispatcher.class, SpUtils.class,
                 BalanceManager.class, ClickUtils.class, AutoLoginHelper.class, StepSensorHelper.class,
-                StepManager.class, StepPollingTimer.class, BubbleManager.class, WeatherRepository.class);
+                StepManager.class, StepPollingTimer.class, BubbleManager.class, WeatherRepository.class,
+                ConfigPoller.class, WalkAppWidgetProvider.class);
     }
 
     private static void reset(Class<?>... classes) {

@@ -77,10 +77,36 @@ public class WalkMatchJobsTest {
 
     @After
     public void tearDown() {
-        StandInServer.clock = Clock.systemDefaultZone();
+        setServerClock(Clock.systemDefaultZone());
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /**
+     * Sets the stand-in server's clock. The server runs in the class loader of the test that
+     * started it first (another Robolectric sandbox when that test had another configuration), so
+     * the clock is set on every copy of the class that holds the running server.
+     */
+    static void setServerClock(Clock clock) {
+        StandInServer.clock = clock;
+        java.util.Set<ClassLoader> seen = new java.util.HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            ClassLoader loader = t.getContextClassLoader();
+            if (loader == null || !seen.add(loader)) {
+                continue;
+            }
+            try {
+                Class<?> server = Class.forName("server.StandInServer", false, loader);
+                java.lang.reflect.Field running = server.getDeclaredField("running");
+                running.setAccessible(true);
+                if (running.get(null) != null) {
+                    server.getField("clock").set(null, clock);
+                }
+            } catch (Exception ignored) {
+                // this loader has no server
+            }
+        }
+    }
 
     private ActivityController<WalkMatchActivity> openMatch() {
         PageNavigator.openWalkMatch(app);
@@ -95,6 +121,15 @@ public class WalkMatchJobsTest {
         AppTestEnv.waitFor("the challenge entrance", new Callable<Boolean>() {
             public Boolean call() {
                 return activity.findViewById(R.id.tv_total_coin).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** Tab 2's answer bound: its coin-enlist title. */
+    private static void waitTab2(final WalkMatchActivity activity) {
+        AppTestEnv.waitFor("tab 2", new Callable<Boolean>() {
+            public Boolean call() {
+                return "1000金币报名 达标瓜分奖金".equals(text(activity.getWindow().getDecorView(), R.id.tv_enlist_top));
             }
         });
     }
@@ -177,8 +212,7 @@ public class WalkMatchJobsTest {
         assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_join_num).startsWith("已有"));
 
         click(activity.findViewById(R.id.rl_tab_8000));
-        waitLoaded(activity);
-        assertEquals("1000金币报名 达标瓜分奖金", text(activity.getWindow().getDecorView(), R.id.tv_enlist_top));
+        waitTab2(activity);
 
         click(activity.findViewById(R.id.iv_record));
         Intent record = shadowOf(app).getNextStartedActivity();
@@ -209,7 +243,7 @@ public class WalkMatchJobsTest {
         claimNewUserCoins();
         final WalkMatchActivity activity = openMatch().get();
         click(activity.findViewById(R.id.rl_tab_8000));
-        waitLoaded(activity);
+        waitTab2(activity);
 
         click(activity.findViewById(R.id.ll_enlist));
         MatchPayDialog pay = waitForDialog(MatchPayDialog.class);
@@ -224,7 +258,7 @@ public class WalkMatchJobsTest {
         WalkMatchActivity first = openMatch().get();
         enlistByVideo(first);
         // two days on, the period enlisted for is over and settled: the popup comes with the entrance
-        StandInServer.clock = Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(2));
+        setServerClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(2)));
         ShadowDialog.reset();
 
         final WalkMatchActivity activity = openMatch().get();

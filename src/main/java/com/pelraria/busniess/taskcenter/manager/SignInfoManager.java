@@ -1,16 +1,21 @@
 package com.pelraria.busniess.taskcenter.manager;
 
+import android.text.TextUtils;
+
+import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.busniess.taskcenter.bean.TaskCenterSignInfo;
 
 /**
  * Holds the last sign-in info that TaskCenterApi.requestSignInfo loaded, so the header's sign strip
- * has content before a request returns. Until one is loaded it hands out the local default strip.
+ * has content before a request returns. Until one is loaded for the account now logged in, it hands
+ * out the local default strip.
  */
 public class SignInfoManager {
 
     private static volatile SignInfoManager instance;
 
     private TaskCenterSignInfo signInfo;
+    private String token;
 
     private SignInfoManager() {
     }
@@ -30,7 +35,8 @@ public class SignInfoManager {
      * Never null, and its item list is never null.
      */
     public synchronized TaskCenterSignInfo getSignInfo() {
-        if (signInfo == null || signInfo.getTaskCenterSignItemBeanList() == null) {
+        if (signInfo == null || signInfo.getTaskCenterSignItemBeanList() == null
+                || !CommonParams.isVip() || !TextUtils.equals(token, CommonParams.getUserToken())) {
             return TaskCenterConfig.getInstance().getDefaultSignInfo();
         }
         return signInfo;
@@ -38,5 +44,6 @@ public class SignInfoManager {
 
     public synchronized void setSignInfo(TaskCenterSignInfo info) {
         this.signInfo = info;
+        this.token = CommonParams.getUserToken();
     }
 }

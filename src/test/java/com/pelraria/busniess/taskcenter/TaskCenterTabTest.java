@@ -1,0 +1,243 @@
+package com.pelraria.busniess.taskcenter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelraria.business.common.balance.BalanceManager;
+import com.pelraria.busniess.main.view.activity.MainActivity;
+import com.pelraria.busniess.main.view.pager.TaskCenterPager;
+import com.pelraria.busniess.walk.manager.BannerManager;
+import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
+import com.pelraria.busniess.welcome.startup.BackgroundTasks;
+import com.pelraria.walkmonkey.R;
+import com.pelraria.walkmonkey.ShadowSoLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The make-money tab's jobs, each through the tab as MainActivity hosts it, with the stand-in
+ * server answering for a fresh visitor account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h3000dp", shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+public class TaskCenterTabTest {
+
+    private MainActivity activity;
+    private View head;
+    private View pager;
+
+    @Before
+    public void setUp() {
+        TaskMineEnv.setUp();
+        TaskMineEnv.visitorLogin();
+    }
+
+    @After
+    public void tearDown() {
+        TaskMineEnv.tearDown();
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Starts the main screen and taps the make-money tab; returns once the task list is in. */
+    private void openTab() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        head = activity.findViewById(R.id.task_head_view);
+        pager = head;
+        while (!(pager instanceof TaskCenterPager)) {
+            pager = (View) pager.getParent();
+        }
+        TaskMineEnv.click(activity.findViewById(R.id.rl_makemoney_tab));
+        TaskMineEnv.waitFor("the server's task list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row("新人福利") != null && !row("新人福利").findViewById(R.id.tv_task_reward).toString().isEmpty()
+                        && "立刻领取".equals(button(row("新人福利")));
+            }
+        });
+    }
+
+    private RecyclerView tasks() {
+        return pager.findViewById(R.id.recyclerView);
+    }
+
+    private String title(int position) {
+        View v = tasks().getChildAt(position).findViewById(R.id.tv_task_title);
+        return v == null ? null : ((TextView) v).getText().toString();
+    }
+
+    private View row(String titlePrefix) {
+        for (int i = 0; i < tasks().getChildCount(); i++) {
+            String t = title(i);
+            if (t != null && t.startsWith(titlePrefix)) {
+                return tasks().getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String button(View row) {
+        return ((TextView) row.findViewById(R.id.tv_do_task)).getText().toString();
+    }
+
+    private void tapTask(String titlePrefix) {
+        TaskMineEnv.click(row(titlePrefix).findViewById(R.id.task_do_task));
+    }
+
+    private View cell(int index) {
+        return ((RecyclerView) head.findViewById(R.id.recyclerView_sign)).getChildAt(index);
+    }
+
+    private void waitForCoins(final int coins) {
+        TaskMineEnv.waitFor("balance " + coins, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BalanceManager.getInstance().getCoins() == coins;
+            }
+        });
+    }
+
+    private void waitForButton(final String titlePrefix, final String text) {
+        TaskMineEnv.waitFor(titlePrefix + " shows " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View row = row(titlePrefix);
+                return row != null && button(row).matches(text);
+            }
+        });
+    }
+
+    private void pullToRefresh() {
+        try {
+            SwipeRefreshLayout layout = pager.findViewById(R.id.refreshLayout);
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Closes the reward popup the way the user does, with its close button. */
+    private void closeRewardDialog() {
+        Dialog dialog = TaskMineEnv.waitForDialog(R.id.reward_tip);
+        TaskMineEnv.click(dialog.findViewById(R.id.close));
+        if (dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void headerShowsTheBalanceOfTheServer() {
+        openTab();
+        // the visitor's only coins are today's sign reward (10, the first step of the ladder)
+        TaskMineEnv.waitForText(head, R.id.tv_gold, "10");
+        assertEquals("≈0.00元", TaskMineEnv.text(head, R.id.tv_money));
+        assertEquals(10, BalanceManager.getInstance().getCoins());
+    }
+
+    @Test
+    public void openingTheTabSignsTodayShowsTheRewardAndTheStripFollows() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // not signed yet: the tab's badge offers today's reward with its double (10 + 10)
+        TaskMineEnv.waitForText(activity.getWindow().getDecorView(), R.id.tv_makemoney_sign, "20");
+        openTab();
+        Dialog reward = TaskMineEnv.waitForDialog(R.id.reward_tip);
+        assertTrue(((TextView) reward.findViewById(R.id.reward_tip)).getText().toString().contains("10"));
+        TaskMineEnv.waitForText(head, R.id.tv_sign_dsc2, "已连续签到1天");
+        assertEquals("明日签到可得20金币", TaskMineEnv.text(head, R.id.tv_sign_dsc1));
+        assertEquals(7, ((RecyclerView) head.findViewById(R.id.recyclerView_sign)).getChildCount());
+        // today's cell can now be doubled; tomorrow's shows its day
+        assertEquals("可翻倍", TaskMineEnv.text(cell(0), R.id.tv_icon_dsc));
+        assertEquals("2天", TaskMineEnv.text(cell(1), R.id.tv_icon_dsc));
+    }
+
+    @Test
+    public void doublingTodaysRewardPlaysTheVideoPaysTheExtraAndMarksTheCell() {
+        openTab();
+        TaskMineEnv.waitForText(cell(0), R.id.tv_icon_dsc, "可翻倍");
+        closeRewardDialog();
+        TaskMineEnv.click(cell(0).findViewById(R.id.tv_icon_dsc));
+        // the stand-in video is watched to the end; the double (isextra 1) pays another 10
+        waitForCoins(20);
+        closeRewardDialog();
+        TaskMineEnv.waitForText(head, R.id.tv_icon_dsc, "已签");
+    }
+
+    @Test
+    public void taskListIsSortedClaimableFirstAndACooledDownTaskCountsDown() {
+        openTab();
+        // placeholder header row, then status 1 (claimable) before status 0 (to do)
+        assertEquals("新人福利", title(1));
+        assertEquals("阶段步数补领(0/3)", title(2));
+        assertEquals("绑定微信", title(3));
+        assertEquals("去完成", button(row("绑定微信")));
+        // claiming the step task starts its 10-minute cooldown on the server
+        tapTask("阶段步数补领");
+        closeRewardDialog();
+        pullToRefresh();
+        waitForButton("阶段步数补领(1/3)", "(09:5\\d|10:00)");
+    }
+
+    @Test
+    public void taskButtonsClaimReadyTasksAndStartTheActionOfOthers() {
+        openTab();
+        int before = BalanceManager.getInstance().getCoins();
+        // status 1: the claim (after its video) adds the bonus to the balance and shows it
+        tapTask("阶段步数补领");
+        waitForCoins(before + 30);
+        Dialog reward = TaskMineEnv.waitForDialog(R.id.reward_tip);
+        assertTrue(((TextView) reward.findViewById(R.id.reward_tip)).getText().toString().contains("30"));
+        closeRewardDialog();
+        // status 0: the target step task opens the walk tab
+        tapTask("完成目标步数");
+        Intent walk = TaskMineEnv.started(activity, MainActivity.class);
+        assertEquals("switch_page_walk", walk.getStringExtra("to_switch_page"));
+    }
+
+    @Test
+    public void pushTaskCompletesWhenNotificationsAreOnAfterTheSettingsScreen() {
+        openTab();
+        tapTask("开启通知");
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        waitForButton("开启通知", "立刻领取");
+    }
+
+    @Test
+    public void topRightIconComesFromTheBannerConfigAndItsTapOpensTheTarget() {
+        // the splash's start loads the polling config, whose task_right_icon is the icon
+        BackgroundTasks.startBackgroundTasks();
+        TaskMineEnv.waitFor("the banner config", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BannerManager.getInstance().getPopupBanner() != null;
+            }
+        });
+        openTab();
+        TaskMineEnv.click(head.findViewById(R.id.im_right_icon));
+        // the config's open_style 5 is the walk match page
+        TaskMineEnv.started(activity, WalkMatchActivity.class);
+    }
+}

@@ -1,0 +1,295 @@
+package com.pelraria.busniess.walk;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pelraria.business.app.settings.CommonParams;
+import com.pelraria.business.common.balance.BalanceManager;
+import com.pelraria.business.common.prefs.SpUtils;
+import com.pelraria.busniess.login.view.activity.LoginActivity;
+import com.pelraria.busniess.main.view.activity.MainActivity;
+import com.pelraria.busniess.sleep.view.loopview.LoopView;
+import com.pelraria.busniess.walk.manager.StepManager;
+import com.pelraria.busniess.walk.manager.StepSensorHelper;
+import com.pelraria.busniess.walk.view.bean.HomeCardBean;
+import com.pelraria.busniess.weather.bean.WeatherData;
+import com.pelraria.busniess.weather.repository.WeatherRepository;
+import com.pelraria.busniess.welcome.startup.BackgroundTasks;
+import com.pelraria.walkmonkey.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The rules the walk jobs rest on: how sensor readings make the day's steps, which stage and
+ * bubble states allow a claim, the goal's range and the weather cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class WalkRulesTest {
+
+    private Sensor stepSensor;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        stepSensor = WalkTestEnv.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        WalkTestEnv.tearDown();
+    }
+
+    private String text(int id) {
+        View v = activity.findViewById(id);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    private void waitForText(final int id, final String expected) {
+        WalkTestEnv.waitFor(expected, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(id));
+            }
+        });
+    }
+
+    private void waitForStepCounting() {
+        WalkTestEnv.waitFor("step counting", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Object l : shadowOf(WalkTestEnv.sensorManager()).getListeners()) {
+                    if (!(l instanceof StepSensorHelper)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+
+    /** Loads the day's steps as the tab does, and returns what the server answered. */
+    private int loadSteps() {
+        final List<Integer> answers = new ArrayList<>();
+        StepManager.StepResultListener listener = new StepManager.StepResultListener() {
+            @Override
+            public void onSuccess(List<HomeCardBean> result) {
+                answers.add(StepManager.getInstance().getAndStep());
+            }
+
+            @Override
+            public void onFailure() {
+                answers.add(-1);
+            }
+
+            @Override
+            public void onIllegal() {
+                answers.add(-2);
+            }
+        };
+        WalkTestEnv.sleep(1100);
+        StepManager.getInstance().refreshStepData(RuntimeEnvironment.getApplication(), listener, "null");
+        WalkTestEnv.waitFor("the step answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !answers.isEmpty();
+            }
+        });
+        return answers.get(0);
+    }
+
+    private void startCounting(int counterSinceBoot) {
+        StepManager.getInstance().loadStepData(RuntimeEnvironment.getApplication(), null, "null");
+        WalkTestEnv.waitFor("the sensor is read", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(WalkTestEnv.sensorManager()).getListeners().size() > 0;
+            }
+        });
+        WalkTestEnv.walk(stepSensor, counterSinceBoot);
+        waitForStepCounting();
+    }
+
+    @Test
+    public void firstReadingIsTheBaselineAndARebootedCounterStartsANewOne() {
+        WalkTestEnv.login();
+        // the first reading of the day only sets where counting starts
+        startCounting(5000);
+        assertEquals(0, StepManager.getInstance().getTodayStep());
+        WalkTestEnv.walk(stepSensor, 6200);
+        assertEquals(1200, StepManager.getInstance().getTodayStep());
+        assertEquals(1200, loadSteps());
+
+        // the phone restarts: a new process, and the counter starts again from zero
+        for (android.hardware.SensorEventListener l : new ArrayList<>(shadowOf(WalkTestEnv.sensorManager()).getListeners())) {
+            WalkTestEnv.sensorManager().unregisterListener(l);
+        }
+        stepSensor = WalkTestEnv.setUp();
+        startCounting(40);
+        assertEquals(1240, StepManager.getInstance().getTodayStep());
+        WalkTestEnv.walk(stepSensor, 100);
+        assertEquals(1300, StepManager.getInstance().getTodayStep());
+        assertEquals(1300, loadSteps());
+    }
+
+    private void openWalkTab(int counterSinceBoot) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WalkTestEnv.waitFor("the step card", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.tv_step) != null
+                        && shadowOf(WalkTestEnv.sensorManager()).getListeners().size() > 0;
+            }
+        });
+        WalkTestEnv.walk(stepSensor, counterSinceBoot);
+        waitForStepCounting();
+    }
+
+    @Test
+    public void stageRewardCanBeClaimedOnlyOnceItsStepsAreReached() throws Exception {
+        WalkTestEnv.login();
+        openWalkTab(5000);
+        WalkTestEnv.walk(stepSensor, 5900);
+        WalkTestEnv.sleep(1100);
+        SwipeRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+        WalkTestEnv.waitFor("the server's count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StepManager.getInstance().getAndStep() == 900;
+            }
+        });
+        // 900 of the first stage's 1000 steps: nothing to claim, the button stays dim
+        View button = activity.findViewById(R.id.tv_login);
+        assertEquals("今日加油哦！", text(R.id.tv_login));
+        assertEquals(0.5f, button.getAlpha(), 0.01f);
+        int coins = BalanceManager.getInstance().getCoins();
+        WalkTestEnv.nextClick();
+        button.performClick();
+        WalkTestEnv.sleep(500);
+        WalkTestEnv.nextClick();
+        assertEquals(coins, BalanceManager.getInstance().getCoins());
+        assertEquals("今日加油哦！", text(R.id.tv_login));
+    }
+
+    @Test
+    public void bubbleTapOfALoggedOutUserOpensTheLogin() {
+        assertFalse(CommonParams.isVip());
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WalkTestEnv.waitFor("the sample bubbles", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View b = activity.findViewById(R.id.luck_bubble_one);
+                return b != null && b.getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals("0", text(R.id.tv_step));
+        WalkTestEnv.nextClick();
+        activity.findViewById(R.id.luck_bubble_one).findViewById(R.id.ll_luck).performClick();
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && !LoginActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertNotNull("the login page opens", next);
+    }
+
+    @Test
+    public void goalPickerOffersTwoToThirtyThousandSteps() {
+        WalkTestEnv.login();
+        openWalkTab(5000);
+        waitForText(R.id.tv_target_step, "目标6000步");
+        WalkTestEnv.nextClick();
+        activity.findViewById(R.id.ll_target_step).performClick();
+        WalkTestEnv.waitFor("the picker", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.loopView_pick_scroller) != null;
+            }
+        });
+        Dialog picker = ShadowDialog.getLatestDialog();
+        LoopView wheel = picker.findViewById(R.id.loopView_pick_scroller);
+        // the shown text "目标6000步" is no row of the wheel: it opens at the first row
+        assertEquals("2000", wheel.getSelectItemObj().getValue());
+        wheel.setCurrentPosition(28);
+        assertEquals("30000", wheel.getSelectItemObj().getValue());
+        wheel.setCurrentPosition(29);
+        assertEquals("2000", wheel.getSelectItemObj().getValue());
+        wheel.setCurrentPosition(28);
+        WalkTestEnv.nextClick();
+        picker.findViewById(R.id.tv_confirm_pick_scroller).performClick();
+        waitForText(R.id.tv_target_step, "目标30000步");
+    }
+
+    @Test
+    public void weatherIsServedFromTheCacheForTenMinutes() {
+        WalkTestEnv.login();
+        BackgroundTasks.startBackgroundTasks();
+        WalkTestEnv.waitFor("the user's city", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !android.text.TextUtils.isEmpty(CommonParams.getCity());
+            }
+        });
+        final List<Boolean> flags = new ArrayList<>();
+        WeatherRepository.WeatherCallback callback = new WeatherRepository.WeatherCallback() {
+            @Override
+            public void onUnavailable() {
+            }
+
+            @Override
+            public void onWeatherLoaded(boolean first, WeatherData weatherData) {
+                assertNotNull(weatherData.getTc());
+                flags.add(first);
+            }
+        };
+        WeatherRepository.getInstance().requestWeather(callback);
+        // the first answer comes from areaInfoUrl
+        assertEquals(0, flags.size());
+        WalkTestEnv.waitFor("the weather answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return flags.size() == 1;
+            }
+        });
+        // within ten minutes the answer is the cached one, at once
+        WeatherRepository.getInstance().requestWeather(callback);
+        assertEquals(2, flags.size());
+        // eleven minutes later the server is asked again
+        SpUtils.putLong2("key_last_weather_cache_time", System.currentTimeMillis() - 11 * 60 * 1000L);
+        WeatherRepository.getInstance().requestWeather(callback);
+        assertEquals(2, flags.size());
+        WalkTestEnv.waitFor("a fresh weather answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return flags.size() == 3;
+            }
+        });
+        assertTrue(flags.get(2));
+    }
+}

@@ -1,0 +1,140 @@
+package com.pelraria.walkmonkey;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelraria.busniess.main.view.activity.MainActivity;
+import com.pelraria.busniess.welcome.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (not a test; surefire leaves it out): {@code mvn test -Dtest=AppRun}. It
+ * starts the stand-in server, launches the app from its launcher activity as a first start, and
+ * prints what each screen shows (activity, visible texts), saving a screenshot of each under
+ * target/app-run/. It asserts nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+public class AppRun {
+
+    private final File out = new File("target/app-run");
+
+    @Test
+    public void run() throws Exception {
+        StandInServer.start();
+        out.mkdirs();
+        Application app = RuntimeEnvironment.getApplication();
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        show("1-splash", welcome, null);
+        wait(200);
+
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) {
+            System.out.println("[app-run] the splash did not hand on to another screen");
+            return;
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        wait(1500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        show("2-main-first-start", main, dialog != null && dialog.isShowing() ? dialog : null);
+
+        // agree to the privacy policy, as a user would, and let the cloud config arrive
+        if (dialog != null && dialog.isShowing()) {
+            View agree = dialog.findViewById(R.id.rl_agree);
+            if (agree != null) {
+                agree.performClick();
+                View checkBox = dialog.findViewById(R.id.sdv_check_box);
+                if (checkBox != null) {
+                    // Robolectric keeps dialog windows GONE; tell the image it is on screen
+                    checkBox.onVisibilityAggregated(true);
+                }
+            }
+        }
+        wait(4000);
+        Dialog latest = ShadowDialog.getLatestDialog();
+        show("3-main", main, latest != null && latest.isShowing() ? latest : null);
+    }
+
+    /** Runs the main looper for a while, in steps, so the server's answers arrive. */
+    private static void wait(int millis) throws InterruptedException {
+        for (int t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    private void show(String name, Activity activity, Dialog dialog) throws Exception {
+        System.out.println("[app-run] screen " + name + ": " + activity.getClass().getName());
+        View root = activity.getWindow().getDecorView();
+        System.out.println("[app-run]   texts: " + texts(root, new StringBuilder()));
+        save(root, new File(out, name + ".png"));
+        if (dialog != null) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            System.out.println("[app-run]   dialog " + dialog.getClass().getName() + ": " + texts(dialogRoot, new StringBuilder()));
+            save(dialogRoot, new File(out, name + "-dialog.png"));
+        }
+    }
+
+    private static String texts(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return sb.toString();
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) {
+                sb.append(sb.length() > 0 ? " | " : "").append(text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), sb);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void save(View root, File file) throws Exception {
+        DisplayMetrics metrics = root.getResources().getDisplayMetrics();
+        int width = root.getWidth() > 0 ? root.getWidth() : metrics.widthPixels;
+        int height = root.getHeight() > 0 ? root.getHeight() : metrics.heightPixels;
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, width, height);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("[app-run]   screenshot " + file.getPath());
+    }
+}
