@@ -1488,7 +1488,8 @@ public class StandInServer {
         u.sleepStart = 0;
         u.coins += s.coin;
         long minutes = (s.end - s.start) / 60000;
-        return m("add_coin", s.coin, "msg", "本次睡眠" + minutes / 60 + "小时" + minutes % 60 + "分钟，获得" + s.coin + "金币");
+        // The app shows a non-empty msg as a toast instead of the reward dialog, so it goes only with no coins.
+        return m("add_coin", s.coin, "msg", s.coin > 0 ? "" : "本次睡眠" + minutes / 60 + "小时" + minutes % 60 + "分钟");
     }
 
     private Object sleepDouble(Req r) throws Refused {

@@ -253,17 +253,16 @@ public class MainJobsTest {
     public void unreadSystemMessageMarksTheMineTab() {
         AppTestEnv.login();
         SpUtils.putBooleanSync("key_mine_achievement_redpoint", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppTestEnv.idleFor(500);
-        final View redPoint = main.findViewById(R.id.iv_mine_redpoint);
-        main.findViewById(R.id.rl_mine_tab).performClick();
-        AppTestEnv.idleFor(600);
-        assertEquals(View.GONE, redPoint.getVisibility());
+        // no unread message known yet: the tab bar shows no red point
+        ActivityController<MainActivity> before = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(View.GONE, before.get().findViewById(R.id.iv_mine_redpoint).getVisibility());
+        before.pause().stop().destroy();
 
-        // the server greets a new account with a notice
+        // the server greets a new account with a notice, which the start-up fetches
         Robolectric.buildActivity(WelcomeActivity.class).setup();
-        AppTestEnv.idleFor(3000);
-        System.out.println("DBG unread=" + com.pelraria.busniess.message.manager.SystemMessageManager.getInstance().getUnreadCount() + " vip=" + com.pelraria.business.app.settings.CommonParams.isVip());
+        AppTestEnv.idleFor(0);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        final View redPoint = main.findViewById(R.id.iv_mine_redpoint);
         AppTestEnv.waitFor("mine tab marked", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -7,7 +7,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,6 +31,7 @@ import com.pelraria.walkmonkey.R;
 import com.pelraria.walkmonkey.ShadowSoLoader;
 import com.pelraria.walkmonkey.wxapi.WXEntryActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +43,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -160,10 +167,10 @@ public class H5JobsTest {
 
         View loading = activity.findViewById(R.id.view_loading);
         TestEnv.postMessage(webView, "{\"method\":\"h5LoadFinishSync\",\"params\":{}}");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, loading.getVisibility());
         TestEnv.postMessage(webView, "{\"method\":\"startLoadingSync\",\"params\":{}}");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, loading.getVisibility());
     }
 
@@ -181,12 +188,12 @@ public class H5JobsTest {
         assertTrue(gold.getJSONObject("data").has("gold"));
 
         TestEnv.postMessage(webView, "{\"method\":\"copyAsync\",\"params\":{\"text\":\"INVITE42\"},\"callback\":\"cbCopy\"}");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("INVITE42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         TestEnv.postMessage(webView, "{\"method\":\"changeToAppPageAsync\",\"params\":{\"type\":4},\"callback\":\"cbPage\"}");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent tab = TestEnv.started(MainActivity.class);
         assertEquals("switch_page_mine", tab.getStringExtra("to_switch_page"));
 
@@ -209,8 +216,9 @@ public class H5JobsTest {
         assertEquals(1, album.listFiles().length);
 
         // the walk picture goes to WeChat (the stand-in takes the share); the page hears code 0
-        String picture = "data:image/png;base64," + android.util.Base64.encodeToString(
-                pngBytes(), android.util.Base64.NO_WRAP);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String picture = "data:image/png;base64," + Base64.encodeToString(
+                pngBytes(), Base64.NO_WRAP);
         TestEnv.postMessage(webView, new JSONObject().put("method", "shareWalkPictureAsync").put("callback", "cbShare")
                 .put("params", new JSONObject().put("content", picture).put("type", "0")).toString());
         assertEquals(0, answer(webView, "handle", "cbShare").getJSONObject("data").getInt("code"));
@@ -229,7 +237,7 @@ public class H5JobsTest {
                 .put("code", "0")
                 .put("data", new JSONObject().put("login_token", "tok-from-page").put("invite_code", "ABC")
                         .put("userinfo", new JSONObject().put("accid", "777").put("mobile", "13710000199")
-                                .put("info", new org.json.JSONArray().put(new JSONObject().put("usertype", "1")
+                                .put("info", new JSONArray().put(new JSONObject().put("usertype", "1")
                                         .put("accountname", "13710000199").put("nickname", "page user")))));
         TestEnv.postMessage(webView, new JSONObject().put("method", "setUserInfoAsync").put("callback", "cbUser")
                 .put("params", new JSONObject().put("type", 1).put("userinfos", userinfos.toString())).toString());
@@ -258,9 +266,9 @@ public class H5JobsTest {
     }
 
     private static byte[] pngBytes() {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
 

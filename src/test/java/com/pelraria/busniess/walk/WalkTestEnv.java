@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.pelraria.business.AppGlobals;
 import com.pelraria.business.app.account.manager.AccountManager;
@@ -13,6 +14,7 @@ import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
+import com.pelraria.busniess.appwidget.WalkWidgetUpdater;
 import com.pelraria.busniess.login.session.AutoLoginHelper;
 import com.pelraria.busniess.polling.ConfigPoller;
 import com.pelraria.busniess.walk.manager.BubbleManager;
@@ -29,7 +31,10 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 
 import server.StandInServer;
 
@@ -109,8 +114,33 @@ final class WalkTestEnv {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Clears the app's singletons so the next test's Application starts them afresh. */
+    /**
+     * Clears the app's singletons so the next test's Application starts them afresh. The widget's
+     * update thread is let finish first: its icon download answers on the main looper, which only
+     * a running test turns.
+     */
     static void tearDown() {
+        try {
+            Field f = WalkWidgetUpdater.class.getDeclaredField("widgetExecutor");
+            f.setAccessible(true);
+            final Future<?> done = ((ExecutorService) f.get(null)).submit(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+            waitFor("the widget thread", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return done.isDone();
+                }
+            });
+            // FileProvider keeps the first test's folders as its roots
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         reset(AccountManager.class, AccountStorage.class, EventDispatcher.class, SpUtils.class,
                 BalanceManager.class, ClickUtils.class, AutoLoginHelper.class, StepSensorHelper.class,
                 StepManager.class, StepPollingTimer.class, BubbleManager.class, WeatherRepository.class,
