@@ -226,6 +226,7 @@ public class MainJobsTest {
     @Test
     public void newUserBonusDialogClaimsTheReward() {
         AppTestEnv.login();
+        shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         AppTestEnv.idleFor(0);
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -257,11 +258,13 @@ public class MainJobsTest {
         ActivityController<MainActivity> before = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals(View.GONE, before.get().findViewById(R.id.iv_mine_redpoint).getVisibility());
         before.pause().stop().destroy();
+        shadowOf(app).clearNextStartedActivities();
 
         // the server greets a new account with a notice, which the start-up fetches
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         AppTestEnv.idleFor(0);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         final View redPoint = main.findViewById(R.id.iv_mine_redpoint);
         AppTestEnv.waitFor("mine tab marked", new Callable<Boolean>() {
             @Override

@@ -164,6 +164,7 @@ public class MineTabTest {
         MineTestSupport.phoneLogin();
         MinePager mine = MineTestSupport.openMine(main);
         SettingActivity settings = openSettings(mine);
+        MineTestSupport.mainController.pause();
         assertEquals("0M", TaskMineEnv.text(settings.getWindow().getDecorView(), R.id.tv_cache_size));
         assertTrue(SpUtils.getBoolean2("key_sound_on_off", true));
         TaskMineEnv.click(settings.findViewById(R.id.iv_gold_voice_config));
@@ -174,7 +175,8 @@ public class MineTabTest {
         TaskMineEnv.click(confirm.findViewById(R.id.text_left));
         assertFalse(accounts.isLoggedIn());
         assertTrue(settings.isFinishing());
-        // the mine tab follows: the header asks to log in again
+        // back on the main screen, the mine tab follows: no balance for a logged-out user
+        MineTestSupport.mainController.resume();
         TaskMineEnv.waitForText(mine, R.id.tv_money, " - - ");
     }
 
@@ -201,10 +203,16 @@ public class MineTabTest {
         Dialog captcha = TaskMineEnv.waitForDialog(R.id.rl_captcha);
         // the captcha stand-in passes on a tap
         TaskMineEnv.click(((ViewGroup) captcha.findViewById(R.id.rl_captcha)).getChildAt(0));
-        TaskMineEnv.waitForDialog(R.id.tv_determine);
+        TaskMineEnv.waitForDialog(R.id.tv_determine).dismiss();
         // the server now holds the appeal: a second one is refused at the status check
         TaskMineEnv.click(appeal.findViewById(R.id.tv_appeal));
-        TaskMineEnv.click(appeal.findViewById(R.id.tv_appeal));
+        final Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TaskMineEnv.waitFor("the status check", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
         assertFalse(captchaShowing());
     }
 

@@ -17,6 +17,7 @@ import com.pelraria.walkmonkey.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Random;
 import java.util.concurrent.Callable;
@@ -25,6 +26,9 @@ import server.StandInServer;
 
 /** Steps the mine tests share: a phone login as the login screen does it, and the mine tab. */
 final class MineTestSupport {
+
+    /** The main screen's lifecycle, for tests that leave it for another screen and come back. */
+    static ActivityController<MainActivity> mainController;
 
     private MineTestSupport() {
     }
@@ -58,7 +62,8 @@ final class MineTestSupport {
 
     /** Starts the main screen and taps the mine tab. */
     static MinePager openMine(MainActivity[] holder) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = mainController.get();
         holder[0] = activity;
         TaskMineEnv.click(activity.findViewById(R.id.rl_mine_tab));
         final MinePager pager = find(activity.getWindow().getDecorView(), MinePager.class);

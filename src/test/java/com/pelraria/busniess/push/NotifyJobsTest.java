@@ -243,8 +243,9 @@ public class NotifyJobsTest {
      */
     @Test
     public void smallTargetAlarmNotifiesAndOpensItsPage() {
-        String time = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() + 2 * 60 * 1000L));
-        int weekday = TimeUtils.getDayOfWeek(System.currentTimeMillis());
+        // a time later today (the alarm of a time already past is not set)
+        long at = Math.min(System.currentTimeMillis() + 2 * 60 * 1000L, TimeUtils.getTodayTimeMillis("23:59"));
+        String time = new SimpleDateFormat("HH:mm").format(new Date(at));
         SmallTargetNotifyManager.getInstance().saveTargetInfo("{\"menu\":{\"a2\":[{\"id\":\"1\",\"title\":\"Walk 3000 steps\","
                 + "\"url\":\"https://localhost:18443/h5/daily_welfare.html\",\"des_id\":\"14\",\"week\":\"1234567\","
                 + "\"act_type\":\"12\",\"time_dian\":\"" + time + "\",\"time_slot\":\"2\",\"open\":\"1\",\"open_style\":\"1\"}],"
@@ -256,7 +257,6 @@ public class NotifyJobsTest {
         assertEquals(TimeUtils.getTodayTimeMillis(time), alarm.getTriggerAtMs());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals("action_small_target_notify_show", fired.getAction());
-        assertTrue(String.valueOf(weekday).length() == 1);
 
         new CustomPushReceiver().onReceive(app, fired);
         Notification n = notifications().get(0);

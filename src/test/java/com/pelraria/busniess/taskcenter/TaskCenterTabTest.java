@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelraria.business.common.balance.BalanceManager;
+import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.main.view.pager.TaskCenterPager;
 import com.pelraria.busniess.walk.manager.BannerManager;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -176,7 +178,8 @@ public class TaskCenterTabTest {
     @Test
     public void doublingTodaysRewardPlaysTheVideoPaysTheExtraAndMarksTheCell() {
         openTab();
-        TaskMineEnv.waitForText(cell(0), R.id.tv_icon_dsc, "可翻倍");
+        TaskMineEnv.waitForText(head, R.id.tv_sign_dsc2, "已连续签到1天");
+        TaskMineEnv.waitForText(head, R.id.tv_icon_dsc, "可翻倍");
         closeRewardDialog();
         TaskMineEnv.click(cell(0).findViewById(R.id.tv_icon_dsc));
         // the stand-in video is watched to the end; the double (isextra 1) pays another 10
@@ -217,8 +220,11 @@ public class TaskCenterTabTest {
     }
 
     @Test
-    public void pushTaskCompletesWhenNotificationsAreOnAfterTheSettingsScreen() {
+    public void widgetAndPushTasksCompleteWhenTheWidgetIsPlacedAndNotificationsAreOn() {
+        // the system tells the app its first home-screen widget was placed
+        new WalkAppWidgetProvider().onEnabled(RuntimeEnvironment.getApplication());
         openTab();
+        waitForButton("添加步数小工具", "立刻领取");
         tapTask("开启通知");
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);

@@ -13,6 +13,7 @@ import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
+import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
 import com.pelraria.busniess.login.session.AutoLoginHelper;
 import com.pelraria.busniess.message.manager.SystemMessageManager;
 import com.pelraria.busniess.taskcenter.manager.SignCalendarManager;
@@ -135,10 +136,20 @@ public final class TaskMineEnv {
 
     /** Clears the app's singletons so the next test's Application starts them afresh. */
     public static void tearDown() {
+        // lets answers still on their way land in this test rather than in the next one
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         reset(AccountManager.class, AccountStorage.class, EventDispatcher.class, SpUtils.class,
                 BalanceManager.class, ClickUtils.class, AutoLoginHelper.class, SignInfoManager.class,
                 SignCalendarManager.class, TaskCenterConfig.class, SystemMessageManager.class, BannerManager.class,
                 ConfigPoller.class);
+        WalkAppWidgetProvider.widgetEnabled = false;
     }
 
     private static void reset(Class<?>... classes) {

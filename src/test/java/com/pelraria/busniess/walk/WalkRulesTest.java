@@ -3,10 +3,11 @@ package com.pelraria.busniess.walk;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelraria.business.app.eventbus.EventDispatcher;
+import com.pelraria.business.app.message.ActionParam;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
@@ -31,9 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +114,7 @@ public class WalkRulesTest {
                 answers.add(-2);
             }
         };
+        // the step request is throttled to one a second
         WalkTestEnv.sleep(1100);
         StepManager.getInstance().refreshStepData(RuntimeEnvironment.getApplication(), listener, "null");
         WalkTestEnv.waitFor("the step answer", new Callable<Boolean>() {
@@ -169,16 +174,11 @@ public class WalkRulesTest {
     }
 
     @Test
-    public void stageRewardCanBeClaimedOnlyOnceItsStepsAreReached() throws Exception {
+    public void stageRewardCanBeClaimedOnlyOnceItsStepsAreReached() {
         WalkTestEnv.login();
         openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5900);
-        WalkTestEnv.sleep(1100);
-        SwipeRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-        WalkTestEnv.waitFor("the server's count", new Callable<Boolean>() {
+        WalkTestEnv.pullUntil(activity, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return StepManager.getInstance().getAndStep() == 900;
@@ -195,6 +195,54 @@ public class WalkRulesTest {
         WalkTestEnv.nextClick();
         assertEquals(coins, BalanceManager.getInstance().getCoins());
         assertEquals("今日加油哦！", text(R.id.tv_login));
+    }
+
+    private void waitForCoins(final int coins) {
+        WalkTestEnv.waitFor("balance " + coins, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BalanceManager.getInstance().getCoins() == coins;
+            }
+        });
+    }
+
+    private void syncSteps(int counterSinceBoot, final int daySteps) {
+        WalkTestEnv.walk(stepSensor, counterSinceBoot);
+        WalkTestEnv.pullUntil(activity, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View exchange = activity.findViewById(R.id.luck_bubble_four);
+                return StepManager.getInstance().getAndStep() == daySteps && exchange.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    @Test
+    public void stepExchangePastTheMaximumAsksForTheVideoFirst() {
+        WalkTestEnv.login();
+        openWalkTab(5000);
+        // 6000 steps: the step bubble exchanges them (one coin a 10 steps)
+        syncSteps(11000, 6000);
+        int coins = BalanceManager.getInstance().getCoins();
+        WalkTestEnv.nextClick();
+        activity.findViewById(R.id.luck_bubble_four).findViewById(R.id.ll_luck).performClick();
+        waitForCoins(coins + 600);
+        // 6000 exchanged steps are past the maximum of 5000: the next exchange needs the video
+        syncSteps(11100, 6100);
+        coins = BalanceManager.getInstance().getCoins();
+        WalkTestEnv.nextClick();
+        activity.findViewById(R.id.luck_bubble_four).findViewById(R.id.ll_luck).performClick();
+        WalkTestEnv.waitFor("the maximum dialog", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(R.id.tv_max_step_tip) != null;
+            }
+        });
+        assertEquals(coins, BalanceManager.getInstance().getCoins());
+        WalkTestEnv.nextClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitForCoins(coins + 10);
     }
 
     @Test
@@ -244,6 +292,33 @@ public class WalkRulesTest {
         WalkTestEnv.nextClick();
         picker.findViewById(R.id.tv_confirm_pick_scroller).performClick();
         waitForText(R.id.tv_target_step, "目标30000步");
+    }
+
+    @Test
+    public void dayModeFollowsTheHourAndIsAnnouncedOnlyOnAChange() {
+        final List<Integer> events = new ArrayList<>();
+        EventDispatcher.getInstance().addObserver(new Observer() {
+            @Override
+            public void update(Observable o, Object arg) {
+                if (arg instanceof ActionParam) {
+                    events.add(((ActionParam) arg).getType());
+                }
+            }
+        });
+        // showing the walk tab sets the mode
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WalkTestEnv.waitFor("the walk tab", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.tv_step) != null;
+            }
+        });
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        assertEquals(hour < 6 || hour >= 18 ? 2 : 1, StepManager.getInstance().getDayMode());
+        int announced = Collections.frequency(events, 33);
+        assertTrue(announced >= 1);
+        StepManager.getInstance().refreshDayMode();
+        assertEquals(announced, Collections.frequency(events, 33));
     }
 
     @Test

@@ -4,23 +4,22 @@ import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.hardware.Sensor;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
+import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.sleep.view.loopview.LoopView;
-import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
 import com.pelraria.busniess.walk.manager.StepManager;
 import com.pelraria.busniess.walk.manager.StepPollingTimer;
-import com.pelraria.busniess.walk.share.ShareStyleLoader;
-import com.pelraria.busniess.welcome.startup.ServiceStarter;
 import com.pelraria.busniess.walk.manager.StepSensorHelper;
+import com.pelraria.busniess.walk.share.ShareStyleLoader;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
+import com.pelraria.busniess.welcome.startup.ServiceStarter;
 import com.pelraria.walkmonkey.R;
 
 import org.junit.After;
@@ -94,10 +93,7 @@ public class WalkTabTest {
     private void walkAndSync(int counterSinceBoot, final int expectedSteps) {
         WalkTestEnv.walk(stepSensor, counterSinceBoot);
         waitForCard(R.id.tv_step, String.valueOf(expectedSteps));
-        // the step request is throttled to one a second
-        WalkTestEnv.sleep(1100);
-        pullToRefresh();
-        WalkTestEnv.waitFor("the server's count", new Callable<Boolean>() {
+        WalkTestEnv.pullUntil(activity, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return StepManager.getInstance().getAndStep() == expectedSteps;
@@ -105,17 +101,6 @@ public class WalkTabTest {
         });
     }
 
-    private void pullToRefresh() {
-        SwipeRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
-        try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        WalkTestEnv.nextClick();
-    }
 
     private String text(int id) {
         View v = activity.findViewById(id);
@@ -187,7 +172,7 @@ public class WalkTabTest {
 
     @Test
     public void liveSensorReadingsReachTheCardAndTheWidget() {
-        ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(activityContext()));
+        ShadowAppWidgetManager launcher = shadowOf(AppWidgetManager.getInstance(app()));
         final int widget = launcher.createWidget(WalkAppWidgetProvider.class, R.layout.walk_widget_info);
         openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5030);
@@ -204,7 +189,7 @@ public class WalkTabTest {
         });
     }
 
-    private static android.content.Context activityContext() {
+    private static android.content.Context app() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
@@ -233,9 +218,7 @@ public class WalkTabTest {
             }
         });
         // the server counted the 400 steps of that sync
-        WalkTestEnv.sleep(1100);
-        pullToRefresh();
-        WalkTestEnv.waitFor("the server's count", new Callable<Boolean>() {
+        WalkTestEnv.pullUntil(activity, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return StepManager.getInstance().getAndStep() == 400;
@@ -245,7 +228,7 @@ public class WalkTabTest {
 
     @Test
     public void dialogStylesAreFetchedAtStartup() {
-        ServiceStarter.startServices(activityContext());
+        ServiceStarter.startServices(app());
         WalkTestEnv.waitFor("styles", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -265,7 +248,8 @@ public class WalkTabTest {
         click(bubble.findViewById(R.id.ll_luck));
         waitForCoins(before + 10);
         Dialog reward = waitForDialog(R.id.rl_double_reward);
-        assertTrue(bubble.getVisibility() != View.VISIBLE || bubble.findViewById(R.id.tv_prompt).getVisibility() == View.VISIBLE);
+        // the collected bubble is gone from the card
+        assertEquals(View.GONE, bubble.getVisibility());
         click(reward.findViewById(R.id.rl_double_reward));
         // the stand-in video is watched to the end, so the doubled award ("1d") is paid
         waitForCoins(before + 20);

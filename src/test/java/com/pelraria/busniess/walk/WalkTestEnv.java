@@ -1,14 +1,17 @@
 package com.pelraria.busniess.walk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.pelraria.business.AppGlobals;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.account.storage.AccountStorage;
+import com.pelraria.business.app.eventbus.ActivityStack;
 import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
@@ -23,6 +26,7 @@ import com.pelraria.busniess.walk.manager.StepPollingTimer;
 import com.pelraria.busniess.walk.manager.StepSensorHelper;
 import com.pelraria.busniess.weather.repository.WeatherRepository;
 import com.pelraria.lib.common.utils.ClickUtils;
+import com.pelraria.walkmonkey.R;
 
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -109,6 +114,33 @@ final class WalkTestEnv {
         }
     }
 
+    /**
+     * Pulls the walk tab down to refresh until the condition holds; the step request is throttled
+     * to one a second, so a pull right after another request gets no answer.
+     */
+    static void pullUntil(Activity activity, Callable<Boolean> answered) {
+        SwipeRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
+        try {
+            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            f.setAccessible(true);
+            for (int i = 0; i < 5; i++) {
+                sleep(1100);
+                ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+                long end = System.currentTimeMillis() + 4000;
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    if (Boolean.TRUE.equals(answered.call())) {
+                        return;
+                    }
+                    sleep(20);
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("no answer to the pull to refresh");
+    }
+
     /** Lets the click throttle pass the next click. */
     static void nextClick() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -134,6 +166,10 @@ final class WalkTestEnv {
                     return done.isDone();
                 }
             });
+            // the activities of this test are gone with it
+            Field activities = ActivityStack.class.getDeclaredField("activities");
+            activities.setAccessible(true);
+            ((List<?>) activities.get(null)).clear();
             // FileProvider keeps the first test's folders as its roots
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);

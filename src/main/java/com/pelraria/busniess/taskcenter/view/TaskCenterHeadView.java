@@ -22,7 +22,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.tellelix.tracker.TrackMethodHook;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
@@ -172,9 +173,9 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
      * resetState has cleared it.
      */
     private void loadHeadImage(final boolean needReport, final String img) {
-        ImageLoader2.download(context, img, new g<File>() {
+        ImageLoader2.download(context, img, new SimpleTarget<File>() {
             @Override
-            public void a(File resource, com.bumptech.glide.request.a.c<? super File> transition) {
+            public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                 if (resource == null || TextUtils.isEmpty(resource.getAbsolutePath())) {
                     return;
                 }
