@@ -14,8 +14,6 @@ import java.util.Map;
  */
 public class RequestCipher {
 
-    private static volatile boolean debugMode;
-
     public static String encryptParams(Map<String, String> params) {
         Map<String, String> plain = new LinkedHashMap<>();
         if (params != null) {
@@ -45,6 +43,5 @@ public class RequestCipher {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 }

@@ -10,14 +10,12 @@ import java.util.List;
 /**
  * Stand-in for the OPPO push SDK's manager. Push is supported only where the phone has the OPPO
  * push service app; registration needs that service, so register answers failure (-1) with no
- * id, and the other calls only record their state.
+ * id, and the other calls do nothing.
  */
 public class PushManager {
 
     private static final PushManager INSTANCE = new PushManager();
     private static final String[] SERVICE_PACKAGES = {"com.coloros.mcs", "com.heytap.mcs"};
-
-    private boolean paused;
 
     public static PushManager getInstance() {
         return INSTANCE;
@@ -46,11 +44,9 @@ public class PushManager {
     }
 
     public void resumePush() {
-        paused = false;
     }
 
     public void pausePush() {
-        paused = true;
     }
 
     public String getRegisterID() {

@@ -5,7 +5,7 @@ import android.app.Application;
 /**
  * Stand-in for the common SDK's manager: init(app, config) keeps the application and
  * configuration that CommonInfo reads; init() is the full start after the privacy consent and
- * marks the SDK started.
+ * has nothing more to do here.
  */
 public class XmCommonManager {
 
@@ -13,7 +13,6 @@ public class XmCommonManager {
 
     private Application application;
     private XmCommonConfig config;
-    private boolean started;
 
     public static XmCommonManager getInstance() {
         return INSTANCE;
@@ -25,7 +24,6 @@ public class XmCommonManager {
     }
 
     public synchronized void init() {
-        started = true;
     }
 
     Application getApplication() {
@@ -34,9 +32,5 @@ public class XmCommonManager {
 
     XmCommonConfig getConfig() {
         return config != null ? config : new XmCommonConfig.Builder().build();
-    }
-
-    boolean isStarted() {
-        return started;
     }
 }

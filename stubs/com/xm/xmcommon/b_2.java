@@ -6,12 +6,11 @@ import android.os.Bundle;
 /**
  * Stand-in for the common SDK's launch attribution helper (obfuscated name): a(Bundle) at the
  * launch screen, a(Context) after the privacy consent, a(Context, data) with install-share data.
- * The attribution server cannot be reached, so it keeps the latest install data only.
+ * The attribution server cannot be reached, so each call does nothing.
  */
 public class b_2 {
 
     private static final b_2 INSTANCE = new b_2();
-    private String installData;
 
     public static b_2 a() {
         return INSTANCE;
@@ -23,7 +22,6 @@ public class b_2 {
     public void a(Context context) {
     }
 
-    public synchronized void a(Context context, String data) {
-        installData = data;
+    public void a(Context context, String data) {
     }
 }

@@ -1,17 +1,13 @@
 package com.fenvenex.shadow.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
- * Stand-in for the ad SDK's network check, from the ConnectivityManager.
+ * Stand-in for the ad SDK's network check: the app's own check (lib.common NetworkUtils).
  */
 public class NetworkUtils {
 
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-        return info != null && info.isConnected();
+        return com.pelraria.lib.common.utils.NetworkUtils.isNetworkAvailable(context);
     }
 }

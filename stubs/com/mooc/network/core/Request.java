@@ -47,17 +47,6 @@ public abstract class Request<T> {
         return headers;
     }
 
-    public void setBody(byte[] body, String contentType) {
-        this.body = body;
-        if (contentType != null) {
-            this.contentType = contentType;
-        }
-    }
-
-    public void setTimeout(int timeoutMs) {
-        this.timeoutMs = timeoutMs;
-    }
-
     public abstract void deliverResponse(int code, byte[] body);
 
     public abstract void deliverError(Exception error);

@@ -20,7 +20,8 @@ import java.util.UUID;
  * Stand-in for the push SDK's manager (implements the SDK's IPushManager). There is no push
  * server: once init has run and an intent service is registered, it hands that service a client
  * id (kept in preferences, made once) as the push core would; messages reach the service only as
- * intents sent to it (see dispatchToService). Tags and aliases are kept in memory.
+ * intents sent to it (see dispatchToService). Tags are kept in memory, as a push core keeps the
+ * tags it was given; aliases and the other switches are accepted with nothing to keep them for.
  */
 public class STPushManager implements IPushManager {
 
@@ -34,9 +35,6 @@ public class STPushManager implements IPushManager {
     private Class<? extends STIntentService> serviceClass;
     private boolean clientIdSent;
     private boolean pushOn = true;
-    private boolean getMacEnabled;
-    private boolean needWakeUpApp;
-    private String alias;
     private final List<Tag> tags = new ArrayList<>();
 
     public static STPushManager getInstance() {
@@ -101,17 +99,14 @@ public class STPushManager implements IPushManager {
 
     @Override
     public void isNeedWakeUpApp(Context context, boolean flag) {
-        needWakeUpApp = flag;
     }
 
     @Override
     public void enableGetMac(boolean enable) {
-        getMacEnabled = enable;
     }
 
     @Override
     public int bindAlias(Context context, String alias) {
-        this.alias = alias;
         return 0;
     }
 
@@ -122,7 +117,6 @@ public class STPushManager implements IPushManager {
 
     @Override
     public int unBindAlias(Context context) {
-        alias = null;
         return 0;
     }
 

@@ -6,12 +6,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.welcome.WelcomeActivity;
 
@@ -20,13 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import server.StandInServer;
 
@@ -40,7 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class AppRun {
 
     private final File out = new File("target/app-run");
@@ -83,42 +78,23 @@ public class AppRun {
     }
 
     /** Runs the main looper for a while, in steps, so the server's answers arrive. */
-    private static void wait(int millis) throws InterruptedException {
+    private static void wait(int millis) {
         for (int t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
+            AppTestEnv.idleFor(100);
+            AppTestEnv.sleep(100);
         }
     }
 
     private void show(String name, Activity activity, Dialog dialog) throws Exception {
         System.out.println("[app-run] screen " + name + ": " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
-        System.out.println("[app-run]   texts: " + texts(root, new StringBuilder()));
+        System.out.println("[app-run]   texts: " + AppTestEnv.texts(root));
         save(root, new File(out, name + ".png"));
         if (dialog != null) {
             View dialogRoot = dialog.getWindow().getDecorView();
-            System.out.println("[app-run]   dialog " + dialog.getClass().getName() + ": " + texts(dialogRoot, new StringBuilder()));
+            System.out.println("[app-run]   dialog " + dialog.getClass().getName() + ": " + AppTestEnv.texts(dialogRoot));
             save(dialogRoot, new File(out, name + "-dialog.png"));
         }
-    }
-
-    private static String texts(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return sb.toString();
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.length() > 0) {
-                sb.append(sb.length() > 0 ? " | " : "").append(text);
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), sb);
-            }
-        }
-        return sb.toString();
     }
 
     private static void save(View root, File file) throws Exception {

@@ -29,10 +29,6 @@ public class WalkAppWidgetProvider extends AppWidgetProvider {
         WalkWidgetUpdater.updateWidget(context);
     }
 
-    public static void updateWidgets(Context context) {
-        updateWidget(context);
-    }
-
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         widgetEnabled = true;

@@ -19,7 +19,6 @@ import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 import com.pelraria.walkmonkey.wxapi.WXEntryActivity;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,7 +44,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class LoginJobsTest {
 
     private Application app;
@@ -68,8 +65,7 @@ public class LoginJobsTest {
     }
 
     private void click(Activity activity, int id) {
-        TestEnv.nextClick();
-        activity.findViewById(id).performClick();
+        AppTestEnv.click(activity.findViewById(id));
     }
 
     /** Phone, SMS code from the server, the 4th digit submits; returns when the login answered. */

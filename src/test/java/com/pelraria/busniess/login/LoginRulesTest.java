@@ -19,7 +19,6 @@ import com.pelraria.busniess.sleep.view.activity.SleepHomeActivity;
 import com.pelraria.busniess.taskcenter.view.activity.SignCalendarActivity;
 import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class LoginRulesTest {
 
     private Application app;
@@ -62,16 +59,14 @@ public class LoginRulesTest {
     private LoginActivity openPhoneLogin(String phone) {
         LoginNavigator.getInstance(app).launchLogin(app, new Bundle());
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, TestEnv.started(LoginActivity.class)).setup().get();
-        TestEnv.nextClick();
-        activity.findViewById(R.id.rl_mobile).performClick();
+        AppTestEnv.click(activity.findViewById(R.id.rl_mobile));
         ((EditText) activity.findViewById(R.id.et_mobile)).setText(phone);
         return activity;
     }
 
     private void requestCode(LoginActivity activity) {
         final View smsButton = activity.findViewById(R.id.tv_get_smscode);
-        TestEnv.nextClick();
-        smsButton.performClick();
+        AppTestEnv.click(smsButton);
         AppTestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
             public Boolean call() {
                 return !smsButton.isEnabled();
@@ -85,7 +80,7 @@ public class LoginRulesTest {
         requestCode(activity);
         final EditText code = activity.findViewById(R.id.et_sms_code);
         code.setText("123");
-        TestEnv.nextClick();
+        AppTestEnv.nextClick();
         assertEquals("123", code.getText().toString());
         assertFalse(AccountManager.getInstance(app).isLoggedIn());
 

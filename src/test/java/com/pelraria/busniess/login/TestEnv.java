@@ -15,9 +15,7 @@ import com.pelraria.busniess.nativeh5.download.H5AppDownloadManager;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 
 import server.StandInServer;
 
@@ -25,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the login and H5 tests add to AppTestEnv: the login and H5 singletons cleared before the
- * app starts, the click debounce, started activities, and the page's side of the JS bridge.
+ * app starts, the activities started so far, and the page's side of the JS bridge.
  */
 public final class TestEnv {
 
@@ -34,22 +32,9 @@ public final class TestEnv {
 
     /** Clears the login and H5 singletons an earlier test's app left, then starts the app. */
     public static Application start() {
-        Class<?>[] classes = {LoginStateChecker.class, LoginManager.class, LoginNavigator.class,
+        AppTestEnv.clearStatics(LoginStateChecker.class, LoginManager.class, LoginNavigator.class,
                 PhoneLoginHelper.class, WechatAuthManager.class, WechatMiniProgramLauncher.class,
-                H5AppDownloadManager.class};
-        for (Class<?> c : classes) {
-            for (Field f : c.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
-                    try {
-                        f.setAccessible(true);
-                        f.set(null, null);
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
+                H5AppDownloadManager.class);
         // another test run on this machine may hold the server's port for a while
         for (int i = 0; i < 300 && StandInServer.start() == null; i++) {
             try {
@@ -59,11 +44,6 @@ public final class TestEnv {
             }
         }
         return AppTestEnv.start();
-    }
-
-    /** Lets the click debounce pass the next click. */
-    public static void nextClick() {
-        AppTestEnv.idleFor(1000);
     }
 
     /** The latest started activity of that class (later starts of other classes are skipped). */

@@ -1,8 +1,13 @@
 package com.pelraria.busniess.main;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.account.storage.AccountStorage;
@@ -34,15 +39,20 @@ import com.pelraria.common.notify.WeatherNotifyManager;
 import com.pelraria.lib.common.utils.ClickUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
@@ -52,9 +62,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test plumbing for the start-up, main-screen and notification tests: the stand-in server, the
- * process-wide state of the app cleared before the (lazily created) Application starts, and
- * waiting for the server's answers on the main looper.
+ * The test environment the part tests share: the stand-in server and its clock, the process-wide
+ * state of the app cleared before the (lazily created) Application starts or after a test,
+ * waiting for the server's answers on the main looper, clicks, texts, dialogs and started
+ * activities.
  */
 public final class AppTestEnv {
 
@@ -92,8 +103,13 @@ public final class AppTestEnv {
 
     /** Logs in as the app does at start-up (a visitor account from the server). */
     public static void login() {
+        login(20);
+    }
+
+    /** As {@link #login()}, the wait moving the app's clock on by stepMillis a turn (see waitFor). */
+    public static void login(long stepMillis) {
         AutoLoginHelper.autoLogin();
-        waitFor("visitor login", new Callable<Boolean>() {
+        waitFor("visitor login", stepMillis, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return CommonParams.isVip();
@@ -103,11 +119,19 @@ public final class AppTestEnv {
 
     /** Runs the main looper until the condition holds (the server's answers arrive there). */
     public static void waitFor(String what, Callable<Boolean> condition) {
+        waitFor(what, 20, condition);
+    }
+
+    /**
+     * As {@link #waitFor(String, Callable)}, moving the app's clock on by stepMillis at each turn
+     * of the looper (0: the clock stands still and only the tasks already due run).
+     */
+    public static void waitFor(String what, long stepMillis, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (System.currentTimeMillis() < end) {
                 // the app's clock moves on with the wait, so its delayed tasks run too
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMillis));
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
                 }
@@ -122,6 +146,124 @@ public final class AppTestEnv {
     /** Runs the main looper's tasks due within the given time. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the click debounce pass the next click. */
+    public static void nextClick() {
+        idleFor(1000);
+    }
+
+    /** Lets the click debounce pass, then clicks. */
+    public static void click(android.view.View view) {
+        nextClick();
+        view.performClick();
+    }
+
+    /** Waits on the test thread alone (the main looper stands still). */
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The text of the TextView with that id, or null when there is none. */
+    public static String text(android.view.View root, int id) {
+        android.view.View v = root.findViewById(id);
+        return v instanceof android.widget.TextView ? ((android.widget.TextView) v).getText().toString() : null;
+    }
+
+    /** The text of the activity's TextView with that id, or null when there is none. */
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Waits until the TextView with that id shows the expected text. */
+    public static void waitForText(final android.view.View root, final int id, final String expected) {
+        waitFor("view shows " + expected, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(root, id));
+            }
+        });
+    }
+
+    /** Waits for a showing dialog that holds the view with that id, and returns it. */
+    public static Dialog waitForDialog(final int viewId) {
+        waitFor("a dialog with " + viewId, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && d.findViewById(viewId) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the next started activity of that class, from the activity (or null) or the application. */
+    public static Intent started(final Activity from, final Class<?> type) {
+        final Intent[] found = new Intent[1];
+        waitFor(type.getSimpleName() + " started", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while ((i = nextStarted(from)) != null) {
+                    if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                        found[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    private static Intent nextStarted(Activity from) {
+        Intent i = from == null ? null : shadowOf(from).getNextStartedActivity();
+        return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Pulls the SwipeRefreshLayout down: its refresh listener runs as after the user's pull. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        ((SwipeRefreshLayout.OnRefreshListener) get(SwipeRefreshLayout.class, "mListener", layout)).onRefresh();
+    }
+
+    /** Forgets the FileProvider roots, which it caches process-wide from the first test's folders. */
+    public static void clearFileProviderRoots() {
+        ((Map<?, ?>) get(FileProvider.class, "sCache")).clear();
+    }
+
+    /** The named field of the object, declared in its own class, whatever its access. */
+    public static Object field(Object target, String name) {
+        return get(target.getClass(), name, target);
+    }
+
+    /**
+     * Sets the stand-in server's clock. The server runs in the class loader of the test that
+     * started it first (another Robolectric sandbox when that test had another configuration), so
+     * the clock is set on every copy of the class that holds the running server.
+     */
+    public static void setServerClock(Clock clock) {
+        StandInServer.clock = clock;
+        Set<ClassLoader> seen = new HashSet<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            ClassLoader loader = t.getContextClassLoader();
+            if (loader == null || !seen.add(loader)) {
+                continue;
+            }
+            try {
+                Class<?> server = Class.forName("server.StandInServer", false, loader);
+                Field running = server.getDeclaredField("running");
+                running.setAccessible(true);
+                if (running.get(null) != null) {
+                    server.getField("clock").set(null, clock);
+                }
+            } catch (Exception ignored) {
+                // this loader has no server
+            }
+        }
     }
 
     /** The text of the latest toast (the app's toasts carry their text in a custom view). */
@@ -252,22 +394,22 @@ public final class AppTestEnv {
                 int m = f.getModifiers();
                 if (Modifier.isStatic(m) && !Modifier.isFinal(m)
                         && (f.getType() == c || f.getType() == android.content.SharedPreferences.class)) {
-                    set(c, f.getName(), null);
+                    setStatic(c, f.getName(), null);
                 }
             }
         }
         ((Collection<?>) get(ActivityStack.class, "activities")).clear();
         ((Collection<?>) get(ForegroundTracker.class, "listeners")).clear();
-        set(ForegroundTracker.class, "startedCount", 0);
-        set(ForegroundTracker.class, "wasInForeground", false);
-        set(ForegroundTracker.class, "wasInBackground", false);
-        set(ClickUtils.class, "lastClickTime", 0L);
-        set(AutoSwitchManager.class, "lastBackgroundTime", 0L);
-        set(SplashGate.class, "splashShown", false);
-        set(ConfigPoller.class, "lastResponse", "");
-        set(AutoLoginHelper.class, "cachedLoginTask", null);
-        set(com.pelraria.common.service.StepcounterPushService.class, "lastStepCount", -1);
-        set(com.pelraria.common.service.StepcounterPushService.class, "mPollingHandler", null);
+        setStatic(ForegroundTracker.class, "startedCount", 0);
+        setStatic(ForegroundTracker.class, "wasInForeground", false);
+        setStatic(ForegroundTracker.class, "wasInBackground", false);
+        setStatic(ClickUtils.class, "lastClickTime", 0L);
+        setStatic(AutoSwitchManager.class, "lastBackgroundTime", 0L);
+        setStatic(SplashGate.class, "splashShown", false);
+        setStatic(ConfigPoller.class, "lastResponse", "");
+        setStatic(AutoLoginHelper.class, "cachedLoginTask", null);
+        setStatic(com.pelraria.common.service.StepcounterPushService.class, "lastStepCount", -1);
+        setStatic(com.pelraria.common.service.StepcounterPushService.class, "mPollingHandler", null);
         PageNavigator.currentUrl = "null";
         MainActivity.merId = "";
         UpdateStatus.forceUpdateShown = false;
@@ -275,6 +417,35 @@ public final class AppTestEnv {
         UpdateStatus.noticeShown = false;
         UpdateStatus.pendingUpdate = false;
         UpdateStatus.blocked = false;
+    }
+
+    /**
+     * Sets every static field of the classes that is not final back to its default (null, 0,
+     * false), so the next test's Application starts them afresh.
+     */
+    public static void clearStatics(Class<?>... classes) {
+        for (Class<?> c : classes) {
+            for (Field f : c.getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (!Modifier.isStatic(m) || Modifier.isFinal(m)) {
+                    continue;
+                }
+                try {
+                    f.setAccessible(true);
+                    if (f.getType() == long.class) {
+                        f.setLong(null, 0L);
+                    } else if (f.getType() == int.class) {
+                        f.setInt(null, 0);
+                    } else if (f.getType() == boolean.class) {
+                        f.setBoolean(null, false);
+                    } else if (!f.getType().isPrimitive()) {
+                        f.set(null, null);
+                    }
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     private static Object get(Class<?> c, String name) {
@@ -291,7 +462,8 @@ public final class AppTestEnv {
         }
     }
 
-    private static void set(Class<?> c, String name, Object value) {
+    /** Sets the named static field of the class, whatever its access. */
+    public static void setStatic(Class<?> c, String name, Object value) {
         try {
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);

@@ -32,7 +32,6 @@ import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.polling.ConfigPoller;
 import com.pelraria.busniess.welcome.WelcomeActivity;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +58,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class MainJobsTest {
 
     private Application app;
@@ -155,7 +152,7 @@ public class MainJobsTest {
         assertEquals(app.getString(R.string.exit_app), AppTestEnv.latestToastText());
         ShadowToast.reset();
         // 2.1 s later the window has passed: a warning again, not an exit
-        sleep(2100);
+        AppTestEnv.sleep(2100);
         main.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         assertEquals(app.getString(R.string.exit_app), AppTestEnv.latestToastText());
         assertFalse(shadowOf(main).isTaskMovedToBack());
@@ -432,13 +429,5 @@ public class MainJobsTest {
         });
         String texts = AppTestEnv.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(texts, texts.contains("88"));
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -10,13 +10,13 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.mine.view.activity.AccountAppealActivity;
 import com.pelraria.busniess.mine.view.holder.MineContentHolder;
 import com.pelraria.busniess.mine.view.holder.MineUserHolder;
 import com.pelraria.busniess.personalcenter.ModifyNickNameActivity;
 import com.pelraria.busniess.taskcenter.TaskMineEnv;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * visitor and as a phone account; the appeal's text limits; the empty nickname.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h3000dp", shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+@Config(qualifiers = "w360dp-h3000dp")
 public class MineRulesTest {
 
     private Activity activity;
@@ -68,16 +68,16 @@ public class MineRulesTest {
     public void sectionsFollowTheAccount() {
         // logged out: a login prompt and no balance
         View user = userRow();
-        assertEquals(activity.getString(R.string.goto_login), TaskMineEnv.text(user, R.id.tv_login));
-        assertEquals(" - - ", TaskMineEnv.text(user, R.id.tv_money));
+        assertEquals(activity.getString(R.string.goto_login), AppTestEnv.text(user, R.id.tv_login));
+        assertEquals(" - - ", AppTestEnv.text(user, R.id.tv_money));
         assertEquals(View.GONE, user.findViewById(R.id.ll_invite_code).getVisibility());
         assertEquals(View.GONE, contentRow().findViewById(R.id.rl_input_invite_code).getVisibility());
 
         // a visitor: its name, a prompt to log in properly, still no invite code
-        TaskMineEnv.visitorLogin();
+        AppTestEnv.login();
         user = userRow();
         AccountManager accounts = AccountManager.getInstance(activity);
-        assertEquals(accounts.getPrimaryLoginInfo().getNickname(), TaskMineEnv.text(user, R.id.tv_login));
+        assertEquals(accounts.getPrimaryLoginInfo().getNickname(), AppTestEnv.text(user, R.id.tv_login));
         assertEquals(View.VISIBLE, user.findViewById(R.id.tv_prompt).getVisibility());
         assertEquals(View.GONE, user.findViewById(R.id.ll_invite_code).getVisibility());
         assertEquals(View.GONE, contentRow().findViewById(R.id.rl_input_invite_code).getVisibility());
@@ -86,7 +86,7 @@ public class MineRulesTest {
         MineTestSupport.phoneLogin();
         user = userRow();
         assertEquals(View.GONE, user.findViewById(R.id.tv_prompt).getVisibility());
-        assertEquals(accounts.getInviteCode(), TaskMineEnv.text(user, R.id.tv_invite_code));
+        assertEquals(accounts.getInviteCode(), AppTestEnv.text(user, R.id.tv_invite_code));
         assertEquals(View.VISIBLE, contentRow().findViewById(R.id.rl_input_invite_code).getVisibility());
     }
 
@@ -97,7 +97,7 @@ public class MineRulesTest {
 
     @Test
     public void appealTextMustBeOneTo250Characters() {
-        TaskMineEnv.visitorLogin();
+        AppTestEnv.login();
         AccountAppealActivity appeal = Robolectric.buildActivity(AccountAppealActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountAppealActivity.class)).setup().get();
         View submit = appeal.findViewById(R.id.tv_appeal);
@@ -105,7 +105,7 @@ public class MineRulesTest {
         // blank text keeps the button off, and a tap is refused without asking the server
         text.setText("   ");
         assertFalse(submit.isEnabled());
-        TaskMineEnv.click(submit);
+        AppTestEnv.click(submit);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(captchaShown());
         StringBuilder tooLong = new StringBuilder();
@@ -114,26 +114,26 @@ public class MineRulesTest {
         }
         text.setText(tooLong);
         assertTrue(submit.isEnabled());
-        TaskMineEnv.click(submit);
+        AppTestEnv.click(submit);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(captchaShown());
         // 250 characters go through to the captcha
         text.setText(tooLong.substring(1));
-        TaskMineEnv.click(submit);
-        TaskMineEnv.waitForDialog(R.id.rl_captcha);
+        AppTestEnv.click(submit);
+        AppTestEnv.waitForDialog(R.id.rl_captcha);
     }
 
     @Test
     public void anEmptyNicknameIsRefused() {
-        TaskMineEnv.visitorLogin();
+        AppTestEnv.login();
         MineTestSupport.phoneLogin();
         AccountManager accounts = AccountManager.getInstance(activity);
         String before = accounts.getLoginInfo(1).getNickname();
         ModifyNickNameActivity edit = Robolectric.buildActivity(ModifyNickNameActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ModifyNickNameActivity.class)).setup().get();
-        TaskMineEnv.click(edit.findViewById(R.id.iv_clear));
+        AppTestEnv.click(edit.findViewById(R.id.iv_clear));
         assertEquals("", ((EditText) edit.findViewById(R.id.et_name)).getText().toString());
-        TaskMineEnv.click(edit.findViewById(R.id.ll_widgetTitleBar_right));
+        AppTestEnv.click(edit.findViewById(R.id.ll_widgetTitleBar_right));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(edit.isFinishing());
         assertEquals(before, accounts.getLoginInfo(1).getNickname());

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.login.manager.PhoneLoginHelper;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.main.view.pager.MinePager;
 import com.pelraria.busniess.message.manager.SystemMessageManager;
@@ -25,7 +26,6 @@ import com.pelraria.busniess.taskcenter.TaskMineEnv;
 import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -38,7 +38,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.Callable;
 
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +48,7 @@ import static org.junit.Assert.assertTrue;
  * server answering.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h3000dp", shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+@Config(qualifiers = "w360dp-h3000dp")
 public class MineTabTest {
 
     private final MainActivity[] main = new MainActivity[1];
@@ -58,7 +57,7 @@ public class MineTabTest {
     @Before
     public void setUp() {
         TaskMineEnv.setUp();
-        TaskMineEnv.visitorLogin();
+        AppTestEnv.login();
         accounts = AccountManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
@@ -68,7 +67,7 @@ public class MineTabTest {
     }
 
     private void waitForVisible(final View root, final int id) {
-        TaskMineEnv.waitFor("view " + id + " visible", new Callable<Boolean>() {
+        AppTestEnv.waitFor("view " + id + " visible", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View v = root.findViewById(id);
@@ -78,44 +77,44 @@ public class MineTabTest {
     }
 
     private SettingActivity openSettings(MinePager mine) {
-        TaskMineEnv.click(mine.findViewById(R.id.rl_setting));
-        return MineTestSupport.open(SettingActivity.class, TaskMineEnv.started(main[0], SettingActivity.class));
+        AppTestEnv.click(mine.findViewById(R.id.rl_setting));
+        return MineTestSupport.open(SettingActivity.class, AppTestEnv.started(main[0], SettingActivity.class));
     }
 
     @Test
     public void userHeaderShowsTheAccountBalanceAndWithdrawEntry() {
         MineTestSupport.phoneLogin();
         MinePager mine = MineTestSupport.openMine(main);
-        assertEquals(accounts.getPrimaryLoginInfo().getNickname(), TaskMineEnv.text(mine, R.id.tv_login));
-        assertEquals(accounts.getInviteCode(), TaskMineEnv.text(mine, R.id.tv_invite_code));
-        TaskMineEnv.waitForText(mine, R.id.tv_gold, "0");
-        assertEquals("0.00", TaskMineEnv.text(mine, R.id.tv_money));
+        assertEquals(accounts.getPrimaryLoginInfo().getNickname(), AppTestEnv.text(mine, R.id.tv_login));
+        assertEquals(accounts.getInviteCode(), AppTestEnv.text(mine, R.id.tv_invite_code));
+        AppTestEnv.waitForText(mine, R.id.tv_gold, "0");
+        assertEquals("0.00", AppTestEnv.text(mine, R.id.tv_money));
         // 0 coins are below the server's cash-out minimum: the text entry, not the badge
         waitForVisible(mine, R.id.tv_tixian);
-        TaskMineEnv.click(mine.findViewById(R.id.iv_portrait));
-        TaskMineEnv.started(main[0], PersonalCenterActivity.class);
-        TaskMineEnv.click(mine.findViewById(R.id.rl_gold));
-        TaskMineEnv.started(main[0], CommonH5Activity.class);
+        AppTestEnv.click(mine.findViewById(R.id.iv_portrait));
+        AppTestEnv.started(main[0], PersonalCenterActivity.class);
+        AppTestEnv.click(mine.findViewById(R.id.rl_gold));
+        AppTestEnv.started(main[0], CommonH5Activity.class);
     }
 
     @Test
     public void activityCarouselShowsTheConfigsBannerAndOpensItsTarget() {
         BackgroundTasks.startBackgroundTasks();
-        TaskMineEnv.waitFor("the banner config", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the banner config", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !com.pelraria.busniess.walk.manager.BannerManager.getInstance().getFloatBanners().isEmpty();
             }
         });
         MinePager mine = MineTestSupport.openMine(main);
-        TaskMineEnv.waitForText(mine, R.id.tv_title, "邀请好友");
+        AppTestEnv.waitForText(mine, R.id.tv_title, "邀请好友");
         View page = mine.findViewById(R.id.image_banner);
         while (!page.hasOnClickListeners()) {
             page = (View) page.getParent();
         }
-        TaskMineEnv.click(page);
+        AppTestEnv.click(page);
         // the banner's open_style 5 is the walk match page
-        TaskMineEnv.started(main[0], WalkMatchActivity.class);
+        AppTestEnv.started(main[0], WalkMatchActivity.class);
     }
 
     @Test
@@ -124,20 +123,20 @@ public class MineTabTest {
         MinePager mine = MineTestSupport.openMine(main);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_help).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_input_invite_code).getVisibility());
-        TaskMineEnv.click(mine.findViewById(R.id.rl_message));
-        TaskMineEnv.started(main[0], MessageActivity.class);
-        TaskMineEnv.click(mine.findViewById(R.id.rl_help));
-        TaskMineEnv.started(main[0], CommonH5Activity.class);
-        TaskMineEnv.click(mine.findViewById(R.id.rl_input_invite_code));
-        TaskMineEnv.started(main[0], CommonH5Activity.class);
-        TaskMineEnv.click(mine.findViewById(R.id.rl_setting));
-        TaskMineEnv.started(main[0], SettingActivity.class);
+        AppTestEnv.click(mine.findViewById(R.id.rl_message));
+        AppTestEnv.started(main[0], MessageActivity.class);
+        AppTestEnv.click(mine.findViewById(R.id.rl_help));
+        AppTestEnv.started(main[0], CommonH5Activity.class);
+        AppTestEnv.click(mine.findViewById(R.id.rl_input_invite_code));
+        AppTestEnv.started(main[0], CommonH5Activity.class);
+        AppTestEnv.click(mine.findViewById(R.id.rl_setting));
+        AppTestEnv.started(main[0], SettingActivity.class);
     }
 
     @Test
     public void unreadMessagesShowTheDotsAndTheMessageScreenListsThem() {
         BackgroundTasks.startBackgroundTasks();
-        TaskMineEnv.waitFor("the notice count", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the notice count", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return SystemMessageManager.getInstance().getUnreadCount() == 1;
@@ -146,10 +145,10 @@ public class MineTabTest {
         MinePager mine = MineTestSupport.openMine(main);
         waitForVisible(mine, R.id.message_red_point);
         waitForVisible(main[0].getWindow().getDecorView(), R.id.iv_mine_redpoint);
-        TaskMineEnv.click(mine.findViewById(R.id.rl_message));
-        final MessageActivity messages = MineTestSupport.open(MessageActivity.class, TaskMineEnv.started(main[0], MessageActivity.class));
-        final ListView list = MineTestSupport.find(messages.getWindow().getDecorView(), ListView.class);
-        TaskMineEnv.waitFor("the message list", new Callable<Boolean>() {
+        AppTestEnv.click(mine.findViewById(R.id.rl_message));
+        final MessageActivity messages = MineTestSupport.open(MessageActivity.class, AppTestEnv.started(main[0], MessageActivity.class));
+        final ListView list = AppTestEnv.find(messages.getWindow().getDecorView(), ListView.class);
+        AppTestEnv.waitFor("the message list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter().getCount() > 1;
@@ -165,32 +164,32 @@ public class MineTabTest {
         MinePager mine = MineTestSupport.openMine(main);
         SettingActivity settings = openSettings(mine);
         MineTestSupport.mainController.pause();
-        assertEquals("0M", TaskMineEnv.text(settings.getWindow().getDecorView(), R.id.tv_cache_size));
+        assertEquals("0M", AppTestEnv.text(settings.getWindow().getDecorView(), R.id.tv_cache_size));
         assertTrue(SpUtils.getBoolean2("key_sound_on_off", true));
-        TaskMineEnv.click(settings.findViewById(R.id.iv_gold_voice_config));
+        AppTestEnv.click(settings.findViewById(R.id.iv_gold_voice_config));
         assertFalse(SpUtils.getBoolean2("key_sound_on_off", true));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_account_security).getVisibility());
-        TaskMineEnv.click(settings.findViewById(R.id.tv_exit_login));
-        Dialog confirm = TaskMineEnv.waitForDialog(R.id.text_left);
-        TaskMineEnv.click(confirm.findViewById(R.id.text_left));
+        AppTestEnv.click(settings.findViewById(R.id.tv_exit_login));
+        Dialog confirm = AppTestEnv.waitForDialog(R.id.text_left);
+        AppTestEnv.click(confirm.findViewById(R.id.text_left));
         assertFalse(accounts.isLoggedIn());
         assertTrue(settings.isFinishing());
         // back on the main screen, the mine tab follows: no balance for a logged-out user
         MineTestSupport.mainController.resume();
-        TaskMineEnv.waitForText(mine, R.id.tv_money, " - - ");
+        AppTestEnv.waitForText(mine, R.id.tv_money, " - - ");
     }
 
     @Test
     public void accountSecurityOpensTheCancellationPageAndTheAppeal() {
         MineTestSupport.phoneLogin();
         SettingActivity settings = openSettings(MineTestSupport.openMine(main));
-        TaskMineEnv.click(settings.findViewById(R.id.rl_account_security));
+        AppTestEnv.click(settings.findViewById(R.id.rl_account_security));
         AccountSecurityActivity security = MineTestSupport.open(AccountSecurityActivity.class,
-                TaskMineEnv.started(settings, AccountSecurityActivity.class));
-        TaskMineEnv.click(security.findViewById(R.id.rl_account_cancellation));
-        TaskMineEnv.started(security, CommonH5Activity.class);
-        TaskMineEnv.click(security.findViewById(R.id.rl_account_appeal));
-        TaskMineEnv.started(security, AccountAppealActivity.class);
+                AppTestEnv.started(settings, AccountSecurityActivity.class));
+        AppTestEnv.click(security.findViewById(R.id.rl_account_cancellation));
+        AppTestEnv.started(security, CommonH5Activity.class);
+        AppTestEnv.click(security.findViewById(R.id.rl_account_appeal));
+        AppTestEnv.started(security, AccountAppealActivity.class);
     }
 
     @Test
@@ -199,15 +198,15 @@ public class MineTabTest {
         AccountAppealActivity appeal = MineTestSupport.open(AccountAppealActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountAppealActivity.class));
         ((EditText) appeal.findViewById(R.id.et_appeal)).setText("我的账号无法提现，请帮忙查看");
-        TaskMineEnv.click(appeal.findViewById(R.id.tv_appeal));
-        Dialog captcha = TaskMineEnv.waitForDialog(R.id.rl_captcha);
+        AppTestEnv.click(appeal.findViewById(R.id.tv_appeal));
+        Dialog captcha = AppTestEnv.waitForDialog(R.id.rl_captcha);
         // the captcha stand-in passes on a tap
-        TaskMineEnv.click(((ViewGroup) captcha.findViewById(R.id.rl_captcha)).getChildAt(0));
-        TaskMineEnv.waitForDialog(R.id.tv_determine).dismiss();
+        AppTestEnv.click(((ViewGroup) captcha.findViewById(R.id.rl_captcha)).getChildAt(0));
+        AppTestEnv.waitForDialog(R.id.tv_determine).dismiss();
         // the server now holds the appeal: a second one is refused at the status check
-        TaskMineEnv.click(appeal.findViewById(R.id.tv_appeal));
+        AppTestEnv.click(appeal.findViewById(R.id.tv_appeal));
         final Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        TaskMineEnv.waitFor("the status check", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the status check", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !loading.isShowing();
@@ -225,17 +224,17 @@ public class MineTabTest {
     public void personalCentreShowsTheAccountAndStartsTheNicknameEdit() {
         String phone = MineTestSupport.phoneLogin();
         MinePager mine = MineTestSupport.openMine(main);
-        TaskMineEnv.click(mine.findViewById(R.id.iv_portrait));
+        AppTestEnv.click(mine.findViewById(R.id.iv_portrait));
         PersonalCenterActivity centre = MineTestSupport.open(PersonalCenterActivity.class,
-                TaskMineEnv.started(main[0], PersonalCenterActivity.class));
+                AppTestEnv.started(main[0], PersonalCenterActivity.class));
         View root = centre.getWindow().getDecorView();
-        assertEquals(accounts.getNickname(), TaskMineEnv.text(root, R.id.tv_personal_name));
-        assertEquals(accounts.getInviteCode(), TaskMineEnv.text(root, R.id.tv_personal_invite_code));
-        assertEquals(centre.getString(R.string.binded), TaskMineEnv.text(root, R.id.tv_personal_phone_bind_value));
-        assertEquals(centre.getString(R.string.goto_bind), TaskMineEnv.text(root, R.id.txt_personal_third_bind_value));
+        assertEquals(accounts.getNickname(), AppTestEnv.text(root, R.id.tv_personal_name));
+        assertEquals(accounts.getInviteCode(), AppTestEnv.text(root, R.id.tv_personal_invite_code));
+        assertEquals(centre.getString(R.string.binded), AppTestEnv.text(root, R.id.tv_personal_phone_bind_value));
+        assertEquals(centre.getString(R.string.goto_bind), AppTestEnv.text(root, R.id.txt_personal_third_bind_value));
         assertEquals(phone, accounts.getMobile());
-        TaskMineEnv.click(centre.findViewById(R.id.rl_personal_name));
-        TaskMineEnv.started(centre, ModifyNickNameActivity.class);
+        AppTestEnv.click(centre.findViewById(R.id.rl_personal_name));
+        AppTestEnv.started(centre, ModifyNickNameActivity.class);
     }
 
     @Test
@@ -246,8 +245,8 @@ public class MineTabTest {
         ModifyNickNameActivity edit = MineTestSupport.open(ModifyNickNameActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ModifyNickNameActivity.class));
         ((EditText) edit.findViewById(R.id.et_name)).setText("晨跑小明");
-        TaskMineEnv.click(edit.findViewById(R.id.ll_widgetTitleBar_right));
-        TaskMineEnv.waitForText(centre.getWindow().getDecorView(), R.id.tv_personal_name, "晨跑小明");
+        AppTestEnv.click(edit.findViewById(R.id.ll_widgetTitleBar_right));
+        AppTestEnv.waitForText(centre.getWindow().getDecorView(), R.id.tv_personal_name, "晨跑小明");
         assertEquals("晨跑小明", accounts.getLoginInfo(1).getNickname());
         assertTrue(edit.isFinishing());
     }
@@ -257,18 +256,10 @@ public class MineTabTest {
         final String phone = "137" + String.format("%08d", new java.util.Random().nextInt(100000000));
         MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
         PhoneLoginHelper.getInstance(activity).bindPhone(activity);
-        BindMobileActivity bind = MineTestSupport.open(BindMobileActivity.class, TaskMineEnv.started(activity, BindMobileActivity.class));
-        ((EditText) bind.findViewById(R.id.et_mobile)).setText(phone);
-        TaskMineEnv.click(bind.findViewById(R.id.tv_get_smscode));
-        TaskMineEnv.waitFor("the SMS code", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandInServer.smsCode(phone) != null;
-            }
-        });
-        // the fourth digit submits the bind
-        ((EditText) bind.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode(phone));
-        TaskMineEnv.waitFor("the bound phone", new Callable<Boolean>() {
+        BindMobileActivity bind = MineTestSupport.open(BindMobileActivity.class, AppTestEnv.started(activity, BindMobileActivity.class));
+        // the fourth digit of the code submits the bind
+        MineTestSupport.enterSmsCode(bind, phone);
+        AppTestEnv.waitFor("the bound phone", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return phone.equals(accounts.getMobile());

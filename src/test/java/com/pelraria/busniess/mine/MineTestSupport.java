@@ -3,16 +3,14 @@ package com.pelraria.busniess.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.busniess.login.manager.LoginNavigator;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.main.view.pager.MinePager;
-import com.pelraria.busniess.taskcenter.TaskMineEnv;
 import com.pelraria.walkmonkey.R;
 
 import org.robolectric.Robolectric;
@@ -40,18 +38,10 @@ final class MineTestSupport {
         extras.putInt("login_from", 9);
         LoginNavigator.getInstance(RuntimeEnvironment.getApplication()).launchLogin(RuntimeEnvironment.getApplication(), extras);
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                TaskMineEnv.started(null, LoginActivity.class)).setup().get();
-        TaskMineEnv.click(login.findViewById(R.id.rl_mobile));
-        ((EditText) login.findViewById(R.id.et_mobile)).setText(phone);
-        TaskMineEnv.click(login.findViewById(R.id.tv_get_smscode));
-        TaskMineEnv.waitFor("the SMS code", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandInServer.smsCode(phone) != null;
-            }
-        });
-        ((EditText) login.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode(phone));
-        TaskMineEnv.waitFor("the phone login", new Callable<Boolean>() {
+                AppTestEnv.started(null, LoginActivity.class)).setup().get();
+        AppTestEnv.click(login.findViewById(R.id.rl_mobile));
+        enterSmsCode(login, phone);
+        AppTestEnv.waitFor("the phone login", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return phone.equals(AccountManager.getInstance(login).getMobile());
@@ -60,35 +50,33 @@ final class MineTestSupport {
         return phone;
     }
 
+    /** Types the phone, asks the stand-in server for the SMS code and types the code it sent. */
+    static void enterSmsCode(Activity screen, final String phone) {
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText(phone);
+        AppTestEnv.click(screen.findViewById(R.id.tv_get_smscode));
+        AppTestEnv.waitFor("the SMS code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StandInServer.smsCode(phone) != null;
+            }
+        });
+        ((EditText) screen.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode(phone));
+    }
+
     /** Starts the main screen and taps the mine tab. */
     static MinePager openMine(MainActivity[] holder) {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = mainController.get();
         holder[0] = activity;
-        TaskMineEnv.click(activity.findViewById(R.id.rl_mine_tab));
-        final MinePager pager = find(activity.getWindow().getDecorView(), MinePager.class);
-        TaskMineEnv.waitFor("the mine sections", new Callable<Boolean>() {
+        AppTestEnv.click(activity.findViewById(R.id.rl_mine_tab));
+        final MinePager pager = AppTestEnv.find(activity.getWindow().getDecorView(), MinePager.class);
+        AppTestEnv.waitFor("the mine sections", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return pager.findViewById(R.id.rl_setting) != null && pager.findViewById(R.id.tv_login) != null;
             }
         });
         return pager;
-    }
-
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -18,10 +17,10 @@ import com.pelraria.business.UrlConstants;
 import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.login.TestEnv;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.nativeh5.handler.NativeRequestHelper;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,13 +28,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -50,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class H5BridgeRulesTest {
 
     private Application app;
@@ -163,9 +158,7 @@ public class H5BridgeRulesTest {
         // provider's roots, cached process-wide, are those of this test's storage
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        AppTestEnv.clearFileProviderRoots();
         CommonH5Activity activity = H5JobsTest.openPage(UrlConstants.helpUrl).get();
         WebView webView = H5JobsTest.webView(activity);
         final Uri[][] received = new Uri[1][];
@@ -193,8 +186,7 @@ public class H5BridgeRulesTest {
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
-        TestEnv.nextClick();
-        activity.findViewById(R.id.rl_error).performClick();
+        AppTestEnv.click(activity.findViewById(R.id.rl_error));
         assertEquals(UrlConstants.helpUrl, shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_error).getVisibility());
     }

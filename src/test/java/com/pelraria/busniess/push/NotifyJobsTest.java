@@ -26,7 +26,6 @@ import com.pelraria.common.service.StepcounterPushService;
 import com.pelraria.common.view.widget.dialog.SignInReminderDialog;
 import com.pelraria.lib.common.utils.TimeUtils;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class NotifyJobsTest {
 
     private Application app;
@@ -162,7 +159,7 @@ public class NotifyJobsTest {
         // off (the stand-in server's config): nothing starts
         StepcounterPushService.schedulePoll(app);
         AppTestEnv.idleFor(1100);
-        sleep(300);
+        AppTestEnv.sleep(300);
         assertNull(nextStartedStepService());
 
         new PollingConfigParser().parse("{\"local_push_new_3\":{\"onoff\":true,\"show_type\":1,\"text\":\"Keep walking\",\"time\":3600}}");
@@ -196,7 +193,7 @@ public class NotifyJobsTest {
         final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         if (expected == null) {
             AppTestEnv.idleFor(1000);
-            sleep(1000);
+            AppTestEnv.sleep(1000);
             AppTestEnv.idleFor(100);
             assertNull(alarms.getNextScheduledAlarm());
         } else {
@@ -394,13 +391,5 @@ public class NotifyJobsTest {
         Field tags = STPushManager.class.getDeclaredField("tags");
         tags.setAccessible(true);
         return (List<Tag>) tags.get(STPushManager.getInstance());
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -34,7 +34,6 @@ import com.pelraria.busniess.sleep.view.widget.SleepBubbleView;
 import com.pelraria.busniess.sleep.view.widget.SleepCutDownView;
 import com.pelraria.lib.common.utils.TimeUtils;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,20 +41,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class SleepJobsTest {
 
     private Application app;
@@ -91,36 +85,10 @@ public class SleepJobsTest {
 
     @After
     public void tearDown() {
-        setServerClock(Clock.systemDefaultZone());
+        AppTestEnv.setServerClock(Clock.systemDefaultZone());
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * Sets the stand-in server's clock. The server runs in the class loader of the test that
-     * started it first (another Robolectric sandbox when that test had another configuration), so
-     * the clock is set on every copy of the class that holds the running server.
-     */
-    static void setServerClock(Clock clock) {
-        StandInServer.clock = clock;
-        java.util.Set<ClassLoader> seen = new java.util.HashSet<>();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            ClassLoader loader = t.getContextClassLoader();
-            if (loader == null || !seen.add(loader)) {
-                continue;
-            }
-            try {
-                Class<?> server = Class.forName("server.StandInServer", false, loader);
-                java.lang.reflect.Field running = server.getDeclaredField("running");
-                running.setAccessible(true);
-                if (running.get(null) != null) {
-                    server.getField("clock").set(null, clock);
-                }
-            } catch (Exception ignored) {
-                // this loader has no server
-            }
-        }
-    }
 
     private SleepHomeActivity openHome() {
         PageNavigator.openSleepHome(app);
@@ -130,8 +98,8 @@ public class SleepJobsTest {
         AppTestEnv.waitFor("the home and the music list", new Callable<Boolean>() {
             public Boolean call() {
                 RecyclerView list = home.findViewById(R.id.recyclerView);
-                return list.getAdapter().getItemCount() == 4 && !text(home, R.id.tv_sleep_status).isEmpty()
-                        && text(home, R.id.tv_nickname).contains(AccountManager.getInstance(app).getNickname());
+                return list.getAdapter().getItemCount() == 4 && !AppTestEnv.text(home, R.id.tv_sleep_status).isEmpty()
+                        && AppTestEnv.text(home, R.id.tv_nickname).contains(AccountManager.getInstance(app).getNickname());
             }
         });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -140,16 +108,7 @@ public class SleepJobsTest {
 
     @SuppressWarnings("unchecked")
     private static List<MusicDetailBean> musicList(SleepHomeActivity home) {
-        return (List<MusicDetailBean>) field(home.findViewById(R.id.sleep_home_SleepView), "musicList");
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private void click(View view) {
-        AppTestEnv.idleFor(1000);
-        view.performClick();
+        return (List<MusicDetailBean>) AppTestEnv.field(home.findViewById(R.id.sleep_home_SleepView), "musicList");
     }
 
     /** The next activity the app started, built and shown. */
@@ -164,21 +123,12 @@ public class SleepJobsTest {
         RecyclerView list = home.findViewById(R.id.recyclerView);
         list.measure(0, 0);
         list.layout(0, 0, 2000, 400);
-        click(list.findViewHolderForAdapterPosition(position).itemView);
+        AppTestEnv.click(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     private static Dialog waitForDialog(String what, final Callable<Boolean> shown) {
         AppTestEnv.waitFor(what, shown);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static Callable<Boolean> dialogWith(final int id) {
-        return new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(id) != null;
-            }
-        };
     }
 
     /** Sleep state change through the app's own request, waited for. */
@@ -219,19 +169,9 @@ public class SleepJobsTest {
         return home[0];
     }
 
-    private static Object field(Object target, String name) {
-        try {
-            Field f = target.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(target);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The state of the activity's MediaPlayer, as Android's player reports it. */
     private static boolean musicPlaying(SleepMusicActivity activity) {
-        MediaPlayer player = (MediaPlayer) field(field(activity, "musicPlayer"), "player");
+        MediaPlayer player = (MediaPlayer) AppTestEnv.field(AppTestEnv.field(activity, "musicPlayer"), "player");
         return player != null && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
     }
 
@@ -245,7 +185,7 @@ public class SleepJobsTest {
     private ActivityController<SleepMusicActivity> openAsleep() {
         reportSleep(true);
         SleepHomeActivity home = openHome();
-        click(home.findViewById(R.id.ll_sleep_status));
+        AppTestEnv.click(home.findViewById(R.id.ll_sleep_status));
         ActivityController<SleepMusicActivity> music = next(SleepMusicActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return music;
@@ -257,7 +197,7 @@ public class SleepJobsTest {
     public void homeLoadsStatusAndMusicAndCachesTheCovers() {
         final SleepHomeActivity home = openHome();
 
-        assertEquals(ResourceUtils.getString(R.string.sleep_stars_add), text(home, R.id.tv_sleep_status));
+        assertEquals(ResourceUtils.getString(R.string.sleep_stars_add), AppTestEnv.text(home, R.id.tv_sleep_status));
         int style = TimeUtils.isNight() ? R.drawable.bg_night_sleep : R.drawable.bg_day_sleep;
         assertEquals(style, shadowOf(home.findViewById(R.id.ll_root).getBackground()).getCreatedFromResId());
         // no sleep ended today: no bubbles
@@ -284,8 +224,8 @@ public class SleepJobsTest {
         assertEquals(View.VISIBLE, bubble.getVisibility());
         int coins = BalanceManager.getInstance().getCoins();
 
-        click(bubble);
-        Dialog reward = waitForDialog("the reward with its double", dialogWith(R.id.double_reward));
+        AppTestEnv.click(bubble);
+        Dialog reward = AppTestEnv.waitForDialog(R.id.double_reward);
         assertEquals(View.GONE, bubble.getVisibility());
         reward.findViewById(R.id.double_reward).performClick();
         final Dialog first = reward;
@@ -311,21 +251,21 @@ public class SleepJobsTest {
     @Test
     public void startSleepingFromTheStatusRowReportsTheStartAndCountsStars() {
         SleepHomeActivity home = openHome();
-        click(home.findViewById(R.id.ll_sleep_status));
+        AppTestEnv.click(home.findViewById(R.id.ll_sleep_status));
         ActivityController<SleepMusicActivity> music = next(SleepMusicActivity.class);
         final SleepMusicActivity activity = music.get();
         AppTestEnv.waitFor("the start answer", new Callable<Boolean>() {
             public Boolean call() {
-                return (Boolean) field(activity, "sleeping");
+                return (Boolean) AppTestEnv.field(activity, "sleeping");
             }
         });
         assertEquals(2, fetchHome().getSleep_status());
-        int stars = (Integer) field(activity, "starNum");
+        int stars = (Integer) AppTestEnv.field(activity, "starNum");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        int counted = (Integer) field(activity, "starNum");
+        int counted = (Integer) AppTestEnv.field(activity, "starNum");
         assertTrue("a star a second: " + stars + " -> " + counted, counted >= stars + 3);
-        assertEquals("+" + counted, text(activity, R.id.sleep_tips_num_TextView));
-        assertEquals("长按结束睡眠", text(activity, R.id.sleep_LongPressTextView));
+        assertEquals("+" + counted, AppTestEnv.text(activity, R.id.sleep_tips_num_TextView));
+        assertEquals("长按结束睡眠", AppTestEnv.text(activity, R.id.sleep_LongPressTextView));
     }
 
     @Test
@@ -336,12 +276,12 @@ public class SleepJobsTest {
         final SleepMusicActivity music = next(SleepMusicActivity.class).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(musicPlaying(music));
-        assertEquals("开始睡觉赚钱", text(music, R.id.sleep_LongPressTextView));
+        assertEquals("开始睡觉赚钱", AppTestEnv.text(music, R.id.sleep_LongPressTextView));
         // opened from a track, the button starts the sleep
         press(music.findViewById(R.id.sleep_LongPressTextView), MotionEvent.ACTION_UP);
         AppTestEnv.waitFor("the start answer", new Callable<Boolean>() {
             public Boolean call() {
-                return "长按结束睡眠".equals(text(music, R.id.sleep_LongPressTextView));
+                return "长按结束睡眠".equals(AppTestEnv.text(music, R.id.sleep_LongPressTextView));
             }
         });
         assertEquals(2, fetchHome().getSleep_status());
@@ -355,7 +295,7 @@ public class SleepJobsTest {
         // the paid track on the home: unlock dialog, video, musicFeeUrl
         final List<Integer> events = AppTestEnv.recordEvents();
         tapTrack(home, 2);
-        Dialog unlock = waitForDialog("the unlock dialog", dialogWith(com.pelraria.business.R.id.tv_exchange));
+        Dialog unlock = AppTestEnv.waitForDialog(com.pelraria.business.R.id.tv_exchange);
         unlock.findViewById(com.pelraria.business.R.id.tv_exchange).performClick();
         AppTestEnv.waitFor("the unlock", new Callable<Boolean>() {
             public Boolean call() {
@@ -369,14 +309,14 @@ public class SleepJobsTest {
     public void longPressCountdownEndsTheSleepAndTheDoubleClaimsTheCoinsAgain() {
         ActivityController<SleepMusicActivity> music = openAsleep();
         // two hours asleep: 7200 stars, 72 coins
-        setServerClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofHours(2)));
+        AppTestEnv.setServerClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofHours(2)));
         List<Integer> events = AppTestEnv.recordEvents();
         int coins = BalanceManager.getInstance().getCoins();
 
         press(music.get().findViewById(R.id.sleep_LongPressTextView), MotionEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(events.contains(34));
-        Dialog reward = waitForDialog("the end-of-sleep reward", dialogWith(R.id.double_reward));
+        Dialog reward = AppTestEnv.waitForDialog(R.id.double_reward);
         assertEquals(1, fetchHome().getSleep_status());
         reward.findViewById(R.id.double_reward).performClick();
         final Dialog first = reward;
@@ -396,7 +336,7 @@ public class SleepJobsTest {
         reportSleep(true);
         reportSleep(false);
         SleepHomeActivity home = openHome();
-        click(home.findViewById(R.id.iv_sleep_report));
+        AppTestEnv.click(home.findViewById(R.id.iv_sleep_report));
         final SleepReportActivity report = next(SleepReportActivity.class).get();
         AppTestEnv.waitFor("the report rows", new Callable<Boolean>() {
             public Boolean call() {
@@ -413,14 +353,14 @@ public class SleepJobsTest {
     public void starCounterKeepsCountingAcrossAPause() {
         ActivityController<SleepMusicActivity> music = openAsleep();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        int before = (Integer) field(music.get(), "starNum");
-        assertEquals("+" + before, text(music.get(), R.id.sleep_tips_num_TextView));
+        int before = (Integer) AppTestEnv.field(music.get(), "starNum");
+        assertEquals("+" + before, AppTestEnv.text(music.get(), R.id.sleep_tips_num_TextView));
 
         music.pause();
         assertEquals(before, SpUtils.getInt2("last_star_num" + CommonParams.getNickname(), -1));
         // no ticks while paused; the time away (measured on the wall clock) is added on return
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(before, (int) (Integer) field(music.get(), "starNum"));
+        assertEquals(before, (int) (Integer) AppTestEnv.field(music.get(), "starNum"));
         try {
             Thread.sleep(2100);
         } catch (InterruptedException e) {
@@ -428,7 +368,7 @@ public class SleepJobsTest {
         }
         music.resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        int after = (Integer) field(music.get(), "starNum");
+        int after = (Integer) AppTestEnv.field(music.get(), "starNum");
         assertTrue("the time away is counted: " + before + " -> " + after, after >= before + 3);
     }
 
@@ -450,11 +390,11 @@ public class SleepJobsTest {
         assertEquals(5, SpUtils.getInt2("default_cut_down_time", 0));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-        String left = text(music, R.id.cut_down_TextView);
+        String left = AppTestEnv.text(music, R.id.cut_down_TextView);
         assertTrue(left, left.equals("01:00") || left.equals("00:59"));
         assertTrue(musicPlaying(music));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1).plusSeconds(1));
-        assertEquals("00:00", text(music, R.id.cut_down_TextView));
+        assertEquals("00:00", AppTestEnv.text(music, R.id.cut_down_TextView));
         assertFalse(musicPlaying(music));
     }
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.taskcenter.bean.DateInfo;
 import com.pelraria.busniess.taskcenter.bean.SignCalendarBean;
@@ -17,7 +18,6 @@ import com.pelraria.busniess.taskcenter.manager.SignCalendarManager;
 import com.pelraria.busniess.taskcenter.view.activity.SignCalendarActivity;
 import com.pelraria.busniess.taskcenter.view.widget.CalendarView;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -42,7 +41,7 @@ import static org.junit.Assert.assertTrue;
  * server's sign history; and the day types the calendar reads from that history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h3000dp", shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+@Config(qualifiers = "w360dp-h3000dp")
 public class SignCalendarTest {
 
     private SignCalendarActivity calendar;
@@ -50,7 +49,7 @@ public class SignCalendarTest {
     @Before
     public void setUp() {
         TaskMineEnv.setUp();
-        TaskMineEnv.visitorLogin();
+        AppTestEnv.login();
     }
 
     @After
@@ -68,22 +67,12 @@ public class SignCalendarTest {
         return String.format(Locale.ROOT, "%d年%d月", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1);
     }
 
-    private static Object field(Object o, String name) {
-        try {
-            Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Taps today's cell of the first month page, where the calendar draws it. */
     @SuppressWarnings("unchecked")
     private void tapToday() {
         RecyclerView pages = calendar.findViewById(R.id.check_in_RecyclerView);
         CalendarView month = pages.getChildAt(0).findViewById(R.id.check_in_CalendarView);
-        List<DateInfo> days = (List<DateInfo>) field(month, "dateInfos");
+        List<DateInfo> days = (List<DateInfo>) AppTestEnv.field(month, "dateInfos");
         int index = -1;
         for (int i = 0; i < days.size(); i++) {
             if (days.get(i).isToday()) {
@@ -91,11 +80,11 @@ public class SignCalendarTest {
             }
         }
         assertTrue("today is on the first page", index >= 0);
-        int position = (Integer) field(month, "firstWeekOffset") - 1 + index;
-        int column = (Integer) field(month, "columnWidth");
-        int row = (Integer) field(month, "cellHeight");
+        int position = (Integer) AppTestEnv.field(month, "firstWeekOffset") - 1 + index;
+        int column = (Integer) AppTestEnv.field(month, "columnWidth");
+        int row = (Integer) AppTestEnv.field(month, "cellHeight");
         float x = position % 7 * column + column / 2f;
-        float y = (Integer) field(month, "redBgOffsetY") + position / 7 * row + row / 2f;
+        float y = (Integer) AppTestEnv.field(month, "redBgOffsetY") + position / 7 * row + row / 2f;
         long t = SystemClock.uptimeMillis();
         month.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         month.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -110,8 +99,8 @@ public class SignCalendarTest {
     }
 
     private static void closeRewardDialog() {
-        Dialog dialog = TaskMineEnv.waitForDialog(R.id.reward_tip);
-        TaskMineEnv.click(dialog.findViewById(R.id.close));
+        Dialog dialog = AppTestEnv.waitForDialog(R.id.reward_tip);
+        AppTestEnv.click(dialog.findViewById(R.id.close));
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -121,27 +110,27 @@ public class SignCalendarTest {
     public void calendarFromTheHeaderShowsTotalsPagesRulesAndDoublesTodayOnTap() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View head = main.findViewById(R.id.task_head_view);
-        TaskMineEnv.click(main.findViewById(R.id.rl_makemoney_tab));
-        TaskMineEnv.waitForText(head, R.id.tv_sign_dsc2, "已连续签到1天");
+        AppTestEnv.click(main.findViewById(R.id.rl_makemoney_tab));
+        AppTestEnv.waitForText(head, R.id.tv_sign_dsc2, "已连续签到1天");
         closeRewardDialog();
-        TaskMineEnv.click(head.findViewById(R.id.im_link));
-        open(TaskMineEnv.started(main, SignCalendarActivity.class));
+        AppTestEnv.click(head.findViewById(R.id.im_link));
+        open(AppTestEnv.started(main, SignCalendarActivity.class));
 
         final View root = calendar.getWindow().getDecorView();
-        TaskMineEnv.waitForText(root, R.id.check_in_days_TextView, "1");
-        TaskMineEnv.waitForText(root, R.id.check_in_coins_TextView, "10");
-        assertEquals(thisMonth(0), TaskMineEnv.text(root, R.id.check_in_date_TextView));
-        TaskMineEnv.click(calendar.findViewById(R.id.check_in_right_ImageView));
-        TaskMineEnv.waitForText(root, R.id.check_in_date_TextView, thisMonth(1));
-        TaskMineEnv.click(calendar.findViewById(R.id.check_in_left_ImageView));
-        TaskMineEnv.waitForText(root, R.id.check_in_date_TextView, thisMonth(0));
-        TaskMineEnv.click(calendar.findViewById(R.id.check_in_rule_TextView));
-        TaskMineEnv.waitForDialog(R.id.checkIn_content_TextView).dismiss();
+        AppTestEnv.waitForText(root, R.id.check_in_days_TextView, "1");
+        AppTestEnv.waitForText(root, R.id.check_in_coins_TextView, "10");
+        assertEquals(thisMonth(0), AppTestEnv.text(root, R.id.check_in_date_TextView));
+        AppTestEnv.click(calendar.findViewById(R.id.check_in_right_ImageView));
+        AppTestEnv.waitForText(root, R.id.check_in_date_TextView, thisMonth(1));
+        AppTestEnv.click(calendar.findViewById(R.id.check_in_left_ImageView));
+        AppTestEnv.waitForText(root, R.id.check_in_date_TextView, thisMonth(0));
+        AppTestEnv.click(calendar.findViewById(R.id.check_in_rule_TextView));
+        AppTestEnv.waitForDialog(R.id.checkIn_content_TextView).dismiss();
 
         // today is signed, so its tap plays the video and doubles the reward (+10)
         tapToday();
         closeRewardDialog();
-        TaskMineEnv.waitForText(root, R.id.check_in_coins_TextView, "20");
+        AppTestEnv.waitForText(root, R.id.check_in_coins_TextView, "20");
         assertTrue(todayBean().isDouble());
     }
 
@@ -149,19 +138,19 @@ public class SignCalendarTest {
     public void aDayNotSignedYetIsSignedByItsTap() {
         // the login redirect (login_from 15) opens the calendar before the tab signed today
         SignCalendarActivity.launch(RuntimeEnvironment.getApplication());
-        open(TaskMineEnv.started(null, SignCalendarActivity.class));
+        open(AppTestEnv.started(null, SignCalendarActivity.class));
         final View root = calendar.getWindow().getDecorView();
-        TaskMineEnv.waitFor("the sign history", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the sign history", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return todayBean() != null;
             }
         });
-        assertEquals("0", TaskMineEnv.text(root, R.id.check_in_days_TextView));
+        assertEquals("0", AppTestEnv.text(root, R.id.check_in_days_TextView));
         assertEquals(8, todayBean().getType());
         tapToday();
-        TaskMineEnv.waitForDialog(R.id.reward_tip);
-        TaskMineEnv.waitForText(root, R.id.check_in_coins_TextView, "10");
+        AppTestEnv.waitForDialog(R.id.reward_tip);
+        AppTestEnv.waitForText(root, R.id.check_in_coins_TextView, "10");
         assertEquals(16, todayBean().getType());
     }
 
@@ -185,7 +174,7 @@ public class SignCalendarTest {
             }
         };
         SignCalendarManager.getInstance().requestSignCalendar(loaded);
-        TaskMineEnv.waitFor("history", isDone);
+        AppTestEnv.waitFor("history", isDone);
         // today still to sign (icon 6): type 8, which a tap signs
         assertEquals(8, todayBean().getType());
 
@@ -201,7 +190,7 @@ public class SignCalendarTest {
             }
         };
         TaskCenterApi.submitSign("0", "0", keep);
-        TaskMineEnv.waitFor("signed", new Callable<Boolean>() {
+        AppTestEnv.waitFor("signed", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return signed[0] != null;
@@ -209,14 +198,14 @@ public class SignCalendarTest {
         });
         done[0] = false;
         SignCalendarManager.getInstance().requestSignCalendar(loaded);
-        TaskMineEnv.waitFor("history", isDone);
+        AppTestEnv.waitFor("history", isDone);
         // signed today, not doubled (icon 8): type 16, which a tap doubles
         assertEquals(16, todayBean().getType());
         assertEquals(10, todayBean().getGoal());
 
         signed[0] = null;
         TaskCenterApi.submitSign("1", "1", keep);
-        TaskMineEnv.waitFor("doubled", new Callable<Boolean>() {
+        AppTestEnv.waitFor("doubled", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return signed[0] != null;
@@ -224,7 +213,7 @@ public class SignCalendarTest {
         });
         done[0] = false;
         SignCalendarManager.getInstance().requestSignCalendar(loaded);
-        TaskMineEnv.waitFor("history", isDone);
+        AppTestEnv.waitFor("history", isDone);
         // signed and doubled (icon 10): a plain signed day
         assertEquals(2, todayBean().getType());
         assertTrue(todayBean().isDouble());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pelraria.busniess.login.view.activity.LoginActivity;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.taskcenter.api.TaskApi;
 import com.pelraria.busniess.taskcenter.bean.TaskCenterItemBean;
 import com.pelraria.busniess.taskcenter.bean.TaskCenterSignItemBean;
@@ -16,7 +17,6 @@ import com.pelraria.busniess.taskcenter.holder.TaskSignHolder;
 import com.pelraria.busniess.taskcenter.manager.TaskCenterConfig;
 import com.pelraria.busniess.taskcenter.view.TaskItemButtonView;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,7 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
  * countdown of a task button, the sign cells' states and what a tap on each does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class TaskCenterRulesTest {
 
     private Activity activity;
@@ -72,7 +70,7 @@ public class TaskCenterRulesTest {
                 done[0] = true;
             }
         });
-        TaskMineEnv.waitFor("the task list", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the task list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return done[0];
@@ -94,7 +92,7 @@ public class TaskCenterRulesTest {
                 done[0] = true;
             }
         });
-        TaskMineEnv.waitFor("the claim", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the claim", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return done[0];
@@ -113,7 +111,7 @@ public class TaskCenterRulesTest {
 
     @Test
     public void taskListPutsClaimableFirstDropsClaimedOneTimeTasksAndCoolsDownRepeatables() {
-        TaskMineEnv.visitorLogin();
+        AppTestEnv.login();
         List<TaskCenterItemBean> list = loadTasks();
         assertEquals(2, list.get(0).getItemType());
         // status 1 (claimable) rows come before status 0 rows, whatever the server's order
@@ -137,7 +135,7 @@ public class TaskCenterRulesTest {
 
     @Test
     public void aTaskOnCooldownCountsDownAndThenOffersToDoIt() {
-        TaskMineEnv.visitorLogin();
+        AppTestEnv.login();
         TaskCenterItemBean item = new TaskCenterItemBean();
         item.setId("17");
         item.setStatus(4);
@@ -145,9 +143,9 @@ public class TaskCenterRulesTest {
         TaskItemButtonView button = new TaskItemButtonView(activity);
         activity.setContentView(button);
         button.bindTask(item);
-        assertEquals("00:02", TaskMineEnv.text(button, R.id.tv_do_task));
+        assertEquals("00:02", AppTestEnv.text(button, R.id.tv_do_task));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals("去完成", TaskMineEnv.text(button, R.id.tv_do_task));
+        assertEquals("去完成", AppTestEnv.text(button, R.id.tv_do_task));
         assertEquals(0, item.getStatus());
     }
 
@@ -157,8 +155,8 @@ public class TaskCenterRulesTest {
         TaskItemButtonView button = new TaskItemButtonView(activity);
         activity.setContentView(button);
         button.bindTask(placeholder);
-        TaskMineEnv.click(button);
-        TaskMineEnv.started(activity, LoginActivity.class);
+        AppTestEnv.click(button);
+        AppTestEnv.started(activity, LoginActivity.class);
     }
 
     private TaskSignHolder cell(int state, int index, int extrarate) {
@@ -175,7 +173,7 @@ public class TaskCenterRulesTest {
     }
 
     private static String desc(TaskSignHolder holder) {
-        return TaskMineEnv.text(holder.itemView, R.id.tv_icon_dsc);
+        return AppTestEnv.text(holder.itemView, R.id.tv_icon_dsc);
     }
 
     @Test
@@ -194,7 +192,7 @@ public class TaskCenterRulesTest {
         assertEquals("2天", desc(cell(6, 1, 1)));
 
         // a logged-out user's tap on a placeholder goes to login
-        TaskMineEnv.click(cell(-1, 0, 1).itemView.findViewById(R.id.tv_icon_dsc));
-        TaskMineEnv.started(activity, LoginActivity.class);
+        AppTestEnv.click(cell(-1, 0, 1).itemView.findViewById(R.id.tv_icon_dsc));
+        AppTestEnv.started(activity, LoginActivity.class);
     }
 }

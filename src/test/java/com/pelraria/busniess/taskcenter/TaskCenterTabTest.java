@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.main.view.pager.TaskCenterPager;
 import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -40,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * server answering for a fresh visitor account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h3000dp", shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
+@Config(qualifiers = "w360dp-h3000dp")
 public class TaskCenterTabTest {
 
     private MainActivity activity;
@@ -50,7 +49,7 @@ public class TaskCenterTabTest {
     @Before
     public void setUp() {
         TaskMineEnv.setUp();
-        TaskMineEnv.visitorLogin();
+        AppTestEnv.login();
     }
 
     @After
@@ -68,8 +67,8 @@ public class TaskCenterTabTest {
         while (!(pager instanceof TaskCenterPager)) {
             pager = (View) pager.getParent();
         }
-        TaskMineEnv.click(activity.findViewById(R.id.rl_makemoney_tab));
-        TaskMineEnv.waitFor("the server's task list", new Callable<Boolean>() {
+        AppTestEnv.click(activity.findViewById(R.id.rl_makemoney_tab));
+        AppTestEnv.waitFor("the server's task list", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return row("新人福利") != null && !row("新人福利").findViewById(R.id.tv_task_reward).toString().isEmpty()
@@ -102,7 +101,7 @@ public class TaskCenterTabTest {
     }
 
     private void tapTask(String titlePrefix) {
-        TaskMineEnv.click(row(titlePrefix).findViewById(R.id.task_do_task));
+        AppTestEnv.click(row(titlePrefix).findViewById(R.id.task_do_task));
     }
 
     private View cell(int index) {
@@ -110,7 +109,7 @@ public class TaskCenterTabTest {
     }
 
     private void waitForCoins(final int coins) {
-        TaskMineEnv.waitFor("balance " + coins, new Callable<Boolean>() {
+        AppTestEnv.waitFor("balance " + coins, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BalanceManager.getInstance().getCoins() == coins;
@@ -119,7 +118,7 @@ public class TaskCenterTabTest {
     }
 
     private void waitForButton(final String titlePrefix, final String text) {
-        TaskMineEnv.waitFor(titlePrefix + " shows " + text, new Callable<Boolean>() {
+        AppTestEnv.waitFor(titlePrefix + " shows " + text, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View row = row(titlePrefix);
@@ -129,20 +128,13 @@ public class TaskCenterTabTest {
     }
 
     private void pullToRefresh() {
-        try {
-            SwipeRefreshLayout layout = pager.findViewById(R.id.refreshLayout);
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        AppTestEnv.pullToRefresh((SwipeRefreshLayout) pager.findViewById(R.id.refreshLayout));
     }
 
     /** Closes the reward popup the way the user does, with its close button. */
     private void closeRewardDialog() {
-        Dialog dialog = TaskMineEnv.waitForDialog(R.id.reward_tip);
-        TaskMineEnv.click(dialog.findViewById(R.id.close));
+        Dialog dialog = AppTestEnv.waitForDialog(R.id.reward_tip);
+        AppTestEnv.click(dialog.findViewById(R.id.close));
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
@@ -154,8 +146,8 @@ public class TaskCenterTabTest {
     public void headerShowsTheBalanceOfTheServer() {
         openTab();
         // the visitor's only coins are today's sign reward (10, the first step of the ladder)
-        TaskMineEnv.waitForText(head, R.id.tv_gold, "10");
-        assertEquals("≈0.00元", TaskMineEnv.text(head, R.id.tv_money));
+        AppTestEnv.waitForText(head, R.id.tv_gold, "10");
+        assertEquals("≈0.00元", AppTestEnv.text(head, R.id.tv_money));
         assertEquals(10, BalanceManager.getInstance().getCoins());
     }
 
@@ -163,29 +155,29 @@ public class TaskCenterTabTest {
     public void openingTheTabSignsTodayShowsTheRewardAndTheStripFollows() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         // not signed yet: the tab's badge offers today's reward with its double (10 + 10)
-        TaskMineEnv.waitForText(activity.getWindow().getDecorView(), R.id.tv_makemoney_sign, "20");
+        AppTestEnv.waitForText(activity.getWindow().getDecorView(), R.id.tv_makemoney_sign, "20");
         openTab();
-        Dialog reward = TaskMineEnv.waitForDialog(R.id.reward_tip);
+        Dialog reward = AppTestEnv.waitForDialog(R.id.reward_tip);
         assertTrue(((TextView) reward.findViewById(R.id.reward_tip)).getText().toString().contains("10"));
-        TaskMineEnv.waitForText(head, R.id.tv_sign_dsc2, "已连续签到1天");
-        assertEquals("明日签到可得20金币", TaskMineEnv.text(head, R.id.tv_sign_dsc1));
+        AppTestEnv.waitForText(head, R.id.tv_sign_dsc2, "已连续签到1天");
+        assertEquals("明日签到可得20金币", AppTestEnv.text(head, R.id.tv_sign_dsc1));
         assertEquals(7, ((RecyclerView) head.findViewById(R.id.recyclerView_sign)).getChildCount());
         // today's cell can now be doubled; tomorrow's shows its day
-        assertEquals("可翻倍", TaskMineEnv.text(cell(0), R.id.tv_icon_dsc));
-        assertEquals("2天", TaskMineEnv.text(cell(1), R.id.tv_icon_dsc));
+        assertEquals("可翻倍", AppTestEnv.text(cell(0), R.id.tv_icon_dsc));
+        assertEquals("2天", AppTestEnv.text(cell(1), R.id.tv_icon_dsc));
     }
 
     @Test
     public void doublingTodaysRewardPlaysTheVideoPaysTheExtraAndMarksTheCell() {
         openTab();
-        TaskMineEnv.waitForText(head, R.id.tv_sign_dsc2, "已连续签到1天");
-        TaskMineEnv.waitForText(head, R.id.tv_icon_dsc, "可翻倍");
+        AppTestEnv.waitForText(head, R.id.tv_sign_dsc2, "已连续签到1天");
+        AppTestEnv.waitForText(head, R.id.tv_icon_dsc, "可翻倍");
         closeRewardDialog();
-        TaskMineEnv.click(cell(0).findViewById(R.id.tv_icon_dsc));
+        AppTestEnv.click(cell(0).findViewById(R.id.tv_icon_dsc));
         // the stand-in video is watched to the end; the double (isextra 1) pays another 10
         waitForCoins(20);
         closeRewardDialog();
-        TaskMineEnv.waitForText(head, R.id.tv_icon_dsc, "已签");
+        AppTestEnv.waitForText(head, R.id.tv_icon_dsc, "已签");
     }
 
     @Test
@@ -210,12 +202,12 @@ public class TaskCenterTabTest {
         // status 1: the claim (after its video) adds the bonus to the balance and shows it
         tapTask("阶段步数补领");
         waitForCoins(before + 30);
-        Dialog reward = TaskMineEnv.waitForDialog(R.id.reward_tip);
+        Dialog reward = AppTestEnv.waitForDialog(R.id.reward_tip);
         assertTrue(((TextView) reward.findViewById(R.id.reward_tip)).getText().toString().contains("30"));
         closeRewardDialog();
         // status 0: the target step task opens the walk tab
         tapTask("完成目标步数");
-        Intent walk = TaskMineEnv.started(activity, MainActivity.class);
+        Intent walk = AppTestEnv.started(activity, MainActivity.class);
         assertEquals("switch_page_walk", walk.getStringExtra("to_switch_page"));
     }
 
@@ -235,15 +227,15 @@ public class TaskCenterTabTest {
     public void topRightIconComesFromTheBannerConfigAndItsTapOpensTheTarget() {
         // the splash's start loads the polling config, whose task_right_icon is the icon
         BackgroundTasks.startBackgroundTasks();
-        TaskMineEnv.waitFor("the banner config", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the banner config", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return BannerManager.getInstance().getPopupBanner() != null;
             }
         });
         openTab();
-        TaskMineEnv.click(head.findViewById(R.id.im_right_icon));
+        AppTestEnv.click(head.findViewById(R.id.im_right_icon));
         // the config's open_style 5 is the walk match page
-        TaskMineEnv.started(activity, WalkMatchActivity.class);
+        AppTestEnv.started(activity, WalkMatchActivity.class);
     }
 }

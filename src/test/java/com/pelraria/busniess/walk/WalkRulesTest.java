@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.app.message.ActionParam;
@@ -12,10 +11,10 @@ import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.sleep.view.loopview.LoopView;
 import com.pelraria.busniess.walk.manager.StepManager;
-import com.pelraria.busniess.walk.manager.StepSensorHelper;
 import com.pelraria.busniess.walk.view.bean.HomeCardBean;
 import com.pelraria.busniess.weather.bean.WeatherData;
 import com.pelraria.busniess.weather.repository.WeatherRepository;
@@ -67,34 +66,6 @@ public class WalkRulesTest {
         WalkTestEnv.tearDown();
     }
 
-    private String text(int id) {
-        View v = activity.findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-    }
-
-    private void waitForText(final int id, final String expected) {
-        WalkTestEnv.waitFor(expected, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(id));
-            }
-        });
-    }
-
-    private void waitForStepCounting() {
-        WalkTestEnv.waitFor("step counting", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Object l : shadowOf(WalkTestEnv.sensorManager()).getListeners()) {
-                    if (!(l instanceof StepSensorHelper)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-    }
-
     /** Loads the day's steps as the tab does, and returns what the server answered. */
     private int loadSteps() {
         final List<Integer> answers = new ArrayList<>();
@@ -115,7 +86,7 @@ public class WalkRulesTest {
             }
         };
         // the step request is throttled to one a second
-        WalkTestEnv.sleep(1100);
+        AppTestEnv.sleep(1100);
         StepManager.getInstance().refreshStepData(RuntimeEnvironment.getApplication(), listener, "null");
         WalkTestEnv.waitFor("the step answer", new Callable<Boolean>() {
             @Override
@@ -135,12 +106,12 @@ public class WalkRulesTest {
             }
         });
         WalkTestEnv.walk(stepSensor, counterSinceBoot);
-        waitForStepCounting();
+        WalkTestEnv.waitForStepCounting();
     }
 
     @Test
     public void firstReadingIsTheBaselineAndARebootedCounterStartsANewOne() {
-        WalkTestEnv.login();
+        AppTestEnv.login(0);
         // the first reading of the day only sets where counting starts
         startCounting(5000);
         assertEquals(0, StepManager.getInstance().getTodayStep());
@@ -170,12 +141,12 @@ public class WalkRulesTest {
             }
         });
         WalkTestEnv.walk(stepSensor, counterSinceBoot);
-        waitForStepCounting();
+        WalkTestEnv.waitForStepCounting();
     }
 
     @Test
     public void stageRewardCanBeClaimedOnlyOnceItsStepsAreReached() {
-        WalkTestEnv.login();
+        AppTestEnv.login(0);
         openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5900);
         WalkTestEnv.pullUntil(activity, new Callable<Boolean>() {
@@ -186,24 +157,14 @@ public class WalkRulesTest {
         });
         // 900 of the first stage's 1000 steps: nothing to claim, the button stays dim
         View button = activity.findViewById(R.id.tv_login);
-        assertEquals("今日加油哦！", text(R.id.tv_login));
+        assertEquals("今日加油哦！", AppTestEnv.text(activity, R.id.tv_login));
         assertEquals(0.5f, button.getAlpha(), 0.01f);
         int coins = BalanceManager.getInstance().getCoins();
-        WalkTestEnv.nextClick();
-        button.performClick();
-        WalkTestEnv.sleep(500);
-        WalkTestEnv.nextClick();
+        AppTestEnv.click(button);
+        AppTestEnv.sleep(500);
+        AppTestEnv.nextClick();
         assertEquals(coins, BalanceManager.getInstance().getCoins());
-        assertEquals("今日加油哦！", text(R.id.tv_login));
-    }
-
-    private void waitForCoins(final int coins) {
-        WalkTestEnv.waitFor("balance " + coins, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BalanceManager.getInstance().getCoins() == coins;
-            }
-        });
+        assertEquals("今日加油哦！", AppTestEnv.text(activity, R.id.tv_login));
     }
 
     private void syncSteps(int counterSinceBoot, final int daySteps) {
@@ -219,19 +180,17 @@ public class WalkRulesTest {
 
     @Test
     public void stepExchangePastTheMaximumAsksForTheVideoFirst() {
-        WalkTestEnv.login();
+        AppTestEnv.login(0);
         openWalkTab(5000);
         // 6000 steps: the step bubble exchanges them (one coin a 10 steps)
         syncSteps(11000, 6000);
         int coins = BalanceManager.getInstance().getCoins();
-        WalkTestEnv.nextClick();
-        activity.findViewById(R.id.luck_bubble_four).findViewById(R.id.ll_luck).performClick();
-        waitForCoins(coins + 600);
+        AppTestEnv.click(activity.findViewById(R.id.luck_bubble_four).findViewById(R.id.ll_luck));
+        WalkTestEnv.waitForCoins(coins + 600);
         // 6000 exchanged steps are past the maximum of 5000: the next exchange needs the video
         syncSteps(11100, 6100);
         coins = BalanceManager.getInstance().getCoins();
-        WalkTestEnv.nextClick();
-        activity.findViewById(R.id.luck_bubble_four).findViewById(R.id.ll_luck).performClick();
+        AppTestEnv.click(activity.findViewById(R.id.luck_bubble_four).findViewById(R.id.ll_luck));
         WalkTestEnv.waitFor("the maximum dialog", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -240,9 +199,9 @@ public class WalkRulesTest {
             }
         });
         assertEquals(coins, BalanceManager.getInstance().getCoins());
-        WalkTestEnv.nextClick();
+        AppTestEnv.nextClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        waitForCoins(coins + 10);
+        WalkTestEnv.waitForCoins(coins + 10);
     }
 
     @Test
@@ -256,9 +215,8 @@ public class WalkRulesTest {
                 return b != null && b.getVisibility() == View.VISIBLE;
             }
         });
-        assertEquals("0", text(R.id.tv_step));
-        WalkTestEnv.nextClick();
-        activity.findViewById(R.id.luck_bubble_one).findViewById(R.id.ll_luck).performClick();
+        assertEquals("0", AppTestEnv.text(activity, R.id.tv_step));
+        AppTestEnv.click(activity.findViewById(R.id.luck_bubble_one).findViewById(R.id.ll_luck));
         Intent next;
         do {
             next = shadowOf(activity).getNextStartedActivity();
@@ -268,11 +226,10 @@ public class WalkRulesTest {
 
     @Test
     public void goalPickerOffersTwoToThirtyThousandSteps() {
-        WalkTestEnv.login();
+        AppTestEnv.login(0);
         openWalkTab(5000);
-        waitForText(R.id.tv_target_step, "目标6000步");
-        WalkTestEnv.nextClick();
-        activity.findViewById(R.id.ll_target_step).performClick();
+        WalkTestEnv.waitForText(activity, R.id.tv_target_step, "目标6000步");
+        AppTestEnv.click(activity.findViewById(R.id.ll_target_step));
         WalkTestEnv.waitFor("the picker", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -289,9 +246,8 @@ public class WalkRulesTest {
         wheel.setCurrentPosition(29);
         assertEquals("2000", wheel.getSelectItemObj().getValue());
         wheel.setCurrentPosition(28);
-        WalkTestEnv.nextClick();
-        picker.findViewById(R.id.tv_confirm_pick_scroller).performClick();
-        waitForText(R.id.tv_target_step, "目标30000步");
+        AppTestEnv.click(picker.findViewById(R.id.tv_confirm_pick_scroller));
+        WalkTestEnv.waitForText(activity, R.id.tv_target_step, "目标30000步");
     }
 
     @Test
@@ -323,7 +279,7 @@ public class WalkRulesTest {
 
     @Test
     public void weatherIsServedFromTheCacheForTenMinutes() {
-        WalkTestEnv.login();
+        AppTestEnv.login(0);
         BackgroundTasks.startBackgroundTasks();
         WalkTestEnv.waitFor("the user's city", new Callable<Boolean>() {
             @Override

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.sleep.view.loopview.LoopView;
 import com.pelraria.busniess.walk.manager.StepManager;
 import com.pelraria.busniess.walk.manager.StepPollingTimer;
-import com.pelraria.busniess.walk.manager.StepSensorHelper;
 import com.pelraria.busniess.walk.share.ShareStyleLoader;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.busniess.welcome.startup.ServiceStarter;
@@ -55,7 +55,7 @@ public class WalkTabTest {
     @Before
     public void setUp() {
         stepSensor = WalkTestEnv.setUp();
-        WalkTestEnv.login();
+        AppTestEnv.login(0);
     }
 
     @After
@@ -75,24 +75,13 @@ public class WalkTabTest {
             }
         });
         WalkTestEnv.walk(stepSensor, counterSinceBoot);
-        // the day's steps came back from the server: from now on every reading counts
-        WalkTestEnv.waitFor("step counting", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Object l : shadowOf(WalkTestEnv.sensorManager()).getListeners()) {
-                    if (!(l instanceof StepSensorHelper)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        WalkTestEnv.waitForStepCounting();
     }
 
     /** Walks on the phone: the day's server total grows by the steps the next sync reports. */
     private void walkAndSync(int counterSinceBoot, final int expectedSteps) {
         WalkTestEnv.walk(stepSensor, counterSinceBoot);
-        waitForCard(R.id.tv_step, String.valueOf(expectedSteps));
+        WalkTestEnv.waitForText(activity, R.id.tv_step, String.valueOf(expectedSteps));
         WalkTestEnv.pullUntil(activity, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -101,29 +90,6 @@ public class WalkTabTest {
         });
     }
 
-
-    private String text(int id) {
-        View v = activity.findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
-    }
-
-    private void waitForCard(final int id, final String expected) {
-        WalkTestEnv.waitFor("view shows " + expected, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(text(id));
-            }
-        });
-    }
-
-    private void waitForCoins(final int coins) {
-        WalkTestEnv.waitFor("balance " + coins, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BalanceManager.getInstance().getCoins() == coins;
-            }
-        });
-    }
 
     private Dialog waitForDialog(final int viewId) {
         WalkTestEnv.waitFor("a dialog with " + viewId, new Callable<Boolean>() {
@@ -134,11 +100,6 @@ public class WalkTabTest {
             }
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    private void click(View v) {
-        WalkTestEnv.nextClick();
-        v.performClick();
     }
 
     private Intent nextActivity(final Class<?> type) {
@@ -165,9 +126,9 @@ public class WalkTabTest {
     public void stepCardShowsTheDaysStepsFromTheServerAndTheStageText() {
         openWalkTab(5000);
         walkAndSync(6200, 1200);
-        assertEquals("1200", text(R.id.tv_step));
+        assertEquals("1200", AppTestEnv.text(activity, R.id.tv_step));
         // 1200 steps passed the first stage (1000 steps, 20 coins), which is not claimed yet
-        assertEquals("领取20金币", text(R.id.tv_login));
+        assertEquals("领取20金币", AppTestEnv.text(activity, R.id.tv_login));
     }
 
     @Test
@@ -176,9 +137,9 @@ public class WalkTabTest {
         final int widget = launcher.createWidget(WalkAppWidgetProvider.class, R.layout.walk_widget_info);
         openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5030);
-        waitForCard(R.id.tv_step, "30");
+        WalkTestEnv.waitForText(activity, R.id.tv_step, "30");
         WalkTestEnv.walk(stepSensor, 5100);
-        waitForCard(R.id.tv_step, "100");
+        WalkTestEnv.waitForText(activity, R.id.tv_step, "100");
         assertEquals(100, StepManager.getInstance().getTodayStep());
         final View widgetView = launcher.getViewFor(widget);
         WalkTestEnv.waitFor("widget steps", new Callable<Boolean>() {
@@ -207,7 +168,7 @@ public class WalkTabTest {
         });
         openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5400);
-        waitForCard(R.id.tv_step, "400");
+        WalkTestEnv.waitForText(activity, R.id.tv_step, "400");
         final String keyBefore = SpUtils.getString3("step_interface_lastkey", "");
         // the timer's turn comes (its task, as the Timer runs it)
         ((TimerTask) task.get(StepPollingTimer.getInstance())).run();
@@ -245,14 +206,14 @@ public class WalkTabTest {
         final View bubble = activity.findViewById(R.id.luck_bubble_one);
         assertEquals(View.VISIBLE, bubble.getVisibility());
         // bubble type 1 of the server's catalogue pays 10 coins
-        click(bubble.findViewById(R.id.ll_luck));
-        waitForCoins(before + 10);
+        AppTestEnv.click(bubble.findViewById(R.id.ll_luck));
+        WalkTestEnv.waitForCoins(before + 10);
         Dialog reward = waitForDialog(R.id.rl_double_reward);
         // the collected bubble is gone from the card
         assertEquals(View.GONE, bubble.getVisibility());
-        click(reward.findViewById(R.id.rl_double_reward));
+        AppTestEnv.click(reward.findViewById(R.id.rl_double_reward));
         // the stand-in video is watched to the end, so the doubled award ("1d") is paid
-        waitForCoins(before + 20);
+        WalkTestEnv.waitForCoins(before + 20);
     }
 
     @Test
@@ -260,27 +221,27 @@ public class WalkTabTest {
         openWalkTab(5000);
         walkAndSync(6200, 1200);
         final int before = BalanceManager.getInstance().getCoins();
-        click(activity.findViewById(R.id.tv_login));
-        waitForCoins(before + 20);
+        AppTestEnv.click(activity.findViewById(R.id.tv_login));
+        WalkTestEnv.waitForCoins(before + 20);
         // the claimed stage points at the next one
-        waitForCard(R.id.tv_login, "3000步领50金");
+        WalkTestEnv.waitForText(activity, R.id.tv_login, "3000步领50金");
         // the cash dialog offers the double: the video is watched, then "5d" pays the same again
         Dialog cash = waitForDialog(R.id.double_reward);
-        click(cash.findViewById(R.id.double_reward));
-        waitForCoins(before + 40);
+        AppTestEnv.click(cash.findViewById(R.id.double_reward));
+        WalkTestEnv.waitForCoins(before + 40);
     }
 
     @Test
     public void dailyGoalIsReadFromTheServerAndSavedFromThePicker() {
         openWalkTab(5000);
-        waitForCard(R.id.tv_target_step, "目标6000步");
-        click(activity.findViewById(R.id.ll_target_step));
+        WalkTestEnv.waitForText(activity, R.id.tv_target_step, "目标6000步");
+        AppTestEnv.click(activity.findViewById(R.id.ll_target_step));
         Dialog picker = waitForDialog(R.id.loopView_pick_scroller);
         LoopView wheel = picker.findViewById(R.id.loopView_pick_scroller);
         // rows 2000, 3000, ... : row 6 is 8000
         wheel.setCurrentPosition(6);
-        click(picker.findViewById(R.id.tv_confirm_pick_scroller));
-        waitForCard(R.id.tv_target_step, "目标8000步");
+        AppTestEnv.click(picker.findViewById(R.id.tv_confirm_pick_scroller));
+        WalkTestEnv.waitForText(activity, R.id.tv_target_step, "目标8000步");
         assertEquals("8000", StepManager.getInstance().getTargetStep());
     }
 
@@ -289,9 +250,9 @@ public class WalkTabTest {
         openWalkTab(5000);
         walkAndSync(6200, 1200);
         // the server's answer: 1200 steps x 0.0007 km, x 0.04 kcal
-        waitForCard(R.id.tv_distance, "0.84");
-        assertEquals("48.0", text(R.id.txt_calories));
-        assertEquals("0", text(R.id.tv_yesterday_step));
+        WalkTestEnv.waitForText(activity, R.id.tv_distance, "0.84");
+        assertEquals("48.0", AppTestEnv.text(activity, R.id.txt_calories));
+        assertEquals("0", AppTestEnv.text(activity, R.id.tv_yesterday_step));
     }
 
     @Test
@@ -304,7 +265,7 @@ public class WalkTabTest {
             }
         });
         openWalkTab(5000);
-        click(activity.findViewById(R.id.luck_bubble_one).findViewById(R.id.ll_luck));
+        AppTestEnv.click(activity.findViewById(R.id.luck_bubble_one).findViewById(R.id.ll_luck));
         // the server's first activity ("去走路", type 11) shows where the gold bubble was
         WalkTestEnv.waitFor("activity bubble", new Callable<Boolean>() {
             @Override
@@ -312,7 +273,7 @@ public class WalkTabTest {
                 return findBubbleWithPrompt("去走路") != null;
             }
         });
-        click(findBubbleWithPrompt("去走路").findViewById(R.id.ll_luck));
+        AppTestEnv.click(findBubbleWithPrompt("去走路").findViewById(R.id.ll_luck));
         Intent tab = nextActivity(MainActivity.class);
         assertEquals("switch_page_walk", tab.getStringExtra("to_switch_page"));
     }
@@ -357,7 +318,7 @@ public class WalkTabTest {
         RecyclerView bottom = activity.findViewById(R.id.recyclerView_bottom);
         assertEquals(2, bottom.getAdapter().getItemCount());
         // "赚钱" has open_style 3: the make-money tab
-        click(grid[0].getChildAt(2));
+        AppTestEnv.click(grid[0].getChildAt(2));
         Intent tab = nextActivity(MainActivity.class);
         assertEquals("switch_page_make_money", tab.getStringExtra("to_switch_page"));
     }
@@ -375,11 +336,11 @@ public class WalkTabTest {
         WalkTestEnv.waitFor("weather badge", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                String t = text(R.id.tv_weather);
+                String t = AppTestEnv.text(activity, R.id.tv_weather);
                 return t != null && t.endsWith("°C");
             }
         });
-        click(activity.findViewById(R.id.ll_weather));
+        AppTestEnv.click(activity.findViewById(R.id.ll_weather));
         assertNotNull(nextActivity(CommonH5Activity.class));
     }
 }

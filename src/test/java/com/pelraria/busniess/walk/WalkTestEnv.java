@@ -5,7 +5,6 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.pelraria.business.AppGlobals;
@@ -13,12 +12,12 @@ import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.account.storage.AccountStorage;
 import com.pelraria.business.app.eventbus.ActivityStack;
 import com.pelraria.business.app.eventbus.EventDispatcher;
-import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
 import com.pelraria.busniess.appwidget.WalkWidgetUpdater;
 import com.pelraria.busniess.login.session.AutoLoginHelper;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.polling.ConfigPoller;
 import com.pelraria.busniess.walk.manager.BubbleManager;
 import com.pelraria.busniess.walk.manager.StepManager;
@@ -33,10 +32,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -47,8 +43,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test plumbing for the walk tests: the stand-in server, the step sensor of the device, waiting
- * for the server's answers on the main looper, and the app's singletons cleared between tests.
+ * What the walk tests add to AppTestEnv: the step sensor of the device, waits with the app's clock
+ * standing still, the pull to refresh, and the walk singletons cleared between tests.
  */
 final class WalkTestEnv {
 
@@ -61,7 +57,7 @@ final class WalkTestEnv {
      */
     static Sensor setUp() {
         StandInServer.start();
-        reset(StepSensorHelper.class, StepManager.class, StepPollingTimer.class, BubbleManager.class,
+        AppTestEnv.clearStatics(StepSensorHelper.class, StepManager.class, StepPollingTimer.class, BubbleManager.class,
                 WeatherRepository.class, ConfigPoller.class);
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensorManager()).addSensor(sensor);
@@ -79,39 +75,43 @@ final class WalkTestEnv {
                 .setValues(new float[]{counterSinceBoot}).setTimestamp(System.nanoTime()).build());
     }
 
-    /** Logs in as the app does at startup (a visitor account from the server). */
-    static void login() {
-        AutoLoginHelper.autoLogin();
-        waitFor("visitor login", new Callable<Boolean>() {
+    /** Waits as AppTestEnv.waitFor does, with the app's clock standing still. */
+    static void waitFor(String what, Callable<Boolean> condition) {
+        AppTestEnv.waitFor(what, 0, condition);
+    }
+
+    /** Waits until the activity's TextView with that id shows the expected text. */
+    static void waitForText(final Activity activity, final int id, final String expected) {
+        waitFor("view shows " + expected, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return CommonParams.isVip();
+                return expected.equals(AppTestEnv.text(activity, id));
             }
         });
     }
 
-    static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
-        try {
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (Boolean.TRUE.equals(condition.call())) {
-                    return;
+    /** Waits until the day's steps came back from the server: from then on every reading counts. */
+    static void waitForStepCounting() {
+        waitFor("step counting", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Object l : shadowOf(sensorManager()).getListeners()) {
+                    if (!(l instanceof StepSensorHelper)) {
+                        return true;
+                    }
                 }
-                Thread.sleep(20);
+                return false;
             }
-        } catch (Exception e) {
-            throw new AssertionError(what, e);
-        }
-        fail("timed out waiting for: " + what);
+        });
     }
 
-    static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
+    static void waitForCoins(final int coins) {
+        waitFor("balance " + coins, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BalanceManager.getInstance().getCoins() == coins;
+            }
+        });
     }
 
     /**
@@ -121,29 +121,22 @@ final class WalkTestEnv {
     static void pullUntil(Activity activity, Callable<Boolean> answered) {
         SwipeRefreshLayout layout = activity.findViewById(R.id.refreshLayout);
         try {
-            Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
             for (int i = 0; i < 5; i++) {
-                sleep(1100);
-                ((SwipeRefreshLayout.OnRefreshListener) f.get(layout)).onRefresh();
+                AppTestEnv.sleep(1100);
+                AppTestEnv.pullToRefresh(layout);
                 long end = System.currentTimeMillis() + 4000;
                 while (System.currentTimeMillis() < end) {
                     shadowOf(Looper.getMainLooper()).idle();
                     if (Boolean.TRUE.equals(answered.call())) {
                         return;
                     }
-                    sleep(20);
+                    AppTestEnv.sleep(20);
                 }
             }
         } catch (Exception e) {
             throw new AssertionError(e);
         }
         fail("no answer to the pull to refresh");
-    }
-
-    /** Lets the click throttle pass the next click. */
-    static void nextClick() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /**
@@ -170,41 +163,13 @@ final class WalkTestEnv {
             Field activities = ActivityStack.class.getDeclaredField("activities");
             activities.setAccessible(true);
             ((List<?>) activities.get(null)).clear();
-            // FileProvider keeps the first test's folders as its roots
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        reset(AccountManager.class, AccountStorage.class, EventDispatcher.class, SpUtils.class,
+        AppTestEnv.clearFileProviderRoots();
+        AppTestEnv.clearStatics(AccountManager.class, AccountStorage.class, EventDispatcher.class, SpUtils.class,
                 BalanceManager.class, ClickUtils.class, AutoLoginHelper.class, StepSensorHelper.class,
                 StepManager.class, StepPollingTimer.class, BubbleManager.class, WeatherRepository.class,
                 ConfigPoller.class, WalkAppWidgetProvider.class);
-    }
-
-    private static void reset(Class<?>... classes) {
-        for (Class<?> c : classes) {
-            for (Field f : c.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (!Modifier.isStatic(m) || Modifier.isFinal(m)) {
-                    continue;
-                }
-                try {
-                    f.setAccessible(true);
-                    if (f.getType() == long.class) {
-                        f.setLong(null, 0L);
-                    } else if (f.getType() == int.class) {
-                        f.setInt(null, 0);
-                    } else if (f.getType() == boolean.class) {
-                        f.setBoolean(null, false);
-                    } else if (!f.getType().isPrimitive()) {
-                        f.set(null, null);
-                    }
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
     }
 }

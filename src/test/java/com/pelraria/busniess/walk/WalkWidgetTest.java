@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.appwidget.AppWidgetHelper;
 import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
+import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.welcome.WelcomeActivity;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
@@ -47,7 +48,7 @@ public class WalkWidgetTest {
     @Before
     public void setUp() {
         WalkTestEnv.setUp();
-        WalkTestEnv.login();
+        AppTestEnv.login(0);
         app = RuntimeEnvironment.getApplication();
         // the cloud config of the app's start brings the desktop tools
         BackgroundTasks.startBackgroundTasks();
@@ -146,7 +147,7 @@ public class WalkWidgetTest {
         assertTrue(!AppWidgetHelper.isAddWidget());
         AppWidgetHelper.refreshWidgetDelayed(app, "2");
         assertEquals(CommonH5Activity.class.getName(), startedActivity().getComponent().getClassName());
-        WalkTestEnv.nextClick();
+        AppTestEnv.nextClick();
         WalkTestEnv.waitFor("the pin callback", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pelraria.business.UrlConstants;
 import com.pelraria.business.app.account.manager.AccountManager;
@@ -27,7 +26,6 @@ import com.pelraria.busniess.walkmatch.view.dialog.EnlistSuccessDialog;
 import com.pelraria.busniess.walkmatch.view.dialog.MatchPayDialog;
 import com.pelraria.busniess.walkmatch.view.dialog.MatchRewardDialog;
 import com.pelraria.walkmonkey.R;
-import com.pelraria.walkmonkey.ShadowSoLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,8 +44,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
-
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,7 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-@Config(shadows = ShadowSoLoader.class, instrumentedPackages = "com.facebook.soloader")
 public class WalkMatchJobsTest {
 
     private Application app;
@@ -77,36 +71,10 @@ public class WalkMatchJobsTest {
 
     @After
     public void tearDown() {
-        setServerClock(Clock.systemDefaultZone());
+        AppTestEnv.setServerClock(Clock.systemDefaultZone());
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /**
-     * Sets the stand-in server's clock. The server runs in the class loader of the test that
-     * started it first (another Robolectric sandbox when that test had another configuration), so
-     * the clock is set on every copy of the class that holds the running server.
-     */
-    static void setServerClock(Clock clock) {
-        StandInServer.clock = clock;
-        java.util.Set<ClassLoader> seen = new java.util.HashSet<>();
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            ClassLoader loader = t.getContextClassLoader();
-            if (loader == null || !seen.add(loader)) {
-                continue;
-            }
-            try {
-                Class<?> server = Class.forName("server.StandInServer", false, loader);
-                java.lang.reflect.Field running = server.getDeclaredField("running");
-                running.setAccessible(true);
-                if (running.get(null) != null) {
-                    server.getField("clock").set(null, clock);
-                }
-            } catch (Exception ignored) {
-                // this loader has no server
-            }
-        }
-    }
 
     private ActivityController<WalkMatchActivity> openMatch() {
         PageNavigator.openWalkMatch(app);
@@ -129,18 +97,9 @@ public class WalkMatchJobsTest {
     private static void waitTab2(final WalkMatchActivity activity) {
         AppTestEnv.waitFor("tab 2", new Callable<Boolean>() {
             public Boolean call() {
-                return "1000金币报名 达标瓜分奖金".equals(text(activity.getWindow().getDecorView(), R.id.tv_enlist_top));
+                return "1000金币报名 达标瓜分奖金".equals(AppTestEnv.text(activity.getWindow().getDecorView(), R.id.tv_enlist_top));
             }
         });
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View view) {
-        AppTestEnv.idleFor(1000);
-        view.performClick();
     }
 
     private static <T extends Dialog> T waitForDialog(final Class<T> type) {
@@ -195,7 +154,7 @@ public class WalkMatchJobsTest {
     }
 
     private static void enlistByVideo(WalkMatchActivity activity) {
-        click(activity.findViewById(R.id.ll_enlist));
+        AppTestEnv.click(activity.findViewById(R.id.ll_enlist));
         waitForDialog(EnlistSuccessDialog.class);
         waitLoaded(activity);
     }
@@ -206,19 +165,19 @@ public class WalkMatchJobsTest {
     public void pageShowsBothTabsCountdownAndOpensRecordAndRule() {
         final WalkMatchActivity activity = openMatch().get();
 
-        assertEquals("3000步赛", text(activity.getWindow().getDecorView(), R.id.tv_tab_5000));
-        assertEquals("8000步赛", text(activity.getWindow().getDecorView(), R.id.tv_tab_8000));
+        assertEquals("3000步赛", AppTestEnv.text(activity.getWindow().getDecorView(), R.id.tv_tab_5000));
+        assertEquals("8000步赛", AppTestEnv.text(activity.getWindow().getDecorView(), R.id.tv_tab_8000));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_enlist).getVisibility());
-        assertTrue(text(activity.getWindow().getDecorView(), R.id.tv_join_num).startsWith("已有"));
+        assertTrue(AppTestEnv.text(activity.getWindow().getDecorView(), R.id.tv_join_num).startsWith("已有"));
 
-        click(activity.findViewById(R.id.rl_tab_8000));
+        AppTestEnv.click(activity.findViewById(R.id.rl_tab_8000));
         waitTab2(activity);
 
-        click(activity.findViewById(R.id.iv_record));
+        AppTestEnv.click(activity.findViewById(R.id.iv_record));
         Intent record = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonH5Activity.class.getName(), record.getComponent().getClassName());
         assertTrue(record.getStringExtra("url").startsWith(UrlConfig.walkMatchRecordH5Url + "?"));
-        click(activity.findViewById(R.id.iv_rule));
+        AppTestEnv.click(activity.findViewById(R.id.iv_rule));
         Intent rule = shadowOf(app).getNextStartedActivity();
         assertTrue(rule.getStringExtra("url").startsWith(UrlConfig.walkMatchRuleH5Url + "?"));
     }
@@ -226,13 +185,13 @@ public class WalkMatchJobsTest {
     @Test
     public void enlistByVideoPostsTheApplicationAndShowsTheTimeline() {
         final WalkMatchActivity activity = openMatch().get();
-        click(activity.findViewById(R.id.ll_enlist));
+        AppTestEnv.click(activity.findViewById(R.id.ll_enlist));
         EnlistSuccessDialog dialog = waitForDialog(EnlistSuccessDialog.class);
         assertNotNull(dialog.findViewById(com.pelraria.business.R.id.ll_content));
         waitLoaded(activity);
         AppTestEnv.waitFor("the enlisted state", new Callable<Boolean>() {
             public Boolean call() {
-                return "已报名".equals(text(activity.getWindow().getDecorView(), R.id.tv_match_status));
+                return "已报名".equals(AppTestEnv.text(activity.getWindow().getDecorView(), R.id.tv_match_status));
             }
         });
         assertEquals(View.GONE, activity.findViewById(R.id.ll_enlist).getVisibility());
@@ -242,12 +201,12 @@ public class WalkMatchJobsTest {
     public void enlistByCoinsPaysAThousandAndTheBalanceFollows() {
         claimNewUserCoins();
         final WalkMatchActivity activity = openMatch().get();
-        click(activity.findViewById(R.id.rl_tab_8000));
+        AppTestEnv.click(activity.findViewById(R.id.rl_tab_8000));
         waitTab2(activity);
 
-        click(activity.findViewById(R.id.ll_enlist));
+        AppTestEnv.click(activity.findViewById(R.id.ll_enlist));
         MatchPayDialog pay = waitForDialog(MatchPayDialog.class);
-        assertEquals("立即支付", text(pay.getWindow().getDecorView(), R.id.match_pay_button_TextView));
+        assertEquals("立即支付", AppTestEnv.text(pay.getWindow().getDecorView(), R.id.match_pay_button_TextView));
         pay.findViewById(R.id.match_pay_button_TextView).performClick();
         waitForDialog(EnlistSuccessDialog.class);
         assertEquals(0, serverCoins());
@@ -258,19 +217,19 @@ public class WalkMatchJobsTest {
         WalkMatchActivity first = openMatch().get();
         enlistByVideo(first);
         // two days on, the period enlisted for is over and settled: the popup comes with the entrance
-        setServerClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(2)));
+        AppTestEnv.setServerClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(2)));
         ShadowDialog.reset();
 
         final WalkMatchActivity activity = openMatch().get();
         MatchRewardDialog popup = waitForDialog(MatchRewardDialog.class);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.match_reward_sad_LinearLayout).getVisibility());
-        assertEquals("报名下一期", text(popup.getWindow().getDecorView(), R.id.match_reward_button_TextView));
+        assertEquals("报名下一期", AppTestEnv.text(popup.getWindow().getDecorView(), R.id.match_reward_button_TextView));
         popup.findViewById(R.id.match_reward_button_TextView).performClick();
         waitForDialog(EnlistSuccessDialog.class);
         waitLoaded(activity);
         AppTestEnv.waitFor("the next period enlisted", new Callable<Boolean>() {
             public Boolean call() {
-                return "已报名".equals(text(activity.getWindow().getDecorView(), R.id.tv_match_status));
+                return "已报名".equals(AppTestEnv.text(activity.getWindow().getDecorView(), R.id.tv_match_status));
             }
         });
     }
@@ -289,7 +248,7 @@ public class WalkMatchJobsTest {
 
         MatchPayDialog poor = new MatchPayDialog(activity).setBalance(999).setPeriod("p").setListener(listener);
         poor.show();
-        assertEquals("余额不足 去赚金币", text(poor.getWindow().getDecorView(), R.id.match_pay_button_TextView));
+        assertEquals("余额不足 去赚金币", AppTestEnv.text(poor.getWindow().getDecorView(), R.id.match_pay_button_TextView));
         poor.findViewById(R.id.match_pay_button_TextView).performClick();
         assertTrue(paid.isEmpty());
         Intent makeMoney = shadowOf(activity).getNextStartedActivity();
@@ -346,14 +305,14 @@ public class WalkMatchJobsTest {
         ActivityController<WalkMatchActivity> match = openMatch();
         final View root = match.get().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
-        int start = seconds(text(root, R.id.tv_countdown_time));
+        int start = seconds(AppTestEnv.text(root, R.id.tv_countdown_time));
         assertTrue(start > 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(start - 3, seconds(text(root, R.id.tv_countdown_time)));
+        assertEquals(start - 3, seconds(AppTestEnv.text(root, R.id.tv_countdown_time)));
 
         match.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(start - 3, seconds(text(root, R.id.tv_countdown_time)));
+        assertEquals(start - 3, seconds(AppTestEnv.text(root, R.id.tv_countdown_time)));
     }
 }

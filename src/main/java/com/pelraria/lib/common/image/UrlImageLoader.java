@@ -3,12 +3,10 @@ package com.pelraria.lib.common.image;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
-
-/** Loads what Fresco does not read itself through Glide, which also takes plain paths. */
+/** Loads what Fresco does not read itself through Glide (ImageLoader2), which also takes plain paths. */
 public class UrlImageLoader {
 
     public static void loadUrl(Context context, ImageView view, String url) {
-        Glide.with(context).load(url).into(view);
+        ImageLoader2.loadImage(context, view, url);
     }
 }

@@ -36,15 +36,8 @@ public class BitmapUtils {
         return Bitmap.CompressFormat.PNG;
     }
 
-    /** Decodes base64 image data, with or without a "data:image/...;base64," prefix; null when it is not an image. */
+    /** Decodes base64 image data (the caller strips a data-URL prefix); null when it is not an image. */
     public static Bitmap fromBase64(String data) {
-        if (data == null) {
-            return null;
-        }
-        int comma = data.indexOf("base64,");
-        if (comma >= 0) {
-            data = data.substring(comma + "base64,".length());
-        }
         try {
             byte[] bytes = Base64.decode(data, Base64.DEFAULT);
             return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

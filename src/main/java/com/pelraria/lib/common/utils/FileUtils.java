@@ -12,20 +12,17 @@ public class FileUtils {
     /** The app's external files dir (internal files dir when there is none). */
     public static File getCacheRootDir() {
         Context context = AppGlobals.getContext();
-        if (context == null) {
-            return null;
-        }
+        return context == null ? null : rootDir(context);
+    }
+
+    private static File rootDir(Context context) {
         File dir = context.getExternalFilesDir(null);
         return dir != null ? dir : context.getFilesDir();
     }
 
     /** A named folder under the cache root, created when missing. */
     public static File getDir(Context context, String name) {
-        File root = context.getExternalFilesDir(null);
-        if (root == null) {
-            root = context.getFilesDir();
-        }
-        File dir = new File(root, name);
+        File dir = new File(rootDir(context), name);
         if (!dir.exists()) {
             dir.mkdirs();
         }

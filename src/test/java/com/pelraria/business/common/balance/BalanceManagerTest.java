@@ -13,6 +13,7 @@ import com.pelraria.business.app.config.UrlConfig;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpRequest;
+import com.pelraria.busniess.main.AppTestEnv;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,10 +48,10 @@ public class BalanceManagerTest {
         AppGlobals.setApplication(app);
         AppGlobals.setContext(app);
         for (Class<?> c : new Class<?>[]{AccountManager.class, BalanceManager.class}) {
-            clearStatic(c, "instance");
+            AppTestEnv.setStatic(c, "instance", null);
         }
-        clearStatic(AccountStorage.class, "prefs");
-        clearStatic(SpUtils.class, "prefs");
+        AppTestEnv.setStatic(AccountStorage.class, "prefs", null);
+        AppTestEnv.setStatic(SpUtils.class, "prefs", null);
         StandInServer.start();
         UrlConfig.init(app, false);
     }
@@ -127,12 +127,6 @@ public class BalanceManagerTest {
     private static void idle(long millis) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(millis);
-    }
-
-    private static void clearStatic(Class<?> clazz, String name) throws Exception {
-        Field field = clazz.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     private static class Balance implements BalanceManager.OnBalanceListener {

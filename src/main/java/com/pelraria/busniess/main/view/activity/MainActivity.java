@@ -781,7 +781,7 @@ public class MainActivity extends BaseActivity implements Observer {
                 case 24:
                     refreshTabs();
                     handlePendingJump();
-                    WalkAppWidgetProvider.updateWidgets(currentActivity);
+                    WalkAppWidgetProvider.updateWidget(currentActivity);
                     break;
                 case 20:
                     tabBar.updateMineRedPoint();
@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity implements Observer {
                 case 6:
                     tabBar.showMakeMoneyTab();
                     SpUtils.putString3("key_listening_duration_with_time", "");
-                    WalkAppWidgetProvider.updateWidgets(currentActivity);
+                    WalkAppWidgetProvider.updateWidget(currentActivity);
                     break;
                 case 14:
                     // Scheduling dialogs on a finishing activity is skipped, because events can

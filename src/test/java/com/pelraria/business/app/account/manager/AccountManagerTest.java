@@ -11,6 +11,7 @@ import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.app.message.ActionParam;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
+import com.pelraria.busniess.main.AppTestEnv;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,10 +52,10 @@ public class AccountManagerTest {
         AppGlobals.setApplication(app);
         AppGlobals.setContext(app);
         // The singletons keep the previous test's context; start from what is on disk.
-        clearStatic(AccountManager.class, "instance");
-        clearStatic(AccountStorage.class, "prefs");
-        clearStatic(SpUtils.class, "prefs");
-        clearStatic(BalanceManager.class, "instance");
+        AppTestEnv.setStatic(AccountManager.class, "instance", null);
+        AppTestEnv.setStatic(AccountStorage.class, "prefs", null);
+        AppTestEnv.setStatic(SpUtils.class, "prefs", null);
+        AppTestEnv.setStatic(BalanceManager.class, "instance", null);
         EventDispatcher.getInstance().addObserver(observer);
     }
 
@@ -117,13 +117,7 @@ public class AccountManagerTest {
     }
 
     private static void restart() throws Exception {
-        clearStatic(AccountManager.class, "instance");
-        clearStatic(AccountStorage.class, "prefs");
-    }
-
-    private static void clearStatic(Class<?> clazz, String name) throws Exception {
-        Field field = clazz.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
+        AppTestEnv.setStatic(AccountManager.class, "instance", null);
+        AppTestEnv.setStatic(AccountStorage.class, "prefs", null);
     }
 }
