@@ -1,5 +1,6 @@
 package com.pelraria.busniess.mine;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.personalcenter.BindMobileActivity;
 import com.pelraria.busniess.personalcenter.ModifyNickNameActivity;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
+import com.pelraria.busniess.push.DeviceCalendar;
 import com.pelraria.busniess.taskcenter.TaskMineEnv;
 import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
@@ -32,6 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,6 +45,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The mine tab's jobs and the screens it opens, each as the app opens it, with the stand-in
@@ -177,6 +181,44 @@ public class MineTabTest {
         // back on the main screen, the mine tab follows: no balance for a logged-out user
         MineTestSupport.mainController.resume();
         AppTestEnv.waitForText(mine, R.id.tv_money, " - - ");
+    }
+
+    @Test
+    public void settingsCheckForUpdateSetTheCalendarReminderAndAddTheWidget() {
+        Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR);
+        // the polling config brings the reminder's sign_calendar_config
+        BackgroundTasks.startBackgroundTasks();
+        AppTestEnv.waitFor("the calendar config", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !"[]".equals(SpUtils.getString3("polling_sign_calendar_config", "[]"));
+            }
+        });
+        final SettingActivity settings = openSettings(MineTestSupport.openMine(main));
+        AppTestEnv.click(settings.findViewById(R.id.rl_check_for_updates));
+        AppTestEnv.waitFor("the update answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "已是最新版本".equals(AppTestEnv.latestToastText());
+            }
+        });
+        // the reminder row is offered while off; turning it on writes the event and hides the row
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_calendar_reminder).getVisibility());
+        AppTestEnv.click(settings.findViewById(R.id.iv_calendar_reminder));
+        // set only once the events were written to the calendar
+        AppTestEnv.waitFor("the reminder on", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SpUtils.getBoolean2("key_calendar_reminder", false);
+            }
+        });
+        AppTestEnv.idleFor(50);
+        assertEquals(View.GONE, settings.findViewById(R.id.rl_calendar_reminder).getVisibility());
+        // the add-widget row opens the guide page
+        AppTestEnv.click(settings.findViewById(R.id.rl_add_desktop_tools));
+        AppTestEnv.started(settings, CommonH5Activity.class);
     }
 
     @Test

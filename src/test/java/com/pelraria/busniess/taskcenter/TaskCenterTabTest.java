@@ -16,6 +16,7 @@ import com.pelraria.busniess.main.view.pager.TaskCenterPager;
 import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
+import com.pelraria.common.view.widget.dialog.OpenWidgetDialog;
 import com.pelraria.walkmonkey.R;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -237,5 +239,26 @@ public class TaskCenterTabTest {
         AppTestEnv.click(head.findViewById(R.id.im_right_icon));
         // the config's open_style 5 is the walk match page
         AppTestEnv.started(activity, WalkMatchActivity.class);
+    }
+
+    @Test
+    public void returningToTheForegroundAfterTheWidgetPromoQueriesTheWidgetTask() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        // the walk tab's widget promo was shown; the user leaves the app and the launcher places the widget
+        OpenWidgetDialog.widgetShown = true;
+        main.pause().stop();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(),
+                WalkAppWidgetProvider.class).setAction(WalkAppWidgetProvider.ACTION_ADD));
+        AppTestEnv.idleFor(50);
+        main.restart().resume();
+        // back in front: get_task_status for the widget task (7) answers, and the hint is shown
+        AppTestEnv.waitFor("the widget task's status", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !OpenWidgetDialog.widgetShown;
+            }
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.widget_glod_get_hint),
+                AppTestEnv.latestToastText());
     }
 }

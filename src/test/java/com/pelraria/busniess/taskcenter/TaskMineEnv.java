@@ -2,6 +2,7 @@ package com.pelraria.busniess.taskcenter;
 
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.account.storage.AccountStorage;
+import com.pelraria.business.app.base.ForegroundTracker;
 import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
@@ -17,6 +18,9 @@ import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.lib.common.utils.ClickUtils;
 
 import server.StandInServer;
+
+import java.lang.reflect.Field;
+import java.util.Collection;
 
 /**
  * What the task-center and mine tests add to AppTestEnv: the stand-in server started before the
@@ -41,7 +45,15 @@ public final class TaskMineEnv {
         AppTestEnv.clearStatics(AccountManager.class, AccountStorage.class, EventDispatcher.class, SpUtils.class,
                 BalanceManager.class, ClickUtils.class, AutoLoginHelper.class, SignInfoManager.class,
                 SignCalendarManager.class, TaskCenterConfig.class, SystemMessageManager.class, BannerManager.class,
-                ConfigPoller.class);
+                ConfigPoller.class, ForegroundTracker.class);
+        // the next Application registers the tracker and its listeners afresh
+        try {
+            Field listeners = ForegroundTracker.class.getDeclaredField("listeners");
+            listeners.setAccessible(true);
+            ((Collection<?>) listeners.get(null)).clear();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         WalkAppWidgetProvider.widgetEnabled = false;
     }
 }

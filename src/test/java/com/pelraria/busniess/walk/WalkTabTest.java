@@ -1,6 +1,7 @@
 package com.pelraria.busniess.walk;
 
 import android.app.Dialog;
+import android.app.Notification;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -14,12 +15,14 @@ import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
 import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
+import com.pelraria.busniess.polling.config.PollingConfigParser;
 import com.pelraria.busniess.sleep.view.loopview.LoopView;
 import com.pelraria.busniess.walk.manager.StepManager;
 import com.pelraria.busniess.walk.manager.StepPollingTimer;
 import com.pelraria.busniess.walk.share.ShareStyleLoader;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.busniess.welcome.startup.ServiceStarter;
+import com.pelraria.common.service.StepcounterPushService;
 import com.pelraria.walkmonkey.R;
 
 import org.junit.After;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -342,5 +346,37 @@ public class WalkTabTest {
         });
         AppTestEnv.click(activity.findViewById(R.id.ll_weather));
         assertNotNull(nextActivity(CommonH5Activity.class));
+    }
+
+    @Test
+    public void withTheLocalPushOnANewReadingReachesTheStepNotification() {
+        new PollingConfigParser().parse("{\"local_push_new_3\":{\"onoff\":true,\"show_type\":1,\"text\":\"Keep walking\",\"time\":3600}}");
+        openWalkTab(5000);
+        WalkTestEnv.walk(stepSensor, 5030);
+        WalkTestEnv.waitForText(activity, R.id.tv_step, "30");
+        while (shadowOf(activity.getApplication()).getNextStartedService() != null) {
+            // what the earlier readings started
+        }
+        WalkTestEnv.walk(stepSensor, 5100);
+        WalkTestEnv.waitForText(activity, R.id.tv_step, "100");
+        // the card's poll, a second later, starts the step service with the day's steps
+        final Intent[] start = new Intent[1];
+        AppTestEnv.waitFor("step service started", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent i;
+                while ((i = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
+                    if (StepcounterPushService.class.getName().equals(i.getComponent().getClassName())) {
+                        start[0] = i;
+                    }
+                }
+                return start[0] != null;
+            }
+        });
+        ServiceController<StepcounterPushService> service = Robolectric.buildService(StepcounterPushService.class, start[0])
+                .create().startCommand(0, 1);
+        Notification n = shadowOf(service.get()).getLastForegroundNotification();
+        assertEquals("Keep walking", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("100步", n.extras.getString(Notification.EXTRA_TEXT));
     }
 }

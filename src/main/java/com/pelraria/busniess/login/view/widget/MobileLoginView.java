@@ -414,7 +414,7 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
         }
         // The dialog is reused, so the other types must clear the text a login request set earlier.
         if (type==typeLoginUrl){
-            loadingDialog.setText(activity.getString(R.string.login_url));
+            loadingDialog.setText(activity.getString(R.string.login_loading));
         } else {
             loadingDialog.setText("");
         }

@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        titleBar.setTitelText(getString(R.string.service_agreement_h5_url_test));
+        titleBar.setTitelText(getString(R.string.setting_title));
         titleBar.setBottomDividerVisible(false);
         titleBar.setLeftBtnOnClickListener(new TitleBar.LeftBtnClickListener() {
             @Override
