@@ -15,6 +15,7 @@ import com.pelraria.busniess.login.manager.LoginNavigator;
 import com.pelraria.busniess.login.request.LoginWorker;
 import com.pelraria.busniess.login.session.AutoLoginHelper;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
+import com.pelraria.busniess.login.view.widget.MobileLoginView;
 import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
@@ -215,6 +216,13 @@ public class LoginJobsTest {
         Intent agreement = TestEnv.started(CommonH5Activity.class);
         assertEquals(UrlConstants.taskUrl, agreement.getStringExtra("url"));
         click(activity, R.id.tv_privacy_policy);
+        assertEquals(UrlConstants.rankUrl, TestEnv.started(CommonH5Activity.class).getStringExtra("url"));
+        // the phone panel's own links
+        click(activity, R.id.rl_mobile);
+        MobileLoginView panel = AppTestEnv.find(activity.getWindow().getDecorView(), MobileLoginView.class);
+        AppTestEnv.click(panel.findViewById(R.id.tv_service_agreement));
+        assertEquals(UrlConstants.taskUrl, TestEnv.started(CommonH5Activity.class).getStringExtra("url"));
+        AppTestEnv.click(panel.findViewById(R.id.tv_privacy_policy));
         assertEquals(UrlConstants.rankUrl, TestEnv.started(CommonH5Activity.class).getStringExtra("url"));
     }
 }

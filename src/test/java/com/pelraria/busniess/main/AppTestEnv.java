@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -39,6 +40,7 @@ import com.pelraria.common.notify.WeatherNotifyManager;
 import com.pelraria.lib.common.utils.ClickUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -99,6 +101,22 @@ public final class AppTestEnv {
     public static void firstStart(Application app) {
         SpUtils.putBooleanSync("key_show_bdd_privacy_policy", true);
         shadowOf(app).denyPermissions(PERMISSIONS);
+    }
+
+    /**
+     * The user grants what the activity asked for at its latest permission request: the answer
+     * goes back through the framework, as from the system's permission screen.
+     */
+    public static void grantRequestedPermissions(Activity activity) {
+        ShadowActivity.IntentForResult ask;
+        do {
+            ask = shadowOf(activity).getNextStartedActivityForResult();
+        } while (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(ask.intent.getAction()));
+        String[] names = ask.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(activity.getApplication()).grantPermissions(names);
+        shadowOf(activity).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 
     /** Logs in as the app does at start-up (a visitor account from the server). */

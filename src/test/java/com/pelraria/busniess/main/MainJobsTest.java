@@ -27,6 +27,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.polling.ConfigPoller;
@@ -185,6 +186,18 @@ public class MainJobsTest {
         assertEquals(UrlConstants.rankUrl, shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 
         AppTestEnv.idleFor(600);
+        agree(policy);
+        assertFalse(policy.isShowing());
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(1000, request.requestCode);
+        List<String> asked = java.util.Arrays.asList(request.requestedPermissions);
+        assertTrue(asked.contains(Manifest.permission.READ_PHONE_STATE));
+        // the device is located only with both
+        assertTrue(asked.contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertTrue(asked.contains(Manifest.permission.ACCESS_COARSE_LOCATION));
+    }
+
+    private static void agree(Dialog policy) {
         policy.findViewById(R.id.rl_agree).performClick();
         // Robolectric keeps dialog windows GONE, so the image view never learns it is on screen
         // and Fresco would not start the check-box load that agreeing waits for
@@ -195,10 +208,6 @@ public class MainJobsTest {
                 return !SpUtils.getBoolean2("key_show_bdd_privacy_policy", true);
             }
         });
-        assertFalse(policy.isShowing());
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(1000, request.requestCode);
-        assertTrue(java.util.Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
     }
 
     /** Refusing the policy shows the second ask; refusing that ends the process. */
@@ -219,15 +228,20 @@ public class MainJobsTest {
         assertTrue(SpUtils.getBoolean2("key_show_bdd_privacy_policy", false));
     }
 
-    /** A user the server marks new gets the new-user dialog; opening it claims the bonus. */
+    /**
+     * A first start: agreeing and granting what the app asks brings the visitor login, then the
+     * new-user dialog; opening it claims the server's bonus and the balance follows.
+     */
     @Test
-    public void newUserBonusDialogClaimsTheReward() {
-        AppTestEnv.login();
-        shadowOf(app).clearNextStartedActivities();
+    public void newUserBonusDialogOnTheFirstStartClaimsTheReward() {
+        AppTestEnv.firstStart(app);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         AppTestEnv.idleFor(0);
         Intent next = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(MainActivity.class, next).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        AppTestEnv.idleFor(400);
+        agree(ShadowDialog.getLatestDialog());
+        AppTestEnv.grantRequestedPermissions(main);
         AppTestEnv.waitFor("new-user dialog", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -244,6 +258,7 @@ public class MainJobsTest {
         });
         String bonus = ((TextView) dialog.findViewById(R.id.tv_money)).getText().toString();
         assertTrue(bonus, Integer.parseInt(bonus) > 0);
+        assertEquals(Integer.parseInt(bonus), BalanceManager.getInstance().getCoins());
     }
 
     /** The start-up fetches the system messages; an unread one marks the mine tab. */

@@ -138,7 +138,8 @@ public class MineTabTest {
     }
 
     @Test
-    public void unreadMessagesShowTheDotsAndTheMessageScreenListsThem() {
+    public void unreadMessagesShowTheDotsAndReadingTheListClearsThem() {
+        SpUtils.putBooleanSync("key_mine_achievement_redpoint", false);
         BackgroundTasks.startBackgroundTasks();
         AppTestEnv.waitFor("the notice count", new Callable<Boolean>() {
             @Override
@@ -146,7 +147,7 @@ public class MineTabTest {
                 return SystemMessageManager.getInstance().getUnreadCount() == 1;
             }
         });
-        MinePager mine = MineTestSupport.openMine(main);
+        final MinePager mine = MineTestSupport.openMine(main);
         waitForVisible(mine, R.id.message_red_point);
         waitForVisible(main[0].getWindow().getDecorView(), R.id.iv_mine_redpoint);
         AppTestEnv.click(mine.findViewById(R.id.rl_message));
@@ -160,6 +161,14 @@ public class MineTabTest {
         });
         // the header row, then the welcome notice every new account gets
         assertEquals("欢迎加入", ((JSONObject) list.getAdapter().getItem(1)).optString("title"));
+        // the list was read: the count comes back 0 and both dots go
+        AppTestEnv.waitFor("the dots cleared", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return mine.findViewById(R.id.message_red_point).getVisibility() != View.VISIBLE
+                        && main[0].findViewById(R.id.iv_mine_redpoint).getVisibility() != View.VISIBLE;
+            }
+        });
     }
 
     @Test
@@ -214,8 +223,13 @@ public class MineTabTest {
                 return SpUtils.getBoolean2("key_calendar_reminder", false);
             }
         });
-        AppTestEnv.idleFor(50);
-        assertEquals(View.GONE, settings.findViewById(R.id.rl_calendar_reminder).getVisibility());
+        // the refresh that hides the row is posted from the worker thread
+        AppTestEnv.waitFor("the reminder row hidden", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.findViewById(R.id.rl_calendar_reminder).getVisibility() == View.GONE;
+            }
+        });
         // the add-widget row opens the guide page
         AppTestEnv.click(settings.findViewById(R.id.rl_add_desktop_tools));
         AppTestEnv.started(settings, CommonH5Activity.class);

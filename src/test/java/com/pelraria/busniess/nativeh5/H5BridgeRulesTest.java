@@ -18,6 +18,7 @@ import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.login.TestEnv;
 import com.pelraria.busniess.main.AppTestEnv;
+import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.nativeh5.handler.NativeRequestHelper;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.walkmonkey.R;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -36,6 +38,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +105,22 @@ public class H5BridgeRulesTest {
         backToPage.onBackPressed();
         assertFalse(backToPage.isFinishing());
         H5JobsTest.answer(backView, "handle", "onBack");
+    }
+
+    /** Page types the app names no tab for go to openByType's default: the walk tab, from the background only. */
+    @Test
+    public void otherPageTypesOpenTheWalkTabFromTheBackground() {
+        ActivityController<CommonH5Activity> page = H5JobsTest.openPage(UrlConstants.helpUrl);
+        WebView webView = H5JobsTest.webView(page.get());
+        String call = "{\"method\":\"changeToAppPageAsync\",\"params\":{\"type\":13},\"callback\":\"cbPage\"}";
+        shadowOf(app).clearNextStartedActivities();
+        TestEnv.postMessage(webView, call);
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        page.pause().stop();
+        TestEnv.postMessage(webView, call);
+        idle();
+        assertEquals("switch_page_walk", TestEnv.started(MainActivity.class).getStringExtra("to_switch_page"));
     }
 
     @Test

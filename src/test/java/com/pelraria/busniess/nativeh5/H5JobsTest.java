@@ -142,6 +142,8 @@ public class H5JobsTest {
         assertEquals("1", user.getString("isLogin"));
         assertEquals("1", user.getString("istourists"));
         assertEquals(AccountManager.getInstance(app).getInviteCode(), user.getString("inviteCode"));
+        // the manifest's version
+        assertEquals("1.0.0", user.getString("ver"));
 
         TestEnv.postMessage(webView, "{\"method\":\"setCacheSync\",\"params\":{\"key\":\"k1\",\"value\":\"v1\",\"bindAccid\":\"1\"}}");
         JSONObject cache = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"getCacheSync\",\"params\":{\"key\":\"k1\",\"bindAccid\":\"1\"}}"));

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.view.View;
 
-import com.pelraria.business.app.eventbus.EventDispatcher;
-import com.pelraria.business.app.message.ActionParam;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
@@ -30,13 +28,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
-import java.util.Observable;
-import java.util.Observer;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -252,15 +251,13 @@ public class WalkRulesTest {
 
     @Test
     public void dayModeFollowsTheHourAndIsAnnouncedOnlyOnAChange() {
-        final List<Integer> events = new ArrayList<>();
-        EventDispatcher.getInstance().addObserver(new Observer() {
-            @Override
-            public void update(Observable o, Object arg) {
-                if (arg instanceof ActionParam) {
-                    events.add(((ActionParam) arg).getType());
-                }
-            }
-        });
+        final List<Integer> events = AppTestEnv.recordEvents();
+        // the app reads the hour from the host's clock: 10:00 there
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(ShadowSystem.currentTimeMillis());
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(day.getTimeInMillis() - ShadowSystem.currentTimeMillis()));
         // showing the walk tab sets the mode
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         WalkTestEnv.waitFor("the walk tab", new Callable<Boolean>() {
@@ -269,12 +266,20 @@ public class WalkRulesTest {
                 return activity.findViewById(R.id.tv_step) != null;
             }
         });
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        assertEquals(hour < 6 || hour >= 18 ? 2 : 1, StepManager.getInstance().getDayMode());
+        assertEquals(1, StepManager.getInstance().getDayMode());
         int announced = Collections.frequency(events, 33);
         assertTrue(announced >= 1);
         StepManager.getInstance().refreshDayMode();
+        AppTestEnv.idleFor(0);
         assertEquals(announced, Collections.frequency(events, 33));
+
+        // 22:00: night, announced once
+        ShadowSystemClock.advanceBy(Duration.ofHours(12));
+        StepManager.getInstance().refreshDayMode();
+        StepManager.getInstance().refreshDayMode();
+        AppTestEnv.idleFor(0);
+        assertEquals(2, StepManager.getInstance().getDayMode());
+        assertEquals(announced + 1, Collections.frequency(events, 33));
     }
 
     @Test

@@ -258,6 +258,8 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
     private void bindListeners() {
         smsButton.setOnClickListener(this);
         loginButton.setOnClickListener(this);
+        findViewById(R.id.tv_service_agreement).setOnClickListener(this);
+        findViewById(R.id.tv_privacy_policy).setOnClickListener(this);
         phoneInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

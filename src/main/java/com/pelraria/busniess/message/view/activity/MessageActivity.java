@@ -10,6 +10,7 @@ import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpRequest;
+import com.pelraria.busniess.message.manager.SystemMessageManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +22,8 @@ import java.util.Map;
 
 /**
  * Message centre opened from the mine page's message row: lists the system notices of
- * noticeListUrl (the list SystemMessageManager counts), each as its title over its content.
+ * noticeListUrl (the list SystemMessageManager counts), each as its title over its content; once
+ * it is shown, SystemMessageManager counts again.
  */
 public class MessageActivity extends BaseActivity {
 
@@ -72,6 +74,8 @@ public class MessageActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 showMessages(messages);
+                // the list counts as read now: the red points follow the new count
+                SystemMessageManager.getInstance().startRefresh();
             }
 
             @Override

@@ -222,16 +222,16 @@ public class NativeBridgeApi {
                         PageNavigator.openWalkMatch(activity);
                         break;
                     case 7:
-                        // The code names no page for this type; nothing opens.
+                        com.pelraria.common.navigation.PageNavigator.openByType(activity, 7, null);
                         break;
                     case 8:
-                        // The code names no page for this type; nothing opens.
+                        com.pelraria.common.navigation.PageNavigator.openByType(activity, 8, null);
                         break;
                     case 9:
-                        // The code names no page for this type; nothing opens.
+                        com.pelraria.common.navigation.PageNavigator.openByType(activity, 9, null);
                         break;
                     case 13:
-                        // The code names no page for this type; nothing opens.
+                        com.pelraria.common.navigation.PageNavigator.openByType(activity, 13, null);
                         break;
                 }
             }
