@@ -38,6 +38,7 @@ import com.pelraria.common.notify.SmallTargetNotifyManager;
 import com.pelraria.common.notify.StepNotificationHelper;
 import com.pelraria.common.notify.WeatherNotifyManager;
 import com.pelraria.lib.common.utils.ClickUtils;
+import com.pelraria.lib.common.utils.TimeUtils;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -159,6 +160,33 @@ public final class AppTestEnv {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for: " + what);
+    }
+
+    /**
+     * Waits until no balance request is on its way: the walk tab asks on its creation, and a
+     * caller that asks meanwhile (the make-money tab's header) is dropped.
+     */
+    public static void waitForBalanceAnswer() {
+        waitFor("the balance answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !(Boolean) field(BalanceManager.getInstance(), "requesting");
+            }
+        });
+    }
+
+    /**
+     * The app and the server read the wall clock for these times of day (HH:mm, "24:00" for
+     * midnight): a test that must not straddle one of them waits until it has passed, when it is
+     * that close.
+     */
+    public static void notWithin(long millis, String... times) {
+        for (String time : times) {
+            long until = TimeUtils.getTodayTimeMillis(time) - System.currentTimeMillis();
+            if (until >= 0 && until < millis) {
+                sleep(until + 1000);
+            }
+        }
     }
 
     /** Runs the main looper's tasks due within the given time. */

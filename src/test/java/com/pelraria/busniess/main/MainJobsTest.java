@@ -110,11 +110,11 @@ public class MainJobsTest {
             @Override
             public Boolean call() {
                 synchronized (events) {
-                    return events.contains(24);
+                    // the poller's thread keeps the answer after it posted the event
+                    return events.contains(24) && ConfigPoller.lastResponse.contains("act_channel_onoff");
                 }
             }
         });
-        assertTrue(ConfigPoller.lastResponse.contains("act_channel_onoff"));
         assertTrue(SpUtils.getString3("polling_home_tab_channel_config_info", "").contains("\"onoff\":true"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

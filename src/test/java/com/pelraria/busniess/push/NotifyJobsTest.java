@@ -186,6 +186,7 @@ public class NotifyJobsTest {
      */
     @Test
     public void weatherReminderAlarmNotifiesAndOpensThePage() {
+        AppTestEnv.notWithin(90000, "07:00", "18:30", "24:00");
         long now = System.currentTimeMillis();
         WeatherNotifyManager.getInstance().requestWeatherForCity(app, "北京市", "北京");
         String expected = now <= TimeUtils.getTodayTimeMillis("07:00") ? "07:00"
@@ -241,6 +242,7 @@ public class NotifyJobsTest {
     @Test
     public void smallTargetAlarmNotifiesAndOpensItsPage() {
         // a time later today (the alarm of a time already past is not set)
+        AppTestEnv.notWithin(90000, "24:00");
         long at = Math.min(System.currentTimeMillis() + 2 * 60 * 1000L, TimeUtils.getTodayTimeMillis("23:59"));
         String time = new SimpleDateFormat("HH:mm").format(new Date(at));
         SmallTargetNotifyManager.getInstance().saveTargetInfo("{\"menu\":{\"a2\":[{\"id\":\"1\",\"title\":\"Walk 3000 steps\","
@@ -280,13 +282,14 @@ public class NotifyJobsTest {
         new PollingConfigParser().parse("{\"sign_calendar_config\":[{\"sign_num\":7,\"time\":\"20:00\",\"name\":\"Sign-in reminder\",\"sign_text\":\"Check in today\"}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestEnv.idleFor(500);
+        AppTestEnv.waitForBalanceAnswer();
         main.findViewById(R.id.rl_makemoney_tab).performClick();
         AppTestEnv.idleFor(600);
         ShadowDialog.reset();
         main.findViewById(R.id.rl_walk_tab).performClick();
         AppTestEnv.idleFor(300);
-        final Dialog offer = ShadowDialog.getLatestDialog();
-        assertTrue(String.valueOf(offer), offer instanceof SignInReminderDialog);
+        final Dialog offer = reminderOffer();
+        assertNotNull(offer);
 
         offer.findViewById(R.id.tv_confirm).performClick();
         AppTestEnv.waitFor("reminder enabled", new Callable<Boolean>() {
@@ -306,7 +309,17 @@ public class NotifyJobsTest {
         ShadowDialog.reset();
         main.findViewById(R.id.rl_walk_tab).performClick();
         AppTestEnv.idleFor(300);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(reminderOffer());
+    }
+
+    /** The calendar reminder's offer, if one shows (the make-money tab's sign-in reward may show too). */
+    private static Dialog reminderOffer() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof SignInReminderDialog && d.isShowing()) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** Once the reminder is on, the start-up rewrites the calendar events, once a day. */
@@ -344,12 +357,13 @@ public class NotifyJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestEnv.idleFor(500);
         SpUtils.putLong2("key_calendar_reminder_dialog_show_date", System.currentTimeMillis() - 6 * 86400000L);
+        AppTestEnv.waitForBalanceAnswer();
         main.findViewById(R.id.rl_makemoney_tab).performClick();
         AppTestEnv.idleFor(600);
         ShadowDialog.reset();
         main.findViewById(R.id.rl_walk_tab).performClick();
         AppTestEnv.idleFor(300);
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(reminderOffer());
 
         SpUtils.putLong2("key_calendar_reminder_dialog_show_date", System.currentTimeMillis() - 8 * 86400000L);
         AppTestEnv.idleFor(600);
@@ -357,7 +371,7 @@ public class NotifyJobsTest {
         AppTestEnv.idleFor(600);
         main.findViewById(R.id.rl_walk_tab).performClick();
         AppTestEnv.idleFor(300);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof SignInReminderDialog);
+        assertNotNull(reminderOffer());
         assertFalse(SpUtils.getBoolean2("key_calendar_reminder", false));
     }
 

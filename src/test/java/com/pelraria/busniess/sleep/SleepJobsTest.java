@@ -195,11 +195,15 @@ public class SleepJobsTest {
 
     @Test
     public void homeLoadsStatusAndMusicAndCachesTheCovers() {
+        // the style follows the wall clock when the screen opens: 06:00 or 18:00 may pass meanwhile
+        boolean nightBefore = TimeUtils.isNight();
         final SleepHomeActivity home = openHome();
+        boolean nightAfter = TimeUtils.isNight();
 
         assertEquals(ResourceUtils.getString(R.string.sleep_stars_add), AppTestEnv.text(home, R.id.tv_sleep_status));
-        int style = TimeUtils.isNight() ? R.drawable.bg_night_sleep : R.drawable.bg_day_sleep;
-        assertEquals(style, shadowOf(home.findViewById(R.id.ll_root).getBackground()).getCreatedFromResId());
+        int style = shadowOf(home.findViewById(R.id.ll_root).getBackground()).getCreatedFromResId();
+        assertTrue(style == (nightBefore ? R.drawable.bg_night_sleep : R.drawable.bg_day_sleep)
+                || style == (nightAfter ? R.drawable.bg_night_sleep : R.drawable.bg_day_sleep));
         // no sleep ended today: no bubbles
         assertEquals(View.GONE, home.findViewById(R.id.sbv_one).getVisibility());
         final List<MusicDetailBean> music = musicList(home);

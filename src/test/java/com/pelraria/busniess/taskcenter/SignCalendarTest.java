@@ -110,6 +110,7 @@ public class SignCalendarTest {
     public void calendarFromTheHeaderShowsTotalsPagesRulesAndDoublesTodayOnTap() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View head = main.findViewById(R.id.task_head_view);
+        AppTestEnv.waitForBalanceAnswer();
         AppTestEnv.click(main.findViewById(R.id.rl_makemoney_tab));
         AppTestEnv.waitForText(head, R.id.tv_sign_dsc2, "已连续签到1天");
         closeRewardDialog();

@@ -139,9 +139,10 @@ public class TaskCenterRulesTest {
         TaskCenterItemBean item = new TaskCenterItemBean();
         item.setId("17");
         item.setStatus(4);
-        item.setLastTaskTime(System.currentTimeMillis() + 2500);
         TaskItemButtonView button = new TaskItemButtonView(activity);
         activity.setContentView(button);
+        // the button counts from the wall clock: set just before it reads it
+        item.setLastTaskTime(System.currentTimeMillis() + 2900);
         button.bindTask(item);
         assertEquals("00:02", AppTestEnv.text(button, R.id.tv_do_task));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -69,6 +69,7 @@ public class TaskCenterTabTest {
         while (!(pager instanceof TaskCenterPager)) {
             pager = (View) pager.getParent();
         }
+        AppTestEnv.waitForBalanceAnswer();
         AppTestEnv.click(activity.findViewById(R.id.rl_makemoney_tab));
         AppTestEnv.waitFor("the server's task list", new Callable<Boolean>() {
             @Override
@@ -134,6 +135,12 @@ public class TaskCenterTabTest {
     }
 
     /** Closes the reward popup the way the user does, with its close button. */
+    /** The day's sign-in follows the task list; its reward dialog is closed before a task's own. */
+    private void closeSignInReward() {
+        AppTestEnv.waitForText(head, R.id.tv_sign_dsc2, "已连续签到1天");
+        closeRewardDialog();
+    }
+
     private void closeRewardDialog() {
         Dialog dialog = AppTestEnv.waitForDialog(R.id.reward_tip);
         AppTestEnv.click(dialog.findViewById(R.id.close));
@@ -185,6 +192,7 @@ public class TaskCenterTabTest {
     @Test
     public void taskListIsSortedClaimableFirstAndACooledDownTaskCountsDown() {
         openTab();
+        closeSignInReward();
         // placeholder header row, then status 1 (claimable) before status 0 (to do)
         assertEquals("新人福利", title(1));
         assertEquals("阶段步数补领(0/3)", title(2));
@@ -200,6 +208,7 @@ public class TaskCenterTabTest {
     @Test
     public void taskButtonsClaimReadyTasksAndStartTheActionOfOthers() {
         openTab();
+        closeSignInReward();
         int before = BalanceManager.getInstance().getCoins();
         // status 1: the claim (after its video) adds the bonus to the balance and shows it
         tapTask("阶段步数补领");

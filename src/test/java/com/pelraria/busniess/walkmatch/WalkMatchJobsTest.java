@@ -302,6 +302,8 @@ public class WalkMatchJobsTest {
 
     @Test
     public void countdownTicksEverySecondAndStopsInTheBackground() {
+        // the server counts down to midnight
+        AppTestEnv.notWithin(10000, "24:00");
         ActivityController<WalkMatchActivity> match = openMatch();
         final View root = match.get().getWindow().getDecorView();
         shadowOf(Looper.getMainLooper()).idle();
