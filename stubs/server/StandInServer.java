@@ -288,7 +288,7 @@ public class StandInServer {
             }
             if (result == null) {
                 status = 404;
-                body = "not found".getBytes(StandardCharsets.UTF_8);
+                body = "页面不存在".getBytes(StandardCharsets.UTF_8);
                 type = "text/plain; charset=utf-8";
             } else if (result instanceof Raw) {
                 body = ((Raw) result).body;
@@ -299,7 +299,7 @@ public class StandInServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
-            body = gson.toJson(m("code", "500", "message", "server error")).getBytes(StandardCharsets.UTF_8);
+            body = gson.toJson(m("code", "500", "message", "服务器出错了")).getBytes(StandardCharsets.UTF_8);
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
