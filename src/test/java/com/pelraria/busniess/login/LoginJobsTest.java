@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
@@ -52,61 +51,34 @@ public class LoginJobsTest {
 
     @Before
     public void setUp() {
-        app = TestEnv.start();
+        app = AppTestEnv.start();
         accounts = AccountManager.getInstance(app);
     }
 
-
-    private LoginActivity openLogin(int loginFrom) {
-        Bundle extras = new Bundle();
-        extras.putInt("login_from", loginFrom);
-        LoginNavigator.getInstance(app).launchLogin(app, extras);
-        Intent intent = TestEnv.started(LoginActivity.class);
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
 
     private void click(Activity activity, int id) {
         AppTestEnv.click(activity.findViewById(id));
     }
 
-    /** Phone, SMS code from the server, the 4th digit submits; returns when the login answered. */
-    private void phoneLogin(final LoginActivity activity, final String phone) {
-        click(activity, R.id.rl_mobile);
-        ((EditText) activity.findViewById(R.id.et_mobile)).setText(phone);
-        final View smsButton = activity.findViewById(R.id.tv_get_smscode);
-        click(activity, R.id.tv_get_smscode);
-        AppTestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
-            public Boolean call() {
-                return !smsButton.isEnabled();
-            }
-        });
-        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode(phone));
-        AppTestEnv.waitFor("the login answers", new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
     @Test
     public void phoneLoginSavesTheAccountPostsLoginAndFollowsLoginFrom() {
         List<Integer> events = AppTestEnv.recordEvents();
-        LoginActivity activity = openLogin(2);
-        phoneLogin(activity, "13710000101");
+        LoginActivity activity = AppTestEnv.openLogin(2);
+        AppTestEnv.phoneLogin(activity, "13710000101");
 
         assertTrue(accounts.isLoggedIn());
         assertEquals(1, accounts.getCurPlatform());
         assertEquals("13710000101", accounts.getMobile());
         assertFalse(accounts.getLoginTokenIfOnline().isEmpty());
         assertTrue(events.contains(2));
-        TestEnv.started(PersonalCenterActivity.class);
+        AppTestEnv.started(null, PersonalCenterActivity.class);
     }
 
     @Test
     public void phoneOfAnotherAccountAsksAndSwitchesToIt() {
         // the phone's account exists on the server; this device is a guest
-        LoginActivity first = openLogin(0);
-        phoneLogin(first, "13710000102");
+        LoginActivity first = AppTestEnv.openLogin(0);
+        AppTestEnv.phoneLogin(first, "13710000102");
         final String phoneAccid = accounts.getAccid();
         new LoginWorker().login();
         AppTestEnv.waitFor("the visitor login", new Callable<Boolean>() {
@@ -115,7 +87,7 @@ public class LoginJobsTest {
             }
         });
 
-        final LoginActivity activity = openLogin(0);
+        final LoginActivity activity = AppTestEnv.openLogin(0);
         click(activity, R.id.rl_mobile);
         ((EditText) activity.findViewById(R.id.et_mobile)).setText("13710000102");
         click(activity, R.id.tv_get_smscode);
@@ -145,9 +117,9 @@ public class LoginJobsTest {
 
     @Test
     public void wechatLoginGoesThroughTheEntryActivityAndLogsIn() {
-        LoginActivity activity = openLogin(0);
+        LoginActivity activity = AppTestEnv.openLogin(0);
         click(activity, R.id.rl_weixin);
-        Intent wx = TestEnv.started(WXEntryActivity.class);
+        Intent wx = AppTestEnv.started(null, WXEntryActivity.class);
         Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
         final LoginActivity login = activity;
         AppTestEnv.waitFor("the WeChat login", new Callable<Boolean>() {
@@ -163,11 +135,11 @@ public class LoginJobsTest {
 
     @Test
     public void cancelledWechatAuthLeavesTheScreenWithoutLogin() {
-        LoginActivity activity = openLogin(0);
+        LoginActivity activity = AppTestEnv.openLogin(0);
         click(activity, R.id.rl_weixin);
         final Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        Intent wx = TestEnv.started(WXEntryActivity.class);
+        Intent wx = AppTestEnv.started(null, WXEntryActivity.class);
         wx.putExtra("_wxapi_baseresp_errcode", -2);
         Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
         AppTestEnv.waitFor("the login screen hears the cancel", new Callable<Boolean>() {
@@ -191,7 +163,7 @@ public class LoginJobsTest {
         String guest = accounts.getAccid();
 
         // the guest takes a phone number on the login screen: it is bound to the same account
-        phoneLogin(openLogin(0), "13710000104");
+        AppTestEnv.phoneLogin(AppTestEnv.openLogin(0), "13710000104");
         assertEquals(guest, accounts.getAccid());
         assertEquals(1, accounts.getCurPlatform());
         String token = accounts.getLoginTokenIfOnline();
@@ -211,18 +183,18 @@ public class LoginJobsTest {
 
     @Test
     public void agreementAndPrivacyLinksOpenTheirPages() {
-        LoginActivity activity = openLogin(0);
+        LoginActivity activity = AppTestEnv.openLogin(0);
         click(activity, R.id.tv_service_agreement);
-        Intent agreement = TestEnv.started(CommonH5Activity.class);
+        Intent agreement = AppTestEnv.started(null, CommonH5Activity.class);
         assertEquals(UrlConstants.taskUrl, agreement.getStringExtra("url"));
         click(activity, R.id.tv_privacy_policy);
-        assertEquals(UrlConstants.rankUrl, TestEnv.started(CommonH5Activity.class).getStringExtra("url"));
+        assertEquals(UrlConstants.rankUrl, AppTestEnv.started(null, CommonH5Activity.class).getStringExtra("url"));
         // the phone panel's own links
         click(activity, R.id.rl_mobile);
         MobileLoginView panel = AppTestEnv.find(activity.getWindow().getDecorView(), MobileLoginView.class);
         AppTestEnv.click(panel.findViewById(R.id.tv_service_agreement));
-        assertEquals(UrlConstants.taskUrl, TestEnv.started(CommonH5Activity.class).getStringExtra("url"));
+        assertEquals(UrlConstants.taskUrl, AppTestEnv.started(null, CommonH5Activity.class).getStringExtra("url"));
         AppTestEnv.click(panel.findViewById(R.id.tv_privacy_policy));
-        assertEquals(UrlConstants.rankUrl, TestEnv.started(CommonH5Activity.class).getStringExtra("url"));
+        assertEquals(UrlConstants.rankUrl, AppTestEnv.started(null, CommonH5Activity.class).getStringExtra("url"));
     }
 }

@@ -23,7 +23,6 @@ import com.pelraria.walkmonkey.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -52,13 +51,12 @@ public class LoginRulesTest {
 
     @Before
     public void setUp() {
-        app = TestEnv.start();
+        app = AppTestEnv.start();
     }
 
 
     private LoginActivity openPhoneLogin(String phone) {
-        LoginNavigator.getInstance(app).launchLogin(app, new Bundle());
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, TestEnv.started(LoginActivity.class)).setup().get();
+        LoginActivity activity = AppTestEnv.openLogin(0);
         AppTestEnv.click(activity.findViewById(R.id.rl_mobile));
         ((EditText) activity.findViewById(R.id.et_mobile)).setText(phone);
         return activity;

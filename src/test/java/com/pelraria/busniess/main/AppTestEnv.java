@@ -6,10 +6,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.pelraria.business.AppGlobals;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.account.storage.AccountStorage;
 import com.pelraria.business.app.base.ForegroundTracker;
@@ -21,16 +25,33 @@ import com.pelraria.business.common.balance.BalanceManager;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.business.location.LocationHelper;
 import com.pelraria.business.utils.UpdateStatus;
+import com.pelraria.business.utils.wxapi.LoginStateChecker;
+import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
+import com.pelraria.busniess.appwidget.WalkWidgetUpdater;
 import com.pelraria.busniess.banner.BannerConfigLoader;
+import com.pelraria.busniess.login.manager.LoginManager;
+import com.pelraria.busniess.login.manager.LoginNavigator;
+import com.pelraria.busniess.login.manager.PhoneLoginHelper;
+import com.pelraria.busniess.login.manager.WechatAuthManager;
+import com.pelraria.busniess.login.manager.WechatMiniProgramLauncher;
 import com.pelraria.busniess.login.session.AutoLoginHelper;
+import com.pelraria.busniess.login.view.activity.LoginActivity;
 import com.pelraria.busniess.main.manager.HomeDialogManager;
 import com.pelraria.busniess.main.manager.MainDataManager;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.message.manager.SystemMessageManager;
+import com.pelraria.busniess.nativeh5.download.H5AppDownloadManager;
 import com.pelraria.busniess.polling.ConfigPoller;
 import com.pelraria.busniess.push.PushTokenUploader;
+import com.pelraria.busniess.taskcenter.manager.SignCalendarManager;
+import com.pelraria.busniess.taskcenter.manager.SignInfoManager;
+import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.busniess.walk.manager.AutoSwitchManager;
+import com.pelraria.busniess.walk.manager.BubbleManager;
 import com.pelraria.busniess.walk.manager.StepManager;
+import com.pelraria.busniess.walk.manager.StepPollingTimer;
+import com.pelraria.busniess.walk.manager.StepSensorHelper;
+import com.pelraria.busniess.weather.repository.WeatherRepository;
 import com.pelraria.busniess.welcome.startup.SplashGate;
 import com.pelraria.common.navigation.PageNavigator;
 import com.pelraria.common.notify.PushAlarmManager;
@@ -39,12 +60,15 @@ import com.pelraria.common.notify.StepNotificationHelper;
 import com.pelraria.common.notify.WeatherNotifyManager;
 import com.pelraria.lib.common.utils.ClickUtils;
 import com.pelraria.lib.common.utils.TimeUtils;
+import com.pelraria.walkmonkey.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Clock;
 import java.time.Duration;
@@ -55,9 +79,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Random;
 import java.util.Set;
 import java.util.Timer;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 
 import server.StandInServer;
 
@@ -68,7 +95,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The test environment the part tests share: the stand-in server and its clock, the process-wide
  * state of the app cleared before the (lazily created) Application starts or after a test,
  * waiting for the server's answers on the main looper, clicks, texts, dialogs and started
- * activities.
+ * activities, the phone login and the page's side of the JS bridge.
  */
 public final class AppTestEnv {
 
@@ -87,9 +114,54 @@ public final class AppTestEnv {
      * AppBootstrap.initAll.
      */
     public static Application start() {
-        StandInServer.start();
-        resetStatics();
+        startServer();
+        clearAppState();
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * For the tests of the account and balance rules, whose Application is a plain one: it
+     * becomes the app's context, and the account and balance singletons, which keep the previous
+     * test's context, start afresh from what is on disk.
+     */
+    public static Application plainApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppGlobals.setApplication(app);
+        AppGlobals.setContext(app);
+        clearStatics(AccountManager.class, AccountStorage.class, SpUtils.class, BalanceManager.class);
+        return app;
+    }
+
+    /** Starts the stand-in server; another test run on this machine may hold its port for a while. */
+    public static void startServer() {
+        for (int i = 0; i < 300 && StandInServer.start() == null; i++) {
+            sleep(1000);
+        }
+    }
+
+    /**
+     * After a test whose Application was created before it: lets answers still on their way land
+     * in this test rather than in the next one, lets the widget's update thread finish (its icon
+     * download answers on the main looper, which only a running test turns), then clears the
+     * app's state so that the next test's Application starts it afresh.
+     */
+    public static void tearDown() {
+        for (int i = 0; i < 10; i++) {
+            idleFor(50);
+            sleep(30);
+        }
+        final Future<?> done = ((ExecutorService) get(WalkWidgetUpdater.class, "widgetExecutor")).submit(new Runnable() {
+            @Override
+            public void run() {
+            }
+        });
+        waitFor("the widget thread", 0, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done.isDone();
+            }
+        });
+        clearAppState();
     }
 
     /** The user agreed to the privacy policy before, and granted the start-up permissions. */
@@ -136,9 +208,15 @@ public final class AppTestEnv {
         });
     }
 
+    /**
+     * How far each turn of a wait moves the app's clock on; the walk tests keep it standing (0),
+     * so that only the tasks already due run.
+     */
+    public static long waitStepMillis = 20;
+
     /** Runs the main looper until the condition holds (the server's answers arrive there). */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        waitFor(what, 20, condition);
+        waitFor(what, waitStepMillis, condition);
     }
 
     /**
@@ -235,6 +313,21 @@ public final class AppTestEnv {
         });
     }
 
+    /** Waits until the activity's TextView with that id shows the expected text. */
+    public static void waitForText(Activity activity, int id, String expected) {
+        waitForText(activity.getWindow().getDecorView(), id, expected);
+    }
+
+    /** Waits until the balance the app keeps is that many coins. */
+    public static void waitForCoins(final int coins) {
+        waitFor("balance " + coins, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return BalanceManager.getInstance().getCoins() == coins;
+            }
+        });
+    }
+
     /** Waits for a showing dialog that holds the view with that id, and returns it. */
     public static Dialog waitForDialog(final int viewId) {
         waitFor("a dialog with " + viewId, new Callable<Boolean>() {
@@ -269,6 +362,59 @@ public final class AppTestEnv {
     private static Intent nextStarted(Activity from) {
         Intent i = from == null ? null : shadowOf(from).getNextStartedActivity();
         return i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the login screen as the app does, from the given place (login_from). */
+    public static LoginActivity openLogin(int loginFrom) {
+        Bundle extras = new Bundle();
+        extras.putInt("login_from", loginFrom);
+        Application app = RuntimeEnvironment.getApplication();
+        LoginNavigator.getInstance(app).launchLogin(app, extras);
+        return Robolectric.buildActivity(LoginActivity.class, started(null, LoginActivity.class)).setup().get();
+    }
+
+    /** Logs in with a new phone number through the login screen, opened from the mine tab; returns the phone. */
+    public static String phoneLogin() {
+        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
+        phoneLogin(openLogin(9), phone);
+        return phone;
+    }
+
+    /** On the login screen: the phone panel, the phone, the SMS code from the server; returns when the login answered. */
+    public static void phoneLogin(final LoginActivity login, String phone) {
+        click(login.findViewById(R.id.rl_mobile));
+        enterSmsCode(login, phone);
+        waitFor("the login answers", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+    }
+
+    /** Types the phone, asks the stand-in server for the SMS code and types the code it sent. */
+    public static void enterSmsCode(Activity screen, final String phone) {
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText(phone);
+        click(screen.findViewById(R.id.tv_get_smscode));
+        waitFor("the SMS code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StandInServer.smsCode(phone) != null;
+            }
+        });
+        ((EditText) screen.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode(phone));
+    }
+
+    /** The page's call: _SHBridge.postMessage(json); returns what the page receives at once. */
+    public static String postMessage(WebView webView, String json) {
+        try {
+            Object bridge = shadowOf(webView).getJavascriptInterface("_SHBridge");
+            Method post = bridge.getClass().getMethod("postMessage", String.class);
+            post.setAccessible(true);
+            return (String) post.invoke(bridge, json);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Pulls the SwipeRefreshLayout down: its refresh listener runs as after the user's pull. */
@@ -422,7 +568,23 @@ public final class AppTestEnv {
         return types;
     }
 
-    private static void resetStatics() {
+    /** The app's singletons and caches, held in static fields of these classes. */
+    private static final Class<?>[] APP_SINGLETONS = {EventDispatcher.class, ForegroundTracker.class, SpUtils.class,
+            AccountManager.class, AccountStorage.class, BalanceManager.class, ClickUtils.class, AutoLoginHelper.class,
+            LocationHelper.class, StepManager.class, StepSensorHelper.class, StepPollingTimer.class, BubbleManager.class,
+            WeatherRepository.class, ConfigPoller.class, HomeDialogManager.class, MainDataManager.class,
+            SystemMessageManager.class, PushTokenUploader.class, BannerConfigLoader.class, BannerManager.class,
+            SignInfoManager.class, SignCalendarManager.class, StepNotificationHelper.class,
+            SmallTargetNotifyManager.class, WeatherNotifyManager.class, PushAlarmManager.class,
+            WalkAppWidgetProvider.class, LoginStateChecker.class, LoginManager.class, LoginNavigator.class,
+            PhoneLoginHelper.class, WechatAuthManager.class, WechatMiniProgramLauncher.class,
+            H5AppDownloadManager.class};
+
+    /**
+     * Clears what an earlier test's app left in static fields (the JVM and its classes outlive
+     * each test's Application), so that the next Application starts it afresh.
+     */
+    private static void clearAppState() {
         try {
             ConfigPoller poller = (ConfigPoller) get(ConfigPoller.class, "instance");
             if (poller != null) {
@@ -430,30 +592,13 @@ public final class AppTestEnv {
             }
         } catch (Exception ignored) {
         }
-        Class<?>[] singletons = {EventDispatcher.class, ForegroundTracker.class, SpUtils.class, AccountManager.class,
-                AccountStorage.class, BalanceManager.class, LocationHelper.class, StepManager.class,
-                ConfigPoller.class, HomeDialogManager.class, MainDataManager.class, SystemMessageManager.class,
-                PushTokenUploader.class, BannerConfigLoader.class, StepNotificationHelper.class,
-                SmallTargetNotifyManager.class, WeatherNotifyManager.class, PushAlarmManager.class};
-        for (Class<?> c : singletons) {
-            for (Field f : c.getDeclaredFields()) {
-                int m = f.getModifiers();
-                if (Modifier.isStatic(m) && !Modifier.isFinal(m)
-                        && (f.getType() == c || f.getType() == android.content.SharedPreferences.class)) {
-                    setStatic(c, f.getName(), null);
-                }
-            }
-        }
+        clearStatics(APP_SINGLETONS);
         ((Collection<?>) get(ActivityStack.class, "activities")).clear();
         ((Collection<?>) get(ForegroundTracker.class, "listeners")).clear();
-        setStatic(ForegroundTracker.class, "startedCount", 0);
-        setStatic(ForegroundTracker.class, "wasInForeground", false);
-        setStatic(ForegroundTracker.class, "wasInBackground", false);
-        setStatic(ClickUtils.class, "lastClickTime", 0L);
+        clearFileProviderRoots();
         setStatic(AutoSwitchManager.class, "lastBackgroundTime", 0L);
         setStatic(SplashGate.class, "splashShown", false);
         setStatic(ConfigPoller.class, "lastResponse", "");
-        setStatic(AutoLoginHelper.class, "cachedLoginTask", null);
         setStatic(com.pelraria.common.service.StepcounterPushService.class, "lastStepCount", -1);
         setStatic(com.pelraria.common.service.StepcounterPushService.class, "mPollingHandler", null);
         PageNavigator.currentUrl = "null";
@@ -509,7 +654,7 @@ public final class AppTestEnv {
     }
 
     /** Sets the named static field of the class, whatever its access. */
-    public static void setStatic(Class<?> c, String name, Object value) {
+    private static void setStatic(Class<?> c, String name, Object value) {
         try {
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);

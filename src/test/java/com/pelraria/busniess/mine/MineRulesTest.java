@@ -15,7 +15,6 @@ import com.pelraria.busniess.mine.view.activity.AccountAppealActivity;
 import com.pelraria.busniess.mine.view.holder.MineContentHolder;
 import com.pelraria.busniess.mine.view.holder.MineUserHolder;
 import com.pelraria.busniess.personalcenter.ModifyNickNameActivity;
-import com.pelraria.busniess.taskcenter.TaskMineEnv;
 import com.pelraria.walkmonkey.R;
 
 import org.junit.After;
@@ -47,13 +46,13 @@ public class MineRulesTest {
 
     @Before
     public void setUp() {
-        TaskMineEnv.setUp();
+        AppTestEnv.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        TaskMineEnv.tearDown();
+        AppTestEnv.tearDown();
     }
 
     private View userRow() {
@@ -83,7 +82,7 @@ public class MineRulesTest {
         assertEquals(View.GONE, contentRow().findViewById(R.id.rl_input_invite_code).getVisibility());
 
         // a phone account: its invite code, and the invite row (not invited yet)
-        MineTestSupport.phoneLogin();
+        AppTestEnv.phoneLogin();
         user = userRow();
         assertEquals(View.GONE, user.findViewById(R.id.tv_prompt).getVisibility());
         assertEquals(accounts.getInviteCode(), AppTestEnv.text(user, R.id.tv_invite_code));
@@ -126,7 +125,7 @@ public class MineRulesTest {
     @Test
     public void anEmptyNicknameIsRefused() {
         AppTestEnv.login();
-        MineTestSupport.phoneLogin();
+        AppTestEnv.phoneLogin();
         AccountManager accounts = AccountManager.getInstance(activity);
         String before = accounts.getLoginInfo(1).getNickname();
         ModifyNickNameActivity edit = Robolectric.buildActivity(ModifyNickNameActivity.class,

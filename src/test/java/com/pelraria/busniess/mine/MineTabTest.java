@@ -24,7 +24,6 @@ import com.pelraria.busniess.personalcenter.BindMobileActivity;
 import com.pelraria.busniess.personalcenter.ModifyNickNameActivity;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.busniess.push.DeviceCalendar;
-import com.pelraria.busniess.taskcenter.TaskMineEnv;
 import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.walkmonkey.R;
@@ -60,14 +59,14 @@ public class MineTabTest {
 
     @Before
     public void setUp() {
-        TaskMineEnv.setUp();
+        AppTestEnv.startServer();
         AppTestEnv.login();
         accounts = AccountManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
     @After
     public void tearDown() {
-        TaskMineEnv.tearDown();
+        AppTestEnv.tearDown();
     }
 
     private void waitForVisible(final View root, final int id) {
@@ -87,7 +86,7 @@ public class MineTabTest {
 
     @Test
     public void userHeaderShowsTheAccountBalanceAndWithdrawEntry() {
-        MineTestSupport.phoneLogin();
+        AppTestEnv.phoneLogin();
         MinePager mine = MineTestSupport.openMine(main);
         assertEquals(accounts.getPrimaryLoginInfo().getNickname(), AppTestEnv.text(mine, R.id.tv_login));
         assertEquals(accounts.getInviteCode(), AppTestEnv.text(mine, R.id.tv_invite_code));
@@ -123,7 +122,7 @@ public class MineTabTest {
 
     @Test
     public void entryRowsOpenMessagesHelpInviteAndSettings() {
-        MineTestSupport.phoneLogin();
+        AppTestEnv.phoneLogin();
         MinePager mine = MineTestSupport.openMine(main);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_help).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rl_input_invite_code).getVisibility());
@@ -173,7 +172,7 @@ public class MineTabTest {
 
     @Test
     public void settingsShowTheCacheToggleVoiceAndLogOut() {
-        MineTestSupport.phoneLogin();
+        AppTestEnv.phoneLogin();
         MinePager mine = MineTestSupport.openMine(main);
         SettingActivity settings = openSettings(mine);
         MineTestSupport.mainController.pause();
@@ -237,7 +236,7 @@ public class MineTabTest {
 
     @Test
     public void accountSecurityOpensTheCancellationPageAndTheAppeal() {
-        MineTestSupport.phoneLogin();
+        AppTestEnv.phoneLogin();
         SettingActivity settings = openSettings(MineTestSupport.openMine(main));
         AppTestEnv.click(settings.findViewById(R.id.rl_account_security));
         AccountSecurityActivity security = MineTestSupport.open(AccountSecurityActivity.class,
@@ -250,7 +249,7 @@ public class MineTabTest {
 
     @Test
     public void appealPassesTheStatusCheckAndTheCaptchaAndIsSent() {
-        MineTestSupport.phoneLogin();
+        AppTestEnv.phoneLogin();
         AccountAppealActivity appeal = MineTestSupport.open(AccountAppealActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountAppealActivity.class));
         ((EditText) appeal.findViewById(R.id.et_appeal)).setText("我的账号无法提现，请帮忙查看");
@@ -278,7 +277,7 @@ public class MineTabTest {
 
     @Test
     public void personalCentreShowsTheAccountAndStartsTheNicknameEdit() {
-        String phone = MineTestSupport.phoneLogin();
+        String phone = AppTestEnv.phoneLogin();
         MinePager mine = MineTestSupport.openMine(main);
         AppTestEnv.click(mine.findViewById(R.id.iv_portrait));
         PersonalCenterActivity centre = MineTestSupport.open(PersonalCenterActivity.class,
@@ -295,7 +294,7 @@ public class MineTabTest {
 
     @Test
     public void savingANicknameUpdatesTheServerTheAccountAndTheScreens() {
-        MineTestSupport.phoneLogin();
+        AppTestEnv.phoneLogin();
         PersonalCenterActivity centre = MineTestSupport.open(PersonalCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PersonalCenterActivity.class));
         ModifyNickNameActivity edit = MineTestSupport.open(ModifyNickNameActivity.class,
@@ -314,7 +313,7 @@ public class MineTabTest {
         PhoneLoginHelper.getInstance(activity).bindPhone(activity);
         BindMobileActivity bind = MineTestSupport.open(BindMobileActivity.class, AppTestEnv.started(activity, BindMobileActivity.class));
         // the fourth digit of the code submits the bind
-        MineTestSupport.enterSmsCode(bind, phone);
+        AppTestEnv.enterSmsCode(bind, phone);
         AppTestEnv.waitFor("the bound phone", new Callable<Boolean>() {
             @Override
             public Boolean call() {

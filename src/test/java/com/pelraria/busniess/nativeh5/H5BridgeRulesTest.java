@@ -16,7 +16,6 @@ import android.webkit.WebView;
 import com.pelraria.business.UrlConstants;
 import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.common.prefs.SpUtils;
-import com.pelraria.busniess.login.TestEnv;
 import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.nativeh5.handler.NativeRequestHelper;
@@ -55,7 +54,7 @@ public class H5BridgeRulesTest {
 
     @Before
     public void setUp() {
-        app = TestEnv.start();
+        app = AppTestEnv.start();
     }
 
     @After
@@ -99,7 +98,7 @@ public class H5BridgeRulesTest {
         // onbackForH5=1: once loaded, back goes to the page instead of closing
         CommonH5Activity backToPage = H5JobsTest.openPage(UrlConstants.helpUrl + "?onbackForH5=1").get();
         WebView backView = H5JobsTest.webView(backToPage);
-        TestEnv.postMessage(backView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"onBackFinish\"},\"callback\":\"onBack\"}");
+        AppTestEnv.postMessage(backView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"onBackFinish\"},\"callback\":\"onBack\"}");
         shadowOf(backView).getWebChromeClient().onProgressChanged(backView, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         backToPage.onBackPressed();
@@ -114,13 +113,13 @@ public class H5BridgeRulesTest {
         WebView webView = H5JobsTest.webView(page.get());
         String call = "{\"method\":\"changeToAppPageAsync\",\"params\":{\"type\":13},\"callback\":\"cbPage\"}";
         shadowOf(app).clearNextStartedActivities();
-        TestEnv.postMessage(webView, call);
+        AppTestEnv.postMessage(webView, call);
         idle();
         assertNull(shadowOf(app).getNextStartedActivity());
         page.pause().stop();
-        TestEnv.postMessage(webView, call);
+        AppTestEnv.postMessage(webView, call);
         idle();
-        assertEquals("switch_page_walk", TestEnv.started(MainActivity.class).getStringExtra("to_switch_page"));
+        assertEquals("switch_page_walk", AppTestEnv.started(null, MainActivity.class).getStringExtra("to_switch_page"));
     }
 
     @Test
@@ -128,18 +127,18 @@ public class H5BridgeRulesTest {
         CommonH5Activity activity = H5JobsTest.openPage(UrlConstants.helpUrl).get();
         WebView webView = H5JobsTest.webView(activity);
 
-        JSONObject sync = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"ad.imageSync\",\"params\":{}}"));
+        JSONObject sync = new JSONObject(AppTestEnv.postMessage(webView, "{\"method\":\"ad.imageSync\",\"params\":{}}"));
         assertEquals(1, sync.getInt("code"));
         assertTrue(sync.has("data"));
 
-        JSONObject has = new JSONObject(TestEnv.postMessage(webView,
+        JSONObject has = new JSONObject(AppTestEnv.postMessage(webView,
                 "{\"method\":\"SHBridge.hasNativeMethod\",\"target\":\"ad.videoAsync\"}"));
         assertTrue(has.getJSONObject("data").getBoolean("have"));
-        JSONObject hasNot = new JSONObject(TestEnv.postMessage(webView,
+        JSONObject hasNot = new JSONObject(AppTestEnv.postMessage(webView,
                 "{\"method\":\"SHBridge.hasNativeMethod\",\"target\":\"ad.getInfoSync\"}"));
         assertFalse(hasNot.getJSONObject("data").getBoolean("have"));
 
-        JSONObject async = new JSONObject(TestEnv.postMessage(webView,
+        JSONObject async = new JSONObject(AppTestEnv.postMessage(webView,
                 "{\"method\":\"getPollingDataAsync\",\"params\":{},\"callback\":\"cbPoll\"}"));
         assertEquals(1, async.getInt("code"));
         assertFalse(async.has("data"));
@@ -147,7 +146,7 @@ public class H5BridgeRulesTest {
         assertEquals(1, later.getInt("code"));
 
         for (String unknown : new String[]{"noSuchSync", "ad.getInfoSync", "other.getInfoSync", "getPageId"}) {
-            JSONObject answer = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"" + unknown + "\",\"params\":{}}"));
+            JSONObject answer = new JSONObject(AppTestEnv.postMessage(webView, "{\"method\":\"" + unknown + "\",\"params\":{}}"));
             assertEquals(unknown, 2, answer.getInt("code"));
             assertEquals("method undefined", answer.getString("message"));
         }
@@ -161,11 +160,11 @@ public class H5BridgeRulesTest {
 
         CommonH5Activity activity = H5JobsTest.openPage(UrlConstants.helpUrl).get();
         WebView webView = H5JobsTest.webView(activity);
-        TestEnv.postMessage(webView, "{\"method\":\"nativeRequestAsync\",\"params\":{\"url\":\"https://example.org/api\"},"
+        AppTestEnv.postMessage(webView, "{\"method\":\"nativeRequestAsync\",\"params\":{\"url\":\"https://example.org/api\"},"
                 + "\"callback\":\"cbReq\",\"failCallback\":\"cbReqErr\"}");
         JSONObject refused = H5JobsTest.answer(webView, "handleErr", "cbReqErr");
         assertEquals("接口host不在白名单内", refused.getString("message"));
-        TestEnv.postMessage(webView, "{\"method\":\"uploadNewsIntoScreenLogAsync\",\"params\":{\"url\":\"https://example.org/log\",\"show\":[]},"
+        AppTestEnv.postMessage(webView, "{\"method\":\"uploadNewsIntoScreenLogAsync\",\"params\":{\"url\":\"https://example.org/log\",\"show\":[]},"
                 + "\"callback\":\"cbLog\",\"failCallback\":\"cbLogErr\"}");
         H5JobsTest.answer(webView, "handleErr", "cbLogErr");
     }
@@ -215,11 +214,11 @@ public class H5BridgeRulesTest {
         CommonH5Activity activity = H5JobsTest.openPage(UrlConstants.helpUrl).get();
         WebView webView = H5JobsTest.webView(activity);
         android.shadow.branch.g.a.errorCode = 3;
-        TestEnv.postMessage(webView, "{\"method\":\"ad.videoAsync\",\"params\":{\"position\":\"achievementvideo\"},\"callback\":\"cbFail\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"ad.videoAsync\",\"params\":{\"position\":\"achievementvideo\"},\"callback\":\"cbFail\"}");
         assertEquals(-1, H5JobsTest.answer(webView, "handle", "cbFail").getJSONObject("data").getInt("code"));
 
         SpUtils.putBoolean2("polling_verify_code_onff", true);
-        TestEnv.postMessage(webView, "{\"method\":\"ad.videoAsync\",\"params\":{\"position\":\"achievementvideo\"},\"callback\":\"cbShort\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"ad.videoAsync\",\"params\":{\"position\":\"achievementvideo\"},\"callback\":\"cbShort\"}");
         assertEquals(0, H5JobsTest.answer(webView, "handle", "cbShort").getJSONObject("data").getInt("code"));
     }
 }

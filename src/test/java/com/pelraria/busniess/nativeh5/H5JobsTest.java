@@ -20,7 +20,6 @@ import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.eventbus.EventDispatcher;
 import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.busniess.banner.BannerView;
-import com.pelraria.busniess.login.TestEnv;
 import com.pelraria.busniess.login.view.activity.LoginActivity;
 import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
@@ -67,7 +66,7 @@ public class H5JobsTest {
 
     @Before
     public void setUp() {
-        app = TestEnv.start();
+        app = AppTestEnv.start();
     }
 
 
@@ -97,12 +96,12 @@ public class H5JobsTest {
     @Test
     public void openPageGoesThroughTheLoginGateLoadsTheUrlAndGoesBack() {
         PageNavigator.openRewardPage(app);
-        Intent gate = TestEnv.started(LoginActivity.class);
+        Intent gate = AppTestEnv.started(null, LoginActivity.class);
         assertEquals(3, gate.getIntExtra("login_from", 0));
 
         AppTestEnv.login();
         PageNavigator.openRewardPage(app);
-        Intent page = TestEnv.started(CommonH5Activity.class);
+        Intent page = AppTestEnv.started(null, CommonH5Activity.class);
         assertEquals(UrlConstants.webUrlFullScreen, page.getStringExtra("url"));
         CommonH5Activity activity = Robolectric.buildActivity(CommonH5Activity.class, page).setup().get();
         WebView webView = webView(activity);
@@ -136,7 +135,7 @@ public class H5JobsTest {
         CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
         WebView webView = webView(activity);
 
-        JSONObject info = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"getInfoSync\",\"params\":{}}"));
+        JSONObject info = new JSONObject(AppTestEnv.postMessage(webView, "{\"method\":\"getInfoSync\",\"params\":{}}"));
         assertEquals(1, info.getInt("code"));
         JSONObject user = info.getJSONObject("data");
         assertEquals("1", user.getString("isLogin"));
@@ -145,30 +144,30 @@ public class H5JobsTest {
         // the manifest's version
         assertEquals("1.0.0", user.getString("ver"));
 
-        TestEnv.postMessage(webView, "{\"method\":\"setCacheSync\",\"params\":{\"key\":\"k1\",\"value\":\"v1\",\"bindAccid\":\"1\"}}");
-        JSONObject cache = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"getCacheSync\",\"params\":{\"key\":\"k1\",\"bindAccid\":\"1\"}}"));
+        AppTestEnv.postMessage(webView, "{\"method\":\"setCacheSync\",\"params\":{\"key\":\"k1\",\"value\":\"v1\",\"bindAccid\":\"1\"}}");
+        JSONObject cache = new JSONObject(AppTestEnv.postMessage(webView, "{\"method\":\"getCacheSync\",\"params\":{\"key\":\"k1\",\"bindAccid\":\"1\"}}"));
         assertEquals("v1", cache.getJSONObject("data").getString("result"));
         assertEquals("v1", SpUtils.getString3("k1" + AccountManager.getInstance(app).getAccid(), ""));
 
-        JSONObject bar = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"getBarHeightSync\",\"params\":{}}"));
+        JSONObject bar = new JSONObject(AppTestEnv.postMessage(webView, "{\"method\":\"getBarHeightSync\",\"params\":{}}"));
         assertTrue(bar.getJSONObject("data").has("height"));
-        JSONObject net = new JSONObject(TestEnv.postMessage(webView, "{\"method\":\"getNetworkStatusSync\",\"params\":{}}"));
+        JSONObject net = new JSONObject(AppTestEnv.postMessage(webView, "{\"method\":\"getNetworkStatusSync\",\"params\":{}}"));
         assertTrue(net.getJSONObject("data").has("status"));
 
-        JSONObject apps = new JSONObject(TestEnv.postMessage(webView,
+        JSONObject apps = new JSONObject(AppTestEnv.postMessage(webView,
                 "{\"method\":\"appDownloadStatusSync\",\"params\":{\"package_list_and\":[\"com.example.none\"]}}"));
         JSONObject app0 = apps.getJSONObject("data").getJSONArray("data").getJSONObject(0);
         assertEquals("com.example.none", app0.getString("pkgName"));
         assertEquals(0, app0.getInt("status"));
 
-        TestEnv.postMessage(webView, "{\"method\":\"goToViewLoginSync\",\"params\":{}}");
-        TestEnv.started(LoginActivity.class);
+        AppTestEnv.postMessage(webView, "{\"method\":\"goToViewLoginSync\",\"params\":{}}");
+        AppTestEnv.started(null, LoginActivity.class);
 
         View loading = activity.findViewById(R.id.view_loading);
-        TestEnv.postMessage(webView, "{\"method\":\"h5LoadFinishSync\",\"params\":{}}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"h5LoadFinishSync\",\"params\":{}}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, loading.getVisibility());
-        TestEnv.postMessage(webView, "{\"method\":\"startLoadingSync\",\"params\":{}}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"startLoadingSync\",\"params\":{}}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, loading.getVisibility());
     }
@@ -179,35 +178,35 @@ public class H5JobsTest {
         CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
         WebView webView = webView(activity);
 
-        JSONObject sent = new JSONObject(TestEnv.postMessage(webView,
+        JSONObject sent = new JSONObject(AppTestEnv.postMessage(webView,
                 "{\"method\":\"accountGoldInfoAsync\",\"params\":{},\"callback\":\"cbGold\",\"failCallback\":\"cbGoldErr\"}"));
         assertEquals(1, sent.getInt("code"));
         JSONObject gold = answer(webView, "handle", "cbGold");
         assertTrue(gold.getJSONObject("data").has("money"));
         assertTrue(gold.getJSONObject("data").has("gold"));
 
-        TestEnv.postMessage(webView, "{\"method\":\"copyAsync\",\"params\":{\"text\":\"INVITE42\"},\"callback\":\"cbCopy\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"copyAsync\",\"params\":{\"text\":\"INVITE42\"},\"callback\":\"cbCopy\"}");
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("INVITE42", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        TestEnv.postMessage(webView, "{\"method\":\"changeToAppPageAsync\",\"params\":{\"type\":4},\"callback\":\"cbPage\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"changeToAppPageAsync\",\"params\":{\"type\":4},\"callback\":\"cbPage\"}");
         shadowOf(Looper.getMainLooper()).idle();
-        Intent tab = TestEnv.started(MainActivity.class);
+        Intent tab = AppTestEnv.started(null, MainActivity.class);
         assertEquals("switch_page_mine", tab.getStringExtra("to_switch_page"));
 
-        TestEnv.postMessage(webView, "{\"method\":\"nativeRequestAsync\",\"params\":{\"url\":\""
+        AppTestEnv.postMessage(webView, "{\"method\":\"nativeRequestAsync\",\"params\":{\"url\":\""
                 + UrlConstants.selectBonusUrl + "\",\"params\":{}},\"callback\":\"cbReq\",\"failCallback\":\"cbReqErr\"}");
         JSONObject proxied = answer(webView, "handle", "cbReq");
         assertTrue(new JSONObject(proxied.getJSONObject("data").getString("result")).has("code"));
 
-        TestEnv.postMessage(webView, "{\"method\":\"toOpenAppAsync\",\"params\":{\"pkgName\":\"com.example.none\"},"
+        AppTestEnv.postMessage(webView, "{\"method\":\"toOpenAppAsync\",\"params\":{\"pkgName\":\"com.example.none\"},"
                 + "\"callback\":\"cbOpen\",\"failCallback\":\"cbOpenErr\"}");
         JSONObject refused = answer(webView, "handleErr", "cbOpenErr");
         assertEquals(3, refused.getInt("code"));
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        TestEnv.postMessage(webView, "{\"method\":\"savePictureAsync\",\"params\":{\"url\":\"https://localhost:18443/media/share.png\"},"
+        AppTestEnv.postMessage(webView, "{\"method\":\"savePictureAsync\",\"params\":{\"url\":\"https://localhost:18443/media/share.png\"},"
                 + "\"callback\":\"cbSave\",\"failCallback\":\"cbSaveErr\"}");
         answer(webView, "handle", "cbSave");
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -218,14 +217,14 @@ public class H5JobsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String picture = "data:image/png;base64," + Base64.encodeToString(
                 pngBytes(), Base64.NO_WRAP);
-        TestEnv.postMessage(webView, new JSONObject().put("method", "shareWalkPictureAsync").put("callback", "cbShare")
+        AppTestEnv.postMessage(webView, new JSONObject().put("method", "shareWalkPictureAsync").put("callback", "cbShare")
                 .put("params", new JSONObject().put("content", picture).put("type", "0")).toString());
         assertEquals(0, answer(webView, "handle", "cbShare").getJSONObject("data").getInt("code"));
 
-        TestEnv.postMessage(webView, "{\"method\":\"userLogOffAsync\",\"params\":{},\"callback\":\"cbOff\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"userLogOffAsync\",\"params\":{},\"callback\":\"cbOff\"}");
         AppTestEnv.idleFor(0);
         assertFalse(AccountManager.getInstance(app).isLoggedIn());
-        assertEquals("switch_page_mine", TestEnv.started(MainActivity.class).getStringExtra("to_switch_page"));
+        assertEquals("switch_page_mine", AppTestEnv.started(null, MainActivity.class).getStringExtra("to_switch_page"));
     }
 
     @Test
@@ -238,7 +237,7 @@ public class H5JobsTest {
                         .put("userinfo", new JSONObject().put("accid", "777").put("mobile", "13710000199")
                                 .put("info", new JSONArray().put(new JSONObject().put("usertype", "1")
                                         .put("accountname", "13710000199").put("nickname", "page user")))));
-        TestEnv.postMessage(webView, new JSONObject().put("method", "setUserInfoAsync").put("callback", "cbUser")
+        AppTestEnv.postMessage(webView, new JSONObject().put("method", "setUserInfoAsync").put("callback", "cbUser")
                 .put("params", new JSONObject().put("type", 1).put("userinfos", userinfos.toString())).toString());
         answer(webView, "handle", "cbUser");
         AccountManager accounts = AccountManager.getInstance(app);
@@ -254,13 +253,13 @@ public class H5JobsTest {
         CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
         WebView webView = webView(activity);
 
-        TestEnv.postMessage(webView, "{\"method\":\"ad.videoAsync\",\"params\":{\"position\":\"walkRewardVideo\"},\"callback\":\"cbVideo\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"ad.videoAsync\",\"params\":{\"position\":\"walkRewardVideo\"},\"callback\":\"cbVideo\"}");
         JSONObject video = answer(webView, "handle", "cbVideo");
         assertEquals(0, video.getJSONObject("data").getInt("code"));
 
-        TestEnv.postMessage(webView, "{\"method\":\"ad.videoConfirmAsync\",\"params\":{\"position\":\"rewardvideosport\",\"gold\":50},\"callback\":\"cbConfirm\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"ad.videoConfirmAsync\",\"params\":{\"position\":\"rewardvideosport\",\"gold\":50},\"callback\":\"cbConfirm\"}");
         final Dialog confirm = shown(null);
-        TestEnv.postMessage(webView, "{\"method\":\"ad.dialogAsync\",\"params\":{\"position\":\"popcurrenccy\",\"gold\":30},\"callback\":\"cbDialog\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"ad.dialogAsync\",\"params\":{\"position\":\"popcurrenccy\",\"gold\":30},\"callback\":\"cbDialog\"}");
         shown(confirm);
     }
 
@@ -286,9 +285,9 @@ public class H5JobsTest {
     public void subscribedEventsReachThePage() throws Exception {
         ActivityController<CommonH5Activity> controller = openPage(UrlConstants.helpUrl);
         WebView webView = webView(controller.get());
-        TestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"viewDidAppear\"},\"callback\":\"onShow\"}");
-        TestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"viewDisAppear\"},\"callback\":\"onHide\"}");
-        TestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"appDidAppear\"},\"callback\":\"onApp\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"viewDidAppear\"},\"callback\":\"onShow\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"viewDisAppear\"},\"callback\":\"onHide\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"appDidAppear\"},\"callback\":\"onApp\"}");
 
         controller.pause();
         assertNotNull(answer(webView, "handle", "onHide"));
@@ -302,8 +301,8 @@ public class H5JobsTest {
     public void appDownloadFromThePageReportsProgressAndStatus() throws Exception {
         CommonH5Activity activity = openPage(UrlConstants.helpUrl).get();
         final WebView webView = webView(activity);
-        TestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"downloadingApp\"},\"callback\":\"onDownload\"}");
-        TestEnv.postMessage(webView, "{\"method\":\"downloadAppAsync\",\"params\":{\"url\":\"https://localhost:18443/media/game.png\",\"pkg\":\"com.example.game\"},\"callback\":\"cbDl\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"downloadingApp\"},\"callback\":\"onDownload\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"downloadAppAsync\",\"params\":{\"url\":\"https://localhost:18443/media/game.png\",\"pkg\":\"com.example.game\"},\"callback\":\"cbDl\"}");
         AppTestEnv.waitFor("the download is installed", new Callable<Boolean>() {
             public Boolean call() {
                 String s = shadowOf(webView).getLastEvaluatedJavascript();
@@ -311,14 +310,14 @@ public class H5JobsTest {
             }
         });
 
-        TestEnv.postMessage(webView, "{\"method\":\"getAppStatusV2Async\",\"params\":{\"package_name\":\"com.example.game\",\"url\":\"https://localhost:18443/media/game.png\"},\"callback\":\"cbStatus\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"getAppStatusV2Async\",\"params\":{\"package_name\":\"com.example.game\",\"url\":\"https://localhost:18443/media/game.png\"},\"callback\":\"cbStatus\"}");
         assertEquals("1", answer(webView, "handle", "cbStatus").getJSONObject("data").getString("status"));
 
-        TestEnv.postMessage(webView, "{\"method\":\"toGetAppInstallStatusAsync\",\"params\":{\"package_name\":\"com.example.game\"},\"callback\":\"cbInstalled\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"toGetAppInstallStatusAsync\",\"params\":{\"package_name\":\"com.example.game\"},\"callback\":\"cbInstalled\"}");
         assertEquals(0, answer(webView, "handle", "cbInstalled").getJSONObject("data").getInt("status"));
 
-        TestEnv.postMessage(webView, "{\"method\":\"openLiteAppAsync\",\"params\":{\"path\":\"pages/a\",\"originalId\":\"gh_1\"},\"callback\":\"cbLite\"}");
+        AppTestEnv.postMessage(webView, "{\"method\":\"openLiteAppAsync\",\"params\":{\"path\":\"pages/a\",\"originalId\":\"gh_1\"},\"callback\":\"cbLite\"}");
         assertEquals(1, answer(webView, "handle", "cbLite").getInt("data"));
-        TestEnv.started(WXEntryActivity.class);
+        AppTestEnv.started(null, WXEntryActivity.class);
     }
 }

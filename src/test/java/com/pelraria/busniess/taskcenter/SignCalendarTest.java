@@ -48,13 +48,13 @@ public class SignCalendarTest {
 
     @Before
     public void setUp() {
-        TaskMineEnv.setUp();
+        AppTestEnv.startServer();
         AppTestEnv.login();
     }
 
     @After
     public void tearDown() {
-        TaskMineEnv.tearDown();
+        AppTestEnv.tearDown();
     }
 
     private void open(Intent intent) {

@@ -46,13 +46,13 @@ public class TaskCenterRulesTest {
 
     @Before
     public void setUp() {
-        TaskMineEnv.setUp();
+        AppTestEnv.startServer();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
-        TaskMineEnv.tearDown();
+        AppTestEnv.tearDown();
     }
 
     private List<TaskCenterItemBean> loadTasks() {

@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -50,13 +49,13 @@ public class TaskCenterTabTest {
 
     @Before
     public void setUp() {
-        TaskMineEnv.setUp();
+        AppTestEnv.startServer();
         AppTestEnv.login();
     }
 
     @After
     public void tearDown() {
-        TaskMineEnv.tearDown();
+        AppTestEnv.tearDown();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -109,15 +108,6 @@ public class TaskCenterTabTest {
 
     private View cell(int index) {
         return ((RecyclerView) head.findViewById(R.id.recyclerView_sign)).getChildAt(index);
-    }
-
-    private void waitForCoins(final int coins) {
-        AppTestEnv.waitFor("balance " + coins, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return BalanceManager.getInstance().getCoins() == coins;
-            }
-        });
     }
 
     private void waitForButton(final String titlePrefix, final String text) {
@@ -184,7 +174,7 @@ public class TaskCenterTabTest {
         closeRewardDialog();
         AppTestEnv.click(cell(0).findViewById(R.id.tv_icon_dsc));
         // the stand-in video is watched to the end; the double (isextra 1) pays another 10
-        waitForCoins(20);
+        AppTestEnv.waitForCoins(20);
         closeRewardDialog();
         AppTestEnv.waitForText(head, R.id.tv_icon_dsc, "已签");
     }
@@ -212,7 +202,7 @@ public class TaskCenterTabTest {
         int before = BalanceManager.getInstance().getCoins();
         // status 1: the claim (after its video) adds the bonus to the balance and shows it
         tapTask("阶段步数补领");
-        waitForCoins(before + 30);
+        AppTestEnv.waitForCoins(before + 30);
         Dialog reward = AppTestEnv.waitForDialog(R.id.reward_tip);
         assertTrue(((TextView) reward.findViewById(R.id.reward_tip)).getText().toString().contains("30"));
         closeRewardDialog();

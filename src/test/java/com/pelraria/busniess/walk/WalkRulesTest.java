@@ -62,7 +62,7 @@ public class WalkRulesTest {
 
     @After
     public void tearDown() {
-        WalkTestEnv.tearDown();
+        AppTestEnv.tearDown();
     }
 
     /** Loads the day's steps as the tab does, and returns what the server answered. */
@@ -87,7 +87,7 @@ public class WalkRulesTest {
         // the step request is throttled to one a second
         AppTestEnv.sleep(1100);
         StepManager.getInstance().refreshStepData(RuntimeEnvironment.getApplication(), listener, "null");
-        WalkTestEnv.waitFor("the step answer", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the step answer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !answers.isEmpty();
@@ -98,7 +98,7 @@ public class WalkRulesTest {
 
     private void startCounting(int counterSinceBoot) {
         StepManager.getInstance().loadStepData(RuntimeEnvironment.getApplication(), null, "null");
-        WalkTestEnv.waitFor("the sensor is read", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the sensor is read", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return shadowOf(WalkTestEnv.sensorManager()).getListeners().size() > 0;
@@ -132,7 +132,7 @@ public class WalkRulesTest {
 
     private void openWalkTab(int counterSinceBoot) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WalkTestEnv.waitFor("the step card", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the step card", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.findViewById(R.id.tv_step) != null
@@ -185,12 +185,12 @@ public class WalkRulesTest {
         syncSteps(11000, 6000);
         int coins = BalanceManager.getInstance().getCoins();
         AppTestEnv.click(activity.findViewById(R.id.luck_bubble_four).findViewById(R.id.ll_luck));
-        WalkTestEnv.waitForCoins(coins + 600);
+        AppTestEnv.waitForCoins(coins + 600);
         // 6000 exchanged steps are past the maximum of 5000: the next exchange needs the video
         syncSteps(11100, 6100);
         coins = BalanceManager.getInstance().getCoins();
         AppTestEnv.click(activity.findViewById(R.id.luck_bubble_four).findViewById(R.id.ll_luck));
-        WalkTestEnv.waitFor("the maximum dialog", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the maximum dialog", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -200,14 +200,14 @@ public class WalkRulesTest {
         assertEquals(coins, BalanceManager.getInstance().getCoins());
         AppTestEnv.nextClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        WalkTestEnv.waitForCoins(coins + 10);
+        AppTestEnv.waitForCoins(coins + 10);
     }
 
     @Test
     public void bubbleTapOfALoggedOutUserOpensTheLogin() {
         assertFalse(CommonParams.isVip());
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WalkTestEnv.waitFor("the sample bubbles", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the sample bubbles", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View b = activity.findViewById(R.id.luck_bubble_one);
@@ -227,9 +227,9 @@ public class WalkRulesTest {
     public void goalPickerOffersTwoToThirtyThousandSteps() {
         AppTestEnv.login(0);
         openWalkTab(5000);
-        WalkTestEnv.waitForText(activity, R.id.tv_target_step, "目标6000步");
+        AppTestEnv.waitForText(activity, R.id.tv_target_step, "目标6000步");
         AppTestEnv.click(activity.findViewById(R.id.ll_target_step));
-        WalkTestEnv.waitFor("the picker", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the picker", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -246,7 +246,7 @@ public class WalkRulesTest {
         assertEquals("2000", wheel.getSelectItemObj().getValue());
         wheel.setCurrentPosition(28);
         AppTestEnv.click(picker.findViewById(R.id.tv_confirm_pick_scroller));
-        WalkTestEnv.waitForText(activity, R.id.tv_target_step, "目标30000步");
+        AppTestEnv.waitForText(activity, R.id.tv_target_step, "目标30000步");
     }
 
     @Test
@@ -260,7 +260,7 @@ public class WalkRulesTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(day.getTimeInMillis() - ShadowSystem.currentTimeMillis()));
         // showing the walk tab sets the mode
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WalkTestEnv.waitFor("the walk tab", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the walk tab", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.findViewById(R.id.tv_step) != null;
@@ -286,7 +286,7 @@ public class WalkRulesTest {
     public void weatherIsServedFromTheCacheForTenMinutes() {
         AppTestEnv.login(0);
         BackgroundTasks.startBackgroundTasks();
-        WalkTestEnv.waitFor("the user's city", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the user's city", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !android.text.TextUtils.isEmpty(CommonParams.getCity());
@@ -307,7 +307,7 @@ public class WalkRulesTest {
         WeatherRepository.getInstance().requestWeather(callback);
         // the first answer comes from areaInfoUrl
         assertEquals(0, flags.size());
-        WalkTestEnv.waitFor("the weather answer", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the weather answer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return flags.size() == 1;
@@ -320,7 +320,7 @@ public class WalkRulesTest {
         SpUtils.putLong2("key_last_weather_cache_time", System.currentTimeMillis() - 11 * 60 * 1000L);
         WeatherRepository.getInstance().requestWeather(callback);
         assertEquals(2, flags.size());
-        WalkTestEnv.waitFor("a fresh weather answer", new Callable<Boolean>() {
+        AppTestEnv.waitFor("a fresh weather answer", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return flags.size() == 3;

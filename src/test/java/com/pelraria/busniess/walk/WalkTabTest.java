@@ -42,7 +42,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -64,7 +63,7 @@ public class WalkTabTest {
 
     @After
     public void tearDown() {
-        WalkTestEnv.tearDown();
+        AppTestEnv.tearDown();
     }
 
     // ------------------------------------------------------------------ helpers
@@ -72,7 +71,7 @@ public class WalkTabTest {
     /** Opens the app's main screen (walk tab first) with the phone's counter at counterSinceBoot. */
     private void openWalkTab(int counterSinceBoot) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        WalkTestEnv.waitFor("the step card", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the step card", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return activity.findViewById(R.id.tv_step) != null && shadowOf(WalkTestEnv.sensorManager()).getListeners().size() > 0;
@@ -85,7 +84,7 @@ public class WalkTabTest {
     /** Walks on the phone: the day's server total grows by the steps the next sync reports. */
     private void walkAndSync(int counterSinceBoot, final int expectedSteps) {
         WalkTestEnv.walk(stepSensor, counterSinceBoot);
-        WalkTestEnv.waitForText(activity, R.id.tv_step, String.valueOf(expectedSteps));
+        AppTestEnv.waitForText(activity, R.id.tv_step, String.valueOf(expectedSteps));
         WalkTestEnv.pullUntil(activity, new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -96,7 +95,7 @@ public class WalkTabTest {
 
 
     private Dialog waitForDialog(final int viewId) {
-        WalkTestEnv.waitFor("a dialog with " + viewId, new Callable<Boolean>() {
+        AppTestEnv.waitFor("a dialog with " + viewId, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -108,7 +107,7 @@ public class WalkTabTest {
 
     private Intent nextActivity(final Class<?> type) {
         final Intent[] found = new Intent[1];
-        WalkTestEnv.waitFor(type.getSimpleName() + " started", new Callable<Boolean>() {
+        AppTestEnv.waitFor(type.getSimpleName() + " started", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent i;
@@ -141,12 +140,12 @@ public class WalkTabTest {
         final int widget = launcher.createWidget(WalkAppWidgetProvider.class, R.layout.walk_widget_info);
         openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5030);
-        WalkTestEnv.waitForText(activity, R.id.tv_step, "30");
+        AppTestEnv.waitForText(activity, R.id.tv_step, "30");
         WalkTestEnv.walk(stepSensor, 5100);
-        WalkTestEnv.waitForText(activity, R.id.tv_step, "100");
+        AppTestEnv.waitForText(activity, R.id.tv_step, "100");
         assertEquals(100, StepManager.getInstance().getTodayStep());
         final View widgetView = launcher.getViewFor(widget);
-        WalkTestEnv.waitFor("widget steps", new Callable<Boolean>() {
+        AppTestEnv.waitFor("widget steps", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "100".equals(((TextView) widgetView.findViewById(R.id.tv_step_count)).getText().toString());
@@ -164,7 +163,7 @@ public class WalkTabTest {
         // the cloud config's sync_step_cloud sets the interval and starts the timer
         final Field task = StepPollingTimer.class.getDeclaredField("task");
         task.setAccessible(true);
-        WalkTestEnv.waitFor("the polling timer", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the polling timer", new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return task.get(StepPollingTimer.getInstance()) != null;
@@ -172,11 +171,11 @@ public class WalkTabTest {
         });
         openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5400);
-        WalkTestEnv.waitForText(activity, R.id.tv_step, "400");
+        AppTestEnv.waitForText(activity, R.id.tv_step, "400");
         final String keyBefore = SpUtils.getString3("step_interface_lastkey", "");
         // the timer's turn comes (its task, as the Timer runs it)
         ((TimerTask) task.get(StepPollingTimer.getInstance())).run();
-        WalkTestEnv.waitFor("the timer's sync answered", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the timer's sync answered", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !keyBefore.equals(SpUtils.getString3("step_interface_lastkey", ""));
@@ -194,7 +193,7 @@ public class WalkTabTest {
     @Test
     public void dialogStylesAreFetchedAtStartup() {
         ServiceStarter.startServices(app());
-        WalkTestEnv.waitFor("styles", new Callable<Boolean>() {
+        AppTestEnv.waitFor("styles", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShareStyleLoader.getGoldDiaStyle() == 1 && ShareStyleLoader.getRewardVideoStyle() == 1;
@@ -211,13 +210,13 @@ public class WalkTabTest {
         assertEquals(View.VISIBLE, bubble.getVisibility());
         // bubble type 1 of the server's catalogue pays 10 coins
         AppTestEnv.click(bubble.findViewById(R.id.ll_luck));
-        WalkTestEnv.waitForCoins(before + 10);
+        AppTestEnv.waitForCoins(before + 10);
         Dialog reward = waitForDialog(R.id.rl_double_reward);
         // the collected bubble is gone from the card
         assertEquals(View.GONE, bubble.getVisibility());
         AppTestEnv.click(reward.findViewById(R.id.rl_double_reward));
         // the stand-in video is watched to the end, so the doubled award ("1d") is paid
-        WalkTestEnv.waitForCoins(before + 20);
+        AppTestEnv.waitForCoins(before + 20);
     }
 
     @Test
@@ -226,26 +225,26 @@ public class WalkTabTest {
         walkAndSync(6200, 1200);
         final int before = BalanceManager.getInstance().getCoins();
         AppTestEnv.click(activity.findViewById(R.id.tv_login));
-        WalkTestEnv.waitForCoins(before + 20);
+        AppTestEnv.waitForCoins(before + 20);
         // the claimed stage points at the next one
-        WalkTestEnv.waitForText(activity, R.id.tv_login, "3000步领50金");
+        AppTestEnv.waitForText(activity, R.id.tv_login, "3000步领50金");
         // the cash dialog offers the double: the video is watched, then "5d" pays the same again
         Dialog cash = waitForDialog(R.id.double_reward);
         AppTestEnv.click(cash.findViewById(R.id.double_reward));
-        WalkTestEnv.waitForCoins(before + 40);
+        AppTestEnv.waitForCoins(before + 40);
     }
 
     @Test
     public void dailyGoalIsReadFromTheServerAndSavedFromThePicker() {
         openWalkTab(5000);
-        WalkTestEnv.waitForText(activity, R.id.tv_target_step, "目标6000步");
+        AppTestEnv.waitForText(activity, R.id.tv_target_step, "目标6000步");
         AppTestEnv.click(activity.findViewById(R.id.ll_target_step));
         Dialog picker = waitForDialog(R.id.loopView_pick_scroller);
         LoopView wheel = picker.findViewById(R.id.loopView_pick_scroller);
         // rows 2000, 3000, ... : row 6 is 8000
         wheel.setCurrentPosition(6);
         AppTestEnv.click(picker.findViewById(R.id.tv_confirm_pick_scroller));
-        WalkTestEnv.waitForText(activity, R.id.tv_target_step, "目标8000步");
+        AppTestEnv.waitForText(activity, R.id.tv_target_step, "目标8000步");
         assertEquals("8000", StepManager.getInstance().getTargetStep());
     }
 
@@ -254,7 +253,7 @@ public class WalkTabTest {
         openWalkTab(5000);
         walkAndSync(6200, 1200);
         // the server's answer: 1200 steps x 0.0007 km, x 0.04 kcal
-        WalkTestEnv.waitForText(activity, R.id.tv_distance, "0.84");
+        AppTestEnv.waitForText(activity, R.id.tv_distance, "0.84");
         assertEquals("48.0", AppTestEnv.text(activity, R.id.txt_calories));
         assertEquals("0", AppTestEnv.text(activity, R.id.tv_yesterday_step));
     }
@@ -262,7 +261,7 @@ public class WalkTabTest {
     @Test
     public void activityBubbleTakesTheCollectedBubblesPlaceAndOpensItsPage() {
         BackgroundTasks.startBackgroundTasks();
-        WalkTestEnv.waitFor("cloud config", new Callable<Boolean>() {
+        AppTestEnv.waitFor("cloud config", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return SpUtils.getBoolean2("polling_activity_bubble_on_off", false);
@@ -271,7 +270,7 @@ public class WalkTabTest {
         openWalkTab(5000);
         AppTestEnv.click(activity.findViewById(R.id.luck_bubble_one).findViewById(R.id.ll_luck));
         // the server's first activity ("去走路", type 11) shows where the gold bubble was
-        WalkTestEnv.waitFor("activity bubble", new Callable<Boolean>() {
+        AppTestEnv.waitFor("activity bubble", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return findBubbleWithPrompt("去走路") != null;
@@ -299,7 +298,7 @@ public class WalkTabTest {
     @Test
     public void homeBannersComeFromTheConfigAndOpenByTheirStyle() {
         BackgroundTasks.startBackgroundTasks();
-        WalkTestEnv.waitFor("cloud config banners", new Callable<Boolean>() {
+        AppTestEnv.waitFor("cloud config banners", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return com.pelraria.busniess.walk.manager.BannerManager.getInstance().getMiddleBanners().size() == 4
@@ -308,7 +307,7 @@ public class WalkTabTest {
         });
         openWalkTab(5000);
         final RecyclerView[] grid = new RecyclerView[1];
-        WalkTestEnv.waitFor("banner card", new Callable<Boolean>() {
+        AppTestEnv.waitFor("banner card", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 View bottom = activity.findViewById(R.id.recyclerView_bottom);
@@ -330,14 +329,14 @@ public class WalkTabTest {
     @Test
     public void weatherBadgeShowsTheCitysWeatherAndOpensItsPage() {
         BackgroundTasks.startBackgroundTasks();
-        WalkTestEnv.waitFor("the user's city", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the user's city", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !android.text.TextUtils.isEmpty(com.pelraria.business.app.settings.CommonParams.getCity());
             }
         });
         openWalkTab(5000);
-        WalkTestEnv.waitFor("weather badge", new Callable<Boolean>() {
+        AppTestEnv.waitFor("weather badge", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 String t = AppTestEnv.text(activity, R.id.tv_weather);
@@ -353,15 +352,15 @@ public class WalkTabTest {
         new PollingConfigParser().parse("{\"local_push_new_3\":{\"onoff\":true,\"show_type\":1,\"text\":\"Keep walking\",\"time\":3600}}");
         openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5030);
-        WalkTestEnv.waitForText(activity, R.id.tv_step, "30");
+        AppTestEnv.waitForText(activity, R.id.tv_step, "30");
         while (shadowOf(activity.getApplication()).getNextStartedService() != null) {
             // what the earlier readings started
         }
         WalkTestEnv.walk(stepSensor, 5100);
-        WalkTestEnv.waitForText(activity, R.id.tv_step, "100");
+        AppTestEnv.waitForText(activity, R.id.tv_step, "100");
         // the card's poll, a second later, starts the step service with the day's steps
         final Intent[] start = new Intent[1];
-        AppTestEnv.waitFor("step service started", new Callable<Boolean>() {
+        AppTestEnv.waitFor("step service started", 20, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent i;

@@ -52,7 +52,7 @@ public class WalkWidgetTest {
         app = RuntimeEnvironment.getApplication();
         // the cloud config of the app's start brings the desktop tools
         BackgroundTasks.startBackgroundTasks();
-        WalkTestEnv.waitFor("desktop tools", new Callable<Boolean>() {
+        AppTestEnv.waitFor("desktop tools", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return SpUtils.getString3("key_desktop_tools", "").contains("今日天气");
@@ -63,7 +63,7 @@ public class WalkWidgetTest {
 
     @After
     public void tearDown() {
-        WalkTestEnv.tearDown();
+        AppTestEnv.tearDown();
     }
 
     private void placeWidget() {
@@ -77,7 +77,7 @@ public class WalkWidgetTest {
     }
 
     private void waitForTool(final String title) {
-        WalkTestEnv.waitFor("widget tool " + title, new Callable<Boolean>() {
+        AppTestEnv.waitFor("widget tool " + title, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return title.equals(widgetText(R.id.tv_action_name));
@@ -88,7 +88,7 @@ public class WalkWidgetTest {
     private void fireRefreshAlarm() {
         final ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         final ShadowAlarmManager.ScheduledAlarm[] refresh = new ShadowAlarmManager.ScheduledAlarm[1];
-        WalkTestEnv.waitFor("the widget's refresh alarm", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the widget's refresh alarm", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -106,7 +106,7 @@ public class WalkWidgetTest {
 
     private Intent startedActivity() {
         final Intent[] found = new Intent[1];
-        WalkTestEnv.waitFor("an activity started", new Callable<Boolean>() {
+        AppTestEnv.waitFor("an activity started", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 found[0] = shadowOf(app).getNextStartedActivity();
@@ -148,7 +148,7 @@ public class WalkWidgetTest {
         AppWidgetHelper.refreshWidgetDelayed(app, "2");
         assertEquals(CommonH5Activity.class.getName(), startedActivity().getComponent().getClassName());
         AppTestEnv.nextClick();
-        WalkTestEnv.waitFor("the pin callback", new Callable<Boolean>() {
+        AppTestEnv.waitFor("the pin callback", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return AppWidgetHelper.isAddWidget();

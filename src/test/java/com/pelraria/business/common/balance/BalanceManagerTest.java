@@ -3,14 +3,11 @@ package com.pelraria.business.common.balance;
 import android.app.Application;
 import android.os.Looper;
 
-import com.pelraria.business.AppGlobals;
 import com.pelraria.business.UrlConstants;
 import com.pelraria.business.app.account.bean.AccountInfo;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.account.storage.AccountStorage;
 import com.pelraria.business.app.config.UrlConfig;
-import com.pelraria.business.common.prefs.SpUtils;
 import com.pelraria.business.http.HttpCallback;
 import com.pelraria.business.http.HttpRequest;
 import com.pelraria.busniess.main.AppTestEnv;
@@ -20,13 +17,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,15 +39,8 @@ public class BalanceManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppGlobals.setApplication(app);
-        AppGlobals.setContext(app);
-        for (Class<?> c : new Class<?>[]{AccountManager.class, BalanceManager.class}) {
-            AppTestEnv.setStatic(c, "instance", null);
-        }
-        AppTestEnv.setStatic(AccountStorage.class, "prefs", null);
-        AppTestEnv.setStatic(SpUtils.class, "prefs", null);
-        StandInServer.start();
+        app = AppTestEnv.plainApp();
+        AppTestEnv.startServer();
         UrlConfig.init(app, false);
     }
 

@@ -3,7 +3,6 @@ package com.pelraria.business.app.account.manager;
 import android.app.Application;
 import android.os.Looper;
 
-import com.pelraria.business.AppGlobals;
 import com.pelraria.business.app.account.bean.AccountInfo;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.storage.AccountStorage;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -48,14 +46,7 @@ public class AccountManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AppGlobals.setApplication(app);
-        AppGlobals.setContext(app);
-        // The singletons keep the previous test's context; start from what is on disk.
-        AppTestEnv.setStatic(AccountManager.class, "instance", null);
-        AppTestEnv.setStatic(AccountStorage.class, "prefs", null);
-        AppTestEnv.setStatic(SpUtils.class, "prefs", null);
-        AppTestEnv.setStatic(BalanceManager.class, "instance", null);
+        app = AppTestEnv.plainApp();
         EventDispatcher.getInstance().addObserver(observer);
     }
 
@@ -117,7 +108,6 @@ public class AccountManagerTest {
     }
 
     private static void restart() throws Exception {
-        AppTestEnv.setStatic(AccountManager.class, "instance", null);
-        AppTestEnv.setStatic(AccountStorage.class, "prefs", null);
+        AppTestEnv.clearStatics(AccountManager.class, AccountStorage.class);
     }
 }
