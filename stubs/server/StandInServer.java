@@ -35,6 +35,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -603,10 +604,13 @@ public class StandInServer {
         inbox().remove(phone);
     }
 
-    /** A WeChat account's id: its account name (the unionid) on usertype 2, else the auth ids. */
+    /**
+     * A WeChat account's id: its account name (the unionid) on usertype 2, else the unionid or the
+     * openid of the authorization (the WeChat user's stable id, never the one-time code).
+     */
     private String wechatId(Req r) throws Refused {
         String id = "2".equals(r.get("usertype")) ? r.get("accountname") : "";
-        id = id.isEmpty() ? r.get("unionid", "openid", "uid", "access_token", "code") : id;
+        id = id.isEmpty() ? r.get("unionid", "openid") : id;
         if (id.isEmpty()) {
             throw new Refused("微信授权失败");
         }
@@ -638,16 +642,23 @@ public class StandInServer {
         return loginData(u);
     }
 
-    /** Login again with the login token, or with a WeChat access token. */
+    /**
+     * Login again with the login token. A WeChat authorization (usertype 2: the one-time code as
+     * access_token, and the openid) only resolves the WeChat profile: the id as accountname, a
+     * nickname and avatar derived from it; it creates or changes no account.
+     */
     private Object loginWithToken(Req r) throws Refused {
         User u = byToken.get(r.get("lt", "login_token"));
         if (u != null) {
             return loginData(u);
         }
-        if (r.get("access_token", "openid", "unionid", "uid").isEmpty()) {
+        if (!"2".equals(r.get("usertype")) || r.get("access_token").isEmpty()) {
             throw new Refused("-2", "登录已失效，请重新登录");
         }
-        return loginWithWechat(r);
+        String id = wechatId(r);
+        return m("userinfo", m("info", Collections.singletonList(m("accountname", id,
+                "figureurl", r.base + "/media/wx_" + id + ".png", "nickname",
+                String.format("微信用户%04d", Math.floorMod(id.hashCode(), 10000)), "sex", "0", "usertype", "2"))));
     }
 
     private Object visitorLogin(Req r) {
@@ -711,7 +722,11 @@ public class StandInServer {
         checkSms(r, phone);
         User other = byMobile(phone);
         if (other != null && other != u) {
-            throw new Refused("该手机号已绑定其他账号");
+            // the app's openid names the WeChat id of the phone's account: the bind joins them there
+            if (other.wechat == null || !other.wechat.equals(r.get("openid"))) {
+                throw new Refused("该手机号已绑定其他账号");
+            }
+            u = other;
         }
         u.mobile = phone;
         return loginData(u);

@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.TextView;
 
+import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.welcome.WelcomeActivity;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,9 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test; surefire leaves it out): {@code mvn test -Dtest=AppRun}. It
- * starts the stand-in server, launches the app from its launcher activity as a first start, and
- * prints what each screen shows (activity, visible texts), saving a screenshot of each under
- * target/app-run/. It asserts nothing.
+ * starts the stand-in server, launches the app from its launcher activity as a first start, agrees
+ * to the privacy policy and grants the permissions asked for, as a person would, waits for the walk
+ * tab to show the day's steps, and prints what each screen shows (activity, visible texts), saving
+ * a screenshot of each under target/app-run/. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +79,27 @@ public class AppRun {
         wait(4000);
         Dialog latest = ShadowDialog.getLatestDialog();
         show("3-main", main, latest != null && latest.isShowing() ? latest : null);
+
+        // the host's permission screen: grant what the app asked for and hand the answer back
+        // through the framework, as the system does (results all 0: PERMISSION_GRANTED)
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        Intent ask;
+        while (request != null && (ask = shadowOf(app).getNextStartedActivity()) != null) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.getAction())) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+                Intent answer = new Intent().putExtras(ask).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[request.requestedPermissions.length]);
+                shadowOf(main).receiveResult(ask, Activity.RESULT_OK, answer);
+                break;
+            }
+        }
+        // the visitor login follows; the walk tab then shows the day's steps instead of 去登录
+        TextView stepButton = main.findViewById(R.id.tv_login);
+        for (int t = 0; t < 20000 && (!CommonParams.isVip() || "去登录".equals(stepButton.getText().toString())); t += 100) {
+            wait(100);
+        }
+        latest = ShadowDialog.getLatestDialog();
+        show("4-walk", main, latest != null && latest.isShowing() ? latest : null);
     }
 
     /** Runs the main looper for a while, in steps, so the server's answers arrive. */

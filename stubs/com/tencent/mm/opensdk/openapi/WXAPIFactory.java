@@ -14,12 +14,16 @@ import java.util.UUID;
 
 /**
  * Stand-in for the WeChat SDK (a sign-in service). It says WeChat is installed. An auth request
- * is answered at once as granted, with a fresh one-time auth code, and a mini-program launch as
+ * is answered at once as granted by the one simulated WeChat user: a fresh one-time auth code and
+ * the user's stable openId (OPEN_ID); a mini-program launch is answered as
  * done (extMsg: the page path asked for); each answer starts the app's WeChat entry activity
  * (package.wxapi.WXEntryActivity) with the response, as WeChat would. Other requests (shares)
  * are accepted with no answer.
  */
 public class WXAPIFactory {
+
+    /** The openId of the one simulated WeChat user. */
+    public static final String OPEN_ID = "oWalkMonkeyStandInUser01";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new Api(context.getApplicationContext() != null ? context.getApplicationContext() : context, appId);
@@ -52,6 +56,7 @@ public class WXAPIFactory {
                 SendAuth.Resp auth = new SendAuth.Resp();
                 auth.code = UUID.randomUUID().toString().replace("-", "");
                 auth.state = ((SendAuth.Req) req).state;
+                auth.openId = OPEN_ID;
                 resp = auth;
             } else if (req instanceof WXLaunchMiniProgram.Req) {
                 WXLaunchMiniProgram.Resp launch = new WXLaunchMiniProgram.Resp();

@@ -18,8 +18,9 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * The activity WeChat answers through (<package>.wxapi.WXEntryActivity). An authorization stores
- * the auth code as the WeChat token and logs in with it; cancel and deny are reported as failures
- * 1 and 2; a mini program's answer goes to its launcher.
+ * the one-time auth code as the WeChat token and the answer's openId as its uid, and logs in with
+ * them; cancel and deny are reported as failures 1 and 2; a mini program's answer goes to its
+ * launcher.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 

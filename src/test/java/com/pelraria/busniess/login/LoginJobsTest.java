@@ -70,10 +70,24 @@ public class LoginJobsTest {
 
     /** Phone, SMS code from the server, the 4th digit submits; returns when the login answered. */
     private void phoneLogin(final LoginActivity activity, final String phone) {
+        phoneLogin(activity, phone, false);
+    }
+
+    /** As above; asked: the app asks first (a two-button dialog), answered with its right button. */
+    private void phoneLogin(final LoginActivity activity, final String phone, boolean asked) {
         click(activity, R.id.rl_mobile);
         ((EditText) activity.findViewById(R.id.et_mobile)).setText(phone);
         final View smsButton = activity.findViewById(R.id.tv_get_smscode);
         click(activity, R.id.tv_get_smscode);
+        if (asked) {
+            AppTestEnv.waitFor("the app asks", new Callable<Boolean>() {
+                public Boolean call() {
+                    Dialog d = ShadowDialog.getLatestDialog();
+                    return d != null && d.isShowing() && d.findViewById(com.pelraria.business.R.id.text_right) != null;
+                }
+            });
+            ShadowDialog.getLatestDialog().findViewById(com.pelraria.business.R.id.text_right).performClick();
+        }
         AppTestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
             public Boolean call() {
                 return !smsButton.isEnabled();
@@ -114,50 +128,65 @@ public class LoginJobsTest {
             }
         });
 
-        final LoginActivity activity = openLogin(0);
-        click(activity, R.id.rl_mobile);
-        ((EditText) activity.findViewById(R.id.et_mobile)).setText("13710000102");
-        click(activity, R.id.tv_get_smscode);
-        AppTestEnv.waitFor("the account check asks", new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(com.pelraria.business.R.id.text_right) != null;
-            }
-        });
-        // right button: log in to the phone's account
-        ShadowDialog.getLatestDialog().findViewById(com.pelraria.business.R.id.text_right).performClick();
-        final View smsButton = activity.findViewById(R.id.tv_get_smscode);
-        AppTestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
-            public Boolean call() {
-                return !smsButton.isEnabled();
-            }
-        });
-        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode("13710000102"));
-        AppTestEnv.waitFor("the login answers", new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        // the account check asks; right button: log in to the phone's account
+        phoneLogin(openLogin(0), "13710000102", true);
         assertEquals(1, accounts.getCurPlatform());
         assertEquals(phoneAccid, accounts.getAccid());
     }
 
-    @Test
-    public void wechatLoginGoesThroughTheEntryActivityAndLogsIn() {
-        LoginActivity activity = openLogin(0);
-        click(activity, R.id.rl_weixin);
+    /** WeChat's answer to the auth request just sent, as the user openId (null: the stand-in's user). */
+    private void authorize(String openId) {
         Intent wx = TestEnv.started(WXEntryActivity.class);
+        if (openId != null) {
+            wx.putExtra("_wxapi_baseresp_openId", openId);
+        }
         Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
-        final LoginActivity login = activity;
+    }
+
+    /** WeChat login from the login screen; returns when the login answered. */
+    private void wechatLogin(String openId) {
+        final LoginActivity login = openLogin(0);
+        click(login, R.id.rl_weixin);
+        authorize(openId);
         AppTestEnv.waitFor("the WeChat login", new Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing();
             }
         });
-        assertTrue(accounts.isLoggedIn());
+    }
+
+    @Test
+    public void wechatLoginOfAGuestBindsItAndTheSameUserLogsInAgainToIt() {
+        AutoLoginHelper.autoLogin();
+        AppTestEnv.waitFor("the visitor login", new Callable<Boolean>() {
+            public Boolean call() {
+                return accounts.isGuest();
+            }
+        });
+        String guest = accounts.getAccid();
+        wechatLogin(null);
+        assertEquals(guest, accounts.getAccid());
         assertEquals(2, accounts.getCurPlatform());
         LoginInfo wechat = accounts.getLoginInfo(2);
         assertFalse(wechat.getUnionid().isEmpty());
+
+        wechatLogin(null);
+        assertEquals(guest, accounts.getAccid());
+    }
+
+    @Test
+    public void phoneUserBindsWechatInThePersonalCentreAndTheBoundPhoneJoinsItFromAnotherWechat() {
+        // a phone account binds a WeChat id in the personal centre; the row shows it bound
+        phoneLogin(openLogin(0), "13710000105");
+        String phoneAccid = accounts.getAccid();
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        click(centre, R.id.rl_personal_third_bind);
+        authorize("oPhoneOwner");
+        AppTestEnv.waitForText(centre.getWindow().getDecorView(), R.id.txt_personal_third_bind_value, centre.getString(R.string.binded));
+        // another WeChat user's account alone takes the phone: the app asks, 立即绑定 joins them
+        wechatLogin("oAnotherUser");
+        phoneLogin(openLogin(0), "13710000105", true);
+        assertEquals(phoneAccid, accounts.getAccid());
     }
 
     @Test

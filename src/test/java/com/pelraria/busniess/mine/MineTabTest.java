@@ -25,7 +25,6 @@ import com.pelraria.busniess.personalcenter.ModifyNickNameActivity;
 import com.pelraria.busniess.personalcenter.PersonalCenterActivity;
 import com.pelraria.busniess.push.DeviceCalendar;
 import com.pelraria.busniess.taskcenter.TaskMineEnv;
-import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.walkmonkey.R;
 
@@ -117,8 +116,8 @@ public class MineTabTest {
             page = (View) page.getParent();
         }
         AppTestEnv.click(page);
-        // the banner's open_style 5 is the walk match page
-        AppTestEnv.started(main[0], WalkMatchActivity.class);
+        // the banner's open_style 1 is its page
+        assertTrue(AppTestEnv.started(main[0], CommonH5Activity.class).getStringExtra("url").endsWith("/h5/invite_friend.html"));
     }
 
     @Test

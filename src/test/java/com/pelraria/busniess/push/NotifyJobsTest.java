@@ -19,6 +19,7 @@ import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.polling.config.PollingConfigParser;
 import com.pelraria.busniess.welcome.WelcomeActivity;
+import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.common.notify.SmallTargetNotifyManager;
 import com.pelraria.common.notify.WeatherNotifyManager;
 import com.pelraria.common.receiver.CustomPushReceiver;
@@ -153,17 +154,18 @@ public class NotifyJobsTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** With the local-push config on, the step service keeps the ongoing notification. */
+    /** After a start the server's local-push config is on: the step service keeps the ongoing notification. */
     @Test
-    public void stepNotificationFollowsTheLocalPushConfig() {
-        // off (the stand-in server's config): nothing starts
+    public void stepNotificationShowsAfterAStart() {
+        // the splash's background tasks load the cloud config, then the walk card polls
+        BackgroundTasks.startBackgroundTasks();
+        AppTestEnv.waitFor("the local-push config", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !SpUtils.getString3("polling_local_push_new_3", "").isEmpty();
+            }
+        });
         StepcounterPushService.schedulePoll(app);
-        AppTestEnv.idleFor(1100);
-        AppTestEnv.sleep(300);
-        assertNull(nextStartedStepService());
-
-        new PollingConfigParser().parse("{\"local_push_new_3\":{\"onoff\":true,\"show_type\":1,\"text\":\"Keep walking\",\"time\":3600}}");
-        StepcounterPushService.startLocalPush(app, false);
         final Intent[] start = new Intent[1];
         AppTestEnv.waitFor("step service started", new Callable<Boolean>() {
             @Override
@@ -175,7 +177,7 @@ public class NotifyJobsTest {
         ServiceController<StepcounterPushService> service = Robolectric.buildService(StepcounterPushService.class, start[0])
                 .create().startCommand(0, 1);
         Notification n = shadowOf(service.get()).getLastForegroundNotification();
-        assertEquals("Keep walking", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("今日步数", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("0步", n.extras.getString(Notification.EXTRA_TEXT));
         assertTrue((n.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     }

@@ -13,8 +13,8 @@ import com.pelraria.busniess.appwidget.WalkAppWidgetProvider;
 import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.main.view.pager.TaskCenterPager;
+import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.pelraria.busniess.walk.manager.BannerManager;
-import com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.common.view.widget.dialog.OpenWidgetDialog;
 import com.pelraria.walkmonkey.R;
@@ -237,8 +237,8 @@ public class TaskCenterTabTest {
         });
         openTab();
         AppTestEnv.click(head.findViewById(R.id.im_right_icon));
-        // the config's open_style 5 is the walk match page
-        AppTestEnv.started(activity, WalkMatchActivity.class);
+        // the config's open_style 1 is its page
+        assertTrue(AppTestEnv.started(activity, CommonH5Activity.class).getStringExtra("url").endsWith("/h5/daily_welfare.html"));
     }
 
     @Test

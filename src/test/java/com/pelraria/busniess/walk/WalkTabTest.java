@@ -325,6 +325,9 @@ public class WalkTabTest {
         AppTestEnv.click(grid[0].getChildAt(2));
         Intent tab = nextActivity(MainActivity.class);
         assertEquals("switch_page_make_money", tab.getStringExtra("to_switch_page"));
+        // "达标赛" has open_style 5: the walk match
+        AppTestEnv.click(grid[0].getChildAt(3));
+        nextActivity(com.pelraria.busniess.walkmatch.view.activity.WalkMatchActivity.class);
     }
 
     @Test

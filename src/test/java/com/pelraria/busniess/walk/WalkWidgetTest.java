@@ -135,10 +135,11 @@ public class WalkWidgetTest {
         fireRefreshAlarm();
         waitForTool("今日天气");
         app.sendBroadcast(new Intent(app, WalkAppWidgetProvider.class).setAction(WalkAppWidgetProvider.ACTION_TOOL_CLICK));
-        // "今日天气" has open_style 5: the walk match (tag 6), through the launcher while the app is closed
+        // "今日天气" has open_style 1: its page (tag 5), through the launcher while the app is closed
         Intent tool = startedActivity();
         assertEquals(WelcomeActivity.class.getName(), tool.getComponent().getClassName());
-        assertEquals(6, tool.getIntExtra("intent_tag", 0));
+        assertEquals(5, tool.getIntExtra("intent_tag", 0));
+        assertTrue(tool.getStringExtra("intent_url").endsWith("/h5/weather.html"));
     }
 
     @Test
