@@ -213,8 +213,12 @@ public class MineTabTest {
                 return SpUtils.getBoolean2("key_calendar_reminder", false);
             }
         });
-        AppTestEnv.idleFor(50);
-        assertEquals(View.GONE, settings.findViewById(R.id.rl_calendar_reminder).getVisibility());
+        AppTestEnv.waitFor("the reminder row hidden", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return settings.findViewById(R.id.rl_calendar_reminder).getVisibility() == View.GONE;
+            }
+        });
         // the add-widget row opens the guide page
         AppTestEnv.click(settings.findViewById(R.id.rl_add_desktop_tools));
         AppTestEnv.started(settings, CommonH5Activity.class);

@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Observable;
@@ -269,7 +268,10 @@ public class WalkRulesTest {
                 return activity.findViewById(R.id.tv_step) != null;
             }
         });
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        // the hour of the clock the app reads (Robolectric's), not the machine's
+        android.text.format.Time now = new android.text.format.Time();
+        now.setToNow();
+        int hour = now.hour;
         assertEquals(hour < 6 || hour >= 18 ? 2 : 1, StepManager.getInstance().getDayMode());
         int announced = Collections.frequency(events, 33);
         assertTrue(announced >= 1);

@@ -362,24 +362,23 @@ public class WalkTabTest {
         }
         WalkTestEnv.walk(stepSensor, 5100);
         WalkTestEnv.waitForText(activity, R.id.tv_step, "100");
-        // the card's poll, a second later, starts the step service with the day's steps
-        final Intent[] start = new Intent[1];
-        AppTestEnv.waitFor("step service started", new Callable<Boolean>() {
+        // the card's poll, a second later, starts the step service with the day's steps (an
+        // earlier poll's start may still arrive first, on the service's worker thread)
+        final Notification[] n = new Notification[1];
+        AppTestEnv.waitFor("the step service shows the new reading", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 Intent i;
                 while ((i = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
                     if (StepcounterPushService.class.getName().equals(i.getComponent().getClassName())) {
-                        start[0] = i;
+                        ServiceController<StepcounterPushService> service = Robolectric.buildService(StepcounterPushService.class, i)
+                                .create().startCommand(0, 1);
+                        n[0] = shadowOf(service.get()).getLastForegroundNotification();
                     }
                 }
-                return start[0] != null;
+                return n[0] != null && "100步".equals(n[0].extras.getString(Notification.EXTRA_TEXT));
             }
         });
-        ServiceController<StepcounterPushService> service = Robolectric.buildService(StepcounterPushService.class, start[0])
-                .create().startCommand(0, 1);
-        Notification n = shadowOf(service.get()).getLastForegroundNotification();
-        assertEquals("Keep walking", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("100步", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("Keep walking", n[0].extras.getString(Notification.EXTRA_TITLE));
     }
 }
