@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.widget.TextView;
 
+import com.pelraria.business.app.settings.CommonParams;
 import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.welcome.WelcomeActivity;
@@ -24,15 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import server.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test; surefire leaves it out): {@code mvn test -Dtest=AppRun}. It
- * starts the stand-in server, launches the app from its launcher activity as a first start, and
- * prints what each screen shows (activity, visible texts), saving a screenshot of each under
- * target/app-run/. It asserts nothing.
+ * starts the stand-in server, launches the app from its launcher activity as a first start, agrees
+ * to the privacy policy and grants the permissions asked for, as a person would, waits for the walk
+ * tab to show the day's steps, and prints what each screen shows (activity, visible texts), saving
+ * a screenshot of each under target/app-run/. It asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,7 +44,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
-        StandInServer.start();
+        AppTestEnv.startServer();
         out.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
 
@@ -75,6 +77,18 @@ public class AppRun {
         wait(4000);
         Dialog latest = ShadowDialog.getLatestDialog();
         show("3-main", main, latest != null && latest.isShowing() ? latest : null);
+
+        // the host's permission screen: grant what the app asked for, answered through the framework
+        if (shadowOf(main).getLastRequestedPermission() != null) {
+            AppTestEnv.grantRequestedPermissions(main);
+        }
+        // the visitor login follows; the walk tab then shows the day's steps instead of 去登录
+        TextView stepButton = main.findViewById(R.id.tv_login);
+        for (int t = 0; t < 20000 && (!CommonParams.isVip() || "去登录".equals(stepButton.getText().toString())); t += 100) {
+            wait(100);
+        }
+        latest = ShadowDialog.getLatestDialog();
+        show("4-walk", main, latest != null && latest.isShowing() ? latest : null);
     }
 
     /** Runs the main looper for a while, in steps, so the server's answers arrive. */

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
 import com.pelraria.business.UrlConstants;
 import com.pelraria.business.app.account.bean.LoginInfo;
@@ -32,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +61,7 @@ public class LoginJobsTest {
     public void phoneLoginSavesTheAccountPostsLoginAndFollowsLoginFrom() {
         List<Integer> events = AppTestEnv.recordEvents();
         LoginActivity activity = AppTestEnv.openLogin(2);
-        AppTestEnv.phoneLogin(activity, "13710000101");
+        AppTestEnv.phoneLogin(activity, "13710000101", false);
 
         assertTrue(accounts.isLoggedIn());
         assertEquals(1, accounts.getCurPlatform());
@@ -78,7 +75,7 @@ public class LoginJobsTest {
     public void phoneOfAnotherAccountAsksAndSwitchesToIt() {
         // the phone's account exists on the server; this device is a guest
         LoginActivity first = AppTestEnv.openLogin(0);
-        AppTestEnv.phoneLogin(first, "13710000102");
+        AppTestEnv.phoneLogin(first, "13710000102", false);
         final String phoneAccid = accounts.getAccid();
         new LoginWorker().login();
         AppTestEnv.waitFor("the visitor login", new Callable<Boolean>() {
@@ -87,50 +84,65 @@ public class LoginJobsTest {
             }
         });
 
-        final LoginActivity activity = AppTestEnv.openLogin(0);
-        click(activity, R.id.rl_mobile);
-        ((EditText) activity.findViewById(R.id.et_mobile)).setText("13710000102");
-        click(activity, R.id.tv_get_smscode);
-        AppTestEnv.waitFor("the account check asks", new Callable<Boolean>() {
-            public Boolean call() {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && d.findViewById(com.pelraria.business.R.id.text_right) != null;
-            }
-        });
-        // right button: log in to the phone's account
-        ShadowDialog.getLatestDialog().findViewById(com.pelraria.business.R.id.text_right).performClick();
-        final View smsButton = activity.findViewById(R.id.tv_get_smscode);
-        AppTestEnv.waitFor("the SMS code is sent", new Callable<Boolean>() {
-            public Boolean call() {
-                return !smsButton.isEnabled();
-            }
-        });
-        ((EditText) activity.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode("13710000102"));
-        AppTestEnv.waitFor("the login answers", new Callable<Boolean>() {
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        // the account check asks; right button: log in to the phone's account
+        AppTestEnv.phoneLogin(AppTestEnv.openLogin(0), "13710000102", true);
         assertEquals(1, accounts.getCurPlatform());
         assertEquals(phoneAccid, accounts.getAccid());
     }
 
-    @Test
-    public void wechatLoginGoesThroughTheEntryActivityAndLogsIn() {
-        LoginActivity activity = AppTestEnv.openLogin(0);
-        click(activity, R.id.rl_weixin);
+    /** WeChat's answer to the auth request just sent, as the user openId (null: the stand-in's user). */
+    private void authorize(String openId) {
         Intent wx = AppTestEnv.started(null, WXEntryActivity.class);
+        if (openId != null) {
+            wx.putExtra("_wxapi_baseresp_openId", openId);
+        }
         Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
-        final LoginActivity login = activity;
+    }
+
+    /** WeChat login from the login screen; returns when the login answered. */
+    private void wechatLogin(String openId) {
+        final LoginActivity login = AppTestEnv.openLogin(0);
+        click(login, R.id.rl_weixin);
+        authorize(openId);
         AppTestEnv.waitFor("the WeChat login", new Callable<Boolean>() {
             public Boolean call() {
                 return login.isFinishing();
             }
         });
-        assertTrue(accounts.isLoggedIn());
+    }
+
+    @Test
+    public void wechatLoginOfAGuestBindsItAndTheSameUserLogsInAgainToIt() {
+        AutoLoginHelper.autoLogin();
+        AppTestEnv.waitFor("the visitor login", new Callable<Boolean>() {
+            public Boolean call() {
+                return accounts.isGuest();
+            }
+        });
+        String guest = accounts.getAccid();
+        wechatLogin(null);
+        assertEquals(guest, accounts.getAccid());
         assertEquals(2, accounts.getCurPlatform());
         LoginInfo wechat = accounts.getLoginInfo(2);
         assertFalse(wechat.getUnionid().isEmpty());
+
+        wechatLogin(null);
+        assertEquals(guest, accounts.getAccid());
+    }
+
+    @Test
+    public void phoneUserBindsWechatInThePersonalCentreAndTheBoundPhoneJoinsItFromAnotherWechat() {
+        // a phone account binds a WeChat id in the personal centre; the row shows it bound
+        AppTestEnv.phoneLogin(AppTestEnv.openLogin(0), "13710000105", false);
+        String phoneAccid = accounts.getAccid();
+        PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        click(centre, R.id.rl_personal_third_bind);
+        authorize("oPhoneOwner");
+        AppTestEnv.waitForText(centre.getWindow().getDecorView(), R.id.txt_personal_third_bind_value, centre.getString(R.string.binded));
+        // another WeChat user's account alone takes the phone: the app asks, 立即绑定 joins them
+        wechatLogin("oAnotherUser");
+        AppTestEnv.phoneLogin(AppTestEnv.openLogin(0), "13710000105", true);
+        assertEquals(phoneAccid, accounts.getAccid());
     }
 
     @Test
@@ -163,7 +175,7 @@ public class LoginJobsTest {
         String guest = accounts.getAccid();
 
         // the guest takes a phone number on the login screen: it is bound to the same account
-        AppTestEnv.phoneLogin(AppTestEnv.openLogin(0), "13710000104");
+        AppTestEnv.phoneLogin(AppTestEnv.openLogin(0), "13710000104", false);
         assertEquals(guest, accounts.getAccid());
         assertEquals(1, accounts.getCurPlatform());
         String token = accounts.getLoginTokenIfOnline();

@@ -376,14 +376,18 @@ public final class AppTestEnv {
     /** Logs in with a new phone number through the login screen, opened from the mine tab; returns the phone. */
     public static String phoneLogin() {
         String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        phoneLogin(openLogin(9), phone);
+        phoneLogin(openLogin(9), phone, false);
         return phone;
     }
 
-    /** On the login screen: the phone panel, the phone, the SMS code from the server; returns when the login answered. */
-    public static void phoneLogin(final LoginActivity login, String phone) {
+    /**
+     * On the login screen: the phone panel, the phone, the SMS code from the server; returns when
+     * the login answered. asked: the app asks first (a two-button dialog), answered with its right
+     * button.
+     */
+    public static void phoneLogin(final LoginActivity login, String phone, boolean asked) {
         click(login.findViewById(R.id.rl_mobile));
-        enterSmsCode(login, phone);
+        enterSmsCode(login, phone, asked);
         waitFor("the login answers", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -393,13 +397,18 @@ public final class AppTestEnv {
     }
 
     /** Types the phone, asks the stand-in server for the SMS code and types the code it sent. */
-    public static void enterSmsCode(Activity screen, final String phone) {
+    public static void enterSmsCode(Activity screen, final String phone, boolean asked) {
         ((EditText) screen.findViewById(R.id.et_mobile)).setText(phone);
-        click(screen.findViewById(R.id.tv_get_smscode));
-        waitFor("the SMS code", new Callable<Boolean>() {
+        final android.view.View smsButton = screen.findViewById(R.id.tv_get_smscode);
+        click(smsButton);
+        if (asked) {
+            waitForDialog(com.pelraria.business.R.id.text_right).findViewById(com.pelraria.business.R.id.text_right).performClick();
+        }
+        // the button counts down once the code was sent
+        waitFor("the SMS code is sent", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return StandInServer.smsCode(phone) != null;
+                return !smsButton.isEnabled() && StandInServer.smsCode(phone) != null;
             }
         });
         ((EditText) screen.findViewById(R.id.et_sms_code)).setText(StandInServer.smsCode(phone));
