@@ -113,12 +113,8 @@ public class LoginJobsTest {
 
     @Test
     public void wechatLoginOfAGuestBindsItAndTheSameUserLogsInAgainToIt() {
-        AutoLoginHelper.autoLogin();
-        AppTestEnv.waitFor("the visitor login", new Callable<Boolean>() {
-            public Boolean call() {
-                return accounts.isGuest();
-            }
-        });
+        AppTestEnv.login();
+        assertTrue(accounts.isGuest());
         String guest = accounts.getAccid();
         wechatLogin(null);
         assertEquals(guest, accounts.getAccid());
@@ -165,12 +161,8 @@ public class LoginJobsTest {
 
     @Test
     public void visitorLoginAtStartThenSilentRenewalOfTheSession() {
-        AutoLoginHelper.autoLogin();
-        AppTestEnv.waitFor("the visitor login", new Callable<Boolean>() {
-            public Boolean call() {
-                return accounts.isLoggedIn();
-            }
-        });
+        AppTestEnv.login();
+        assertTrue(accounts.isLoggedIn());
         assertTrue(accounts.isGuest());
         String guest = accounts.getAccid();
 
