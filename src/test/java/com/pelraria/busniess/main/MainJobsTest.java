@@ -290,7 +290,7 @@ public class MainJobsTest {
     @Test
     public void activityTabLoadsTheBannerPage() {
         SpUtils.putString3("polling_home_tab_channel_config_info",
-                "{\"onoff\":true,\"title\":\"Act\",\"jump_url\":\"https://localhost:18443/h5/drink_water.html\",\"mer_id\":\"a1\"}");
+                "{\"onoff\":true,\"title\":\"活动\",\"jump_url\":\"https://localhost:18443/h5/drink_water.html\",\"mer_id\":\"a1\"}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestEnv.idleFor(500);
         main.findViewById(R.id.rl_huodong_tab).performClick();
@@ -310,7 +310,7 @@ public class MainJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestEnv.idleFor(500);
         new PollingConfigParser().parse("{\"kankan_channel_onoff\":{\"onoff\":true},"
-                + "\"act_channel_onoff\":{\"onoff\":false,\"title\":\"Act\",\"jump_url\":\"x\"},"
+                + "\"act_channel_onoff\":{\"onoff\":false,\"title\":\"活动\",\"jump_url\":\"x\"},"
                 + "\"app_audit\":{\"onoff\":true}}");
         AppTestEnv.idleFor(500);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_look_tab).getVisibility());
@@ -321,7 +321,7 @@ public class MainJobsTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.content_container));
 
         new PollingConfigParser().parse("{\"kankan_channel_onoff\":{\"onoff\":false},"
-                + "\"act_channel_onoff\":{\"onoff\":false,\"title\":\"Act\",\"jump_url\":\"x\"},"
+                + "\"act_channel_onoff\":{\"onoff\":false,\"title\":\"活动\",\"jump_url\":\"x\"},"
                 + "\"app_audit\":{\"onoff\":false}}");
         AppTestEnv.idleFor(500);
         assertEquals(View.GONE, main.findViewById(R.id.rl_look_tab).getVisibility());

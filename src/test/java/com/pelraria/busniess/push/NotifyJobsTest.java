@@ -101,7 +101,7 @@ public class NotifyJobsTest {
     public void pushMessageNotifiesAndItsTapOpensTheTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         AppTestEnv.idleFor(500);
-        String payload = "{\"title\":\"Step bonus\",\"content\":\"Your coins are waiting\",\"push_type\":4}";
+        String payload = "{\"title\":\"步数奖励\",\"content\":\"您的金币待领取\",\"push_type\":4}";
         Intent fromCore = new Intent(app, AppPushService.class)
                 .putExtra(STPushManager.KEY_ACTION, 10001)
                 .putExtra("stpkpi_transmit", new STPenetrateMessage(payload.getBytes(StandardCharsets.UTF_8), false));
@@ -113,8 +113,8 @@ public class NotifyJobsTest {
             }
         });
         Notification n = notifications().get(0);
-        assertEquals("Step bonus", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Your coins are waiting", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("步数奖励", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("您的金币待领取", n.extras.getString(Notification.EXTRA_TEXT));
 
         shadowOf(app).clearNextStartedActivities();
         tap(n.contentIntent);
@@ -216,11 +216,11 @@ public class NotifyJobsTest {
         // the alarm goes off now: the reminder of this minute shows
         String thisMinute = new SimpleDateFormat("HH:mm").format(new Date());
         Intent ring = new Intent(app, CustomPushReceiver.class).setAction("action_weather_notify_show")
-                .putExtra("key_weather_data", "{\"title\":\"Evening weather\",\"desc\":\"Sunny, 20°C\",\"remindTime\":\"" + thisMinute + "\"}");
+                .putExtra("key_weather_data", "{\"title\":\"晚间天气\",\"desc\":\"晴，20°C\",\"remindTime\":\"" + thisMinute + "\"}");
         new CustomPushReceiver().onReceive(app, ring);
         Notification n = notifications().get(0);
-        assertEquals("Evening weather", n.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("Sunny, 20°C", n.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("晚间天气", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("晴，20°C", n.extras.getString(Notification.EXTRA_TEXT));
         tap(n.contentIntent);
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonH5Activity.class.getName(), page.getComponent().getClassName());
@@ -232,7 +232,7 @@ public class NotifyJobsTest {
     public void lateWeatherAlarmShowsNothing() {
         String earlier = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() - 11 * 60 * 1000L));
         Intent ring = new Intent(app, CustomPushReceiver.class).setAction("action_weather_notify_show")
-                .putExtra("key_weather_data", "{\"title\":\"Morning weather\",\"desc\":\"Rain\",\"remindTime\":\"" + earlier + "\"}");
+                .putExtra("key_weather_data", "{\"title\":\"早间天气\",\"desc\":\"小雨\",\"remindTime\":\"" + earlier + "\"}");
         new CustomPushReceiver().onReceive(app, ring);
         assertTrue(notifications().isEmpty());
     }
@@ -247,7 +247,7 @@ public class NotifyJobsTest {
         AppTestEnv.notWithin(90000, "24:00");
         long at = Math.min(System.currentTimeMillis() + 2 * 60 * 1000L, TimeUtils.getTodayTimeMillis("23:59"));
         String time = new SimpleDateFormat("HH:mm").format(new Date(at));
-        SmallTargetNotifyManager.getInstance().saveTargetInfo("{\"menu\":{\"a2\":[{\"id\":\"1\",\"title\":\"Walk 3000 steps\","
+        SmallTargetNotifyManager.getInstance().saveTargetInfo("{\"menu\":{\"a2\":[{\"id\":\"1\",\"title\":\"走3000步\","
                 + "\"url\":\"https://localhost:18443/h5/daily_welfare.html\",\"des_id\":\"14\",\"week\":\"1234567\","
                 + "\"act_type\":\"12\",\"time_dian\":\"" + time + "\",\"time_slot\":\"2\",\"open\":\"1\",\"open_style\":\"1\"}],"
                 + "\"a3\":[],\"a4\":[]}}");
@@ -261,7 +261,7 @@ public class NotifyJobsTest {
 
         new CustomPushReceiver().onReceive(app, fired);
         Notification n = notifications().get(0);
-        assertEquals("Walk 3000 steps", n.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("走3000步", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(app.getString(R.string.target_des_3), n.extras.getString(Notification.EXTRA_TEXT));
         // shown once a day: the same alarm again adds nothing
         new CustomPushReceiver().onReceive(app, fired);
@@ -281,15 +281,11 @@ public class NotifyJobsTest {
     public void calendarReminderOfferedOnLeavingMakeMoneyWritesEvents() {
         DeviceCalendar calendar = Robolectric.setupContentProvider(DeviceCalendar.class, "com.android.calendar");
         AppTestEnv.login();
-        new PollingConfigParser().parse("{\"sign_calendar_config\":[{\"sign_num\":7,\"time\":\"20:00\",\"name\":\"Sign-in reminder\",\"sign_text\":\"Check in today\"}]}");
+        new PollingConfigParser().parse("{\"sign_calendar_config\":[{\"sign_num\":7,\"time\":\"20:00\",\"name\":\"签到提醒\",\"sign_text\":\"今天记得签到\"}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestEnv.idleFor(500);
         AppTestEnv.waitForBalanceAnswer();
-        main.findViewById(R.id.rl_makemoney_tab).performClick();
-        AppTestEnv.idleFor(600);
-        ShadowDialog.reset();
-        main.findViewById(R.id.rl_walk_tab).performClick();
-        AppTestEnv.idleFor(300);
+        leaveMakeMoneyTab(main);
         final Dialog offer = reminderOffer();
         assertNotNull(offer);
 
@@ -301,17 +297,22 @@ public class NotifyJobsTest {
             }
         });
         assertEquals(1, calendar.tables.get("events").size());
-        assertEquals("Sign-in reminder", calendar.tables.get("events").get(0).getAsString("title"));
+        assertEquals("签到提醒", calendar.tables.get("events").get(0).getAsString("title"));
         assertEquals(1, calendar.tables.get("reminders").size());
 
         // within 7 days, and enabled: not offered again
         AppTestEnv.idleFor(600);
+        leaveMakeMoneyTab(main);
+        assertNull(reminderOffer());
+    }
+
+    /** Opens the make-money tab and leaves it for the walk tab, where the reminder is offered. */
+    private static void leaveMakeMoneyTab(MainActivity main) {
         main.findViewById(R.id.rl_makemoney_tab).performClick();
         AppTestEnv.idleFor(600);
         ShadowDialog.reset();
         main.findViewById(R.id.rl_walk_tab).performClick();
         AppTestEnv.idleFor(300);
-        assertNull(reminderOffer());
     }
 
     /** The calendar reminder's offer, if one shows (the make-money tab's sign-in reward may show too). */
@@ -360,19 +361,12 @@ public class NotifyJobsTest {
         AppTestEnv.idleFor(500);
         SpUtils.putLong2("key_calendar_reminder_dialog_show_date", System.currentTimeMillis() - 6 * 86400000L);
         AppTestEnv.waitForBalanceAnswer();
-        main.findViewById(R.id.rl_makemoney_tab).performClick();
-        AppTestEnv.idleFor(600);
-        ShadowDialog.reset();
-        main.findViewById(R.id.rl_walk_tab).performClick();
-        AppTestEnv.idleFor(300);
+        leaveMakeMoneyTab(main);
         assertNull(reminderOffer());
 
         SpUtils.putLong2("key_calendar_reminder_dialog_show_date", System.currentTimeMillis() - 8 * 86400000L);
         AppTestEnv.idleFor(600);
-        main.findViewById(R.id.rl_makemoney_tab).performClick();
-        AppTestEnv.idleFor(600);
-        main.findViewById(R.id.rl_walk_tab).performClick();
-        AppTestEnv.idleFor(300);
+        leaveMakeMoneyTab(main);
         assertNotNull(reminderOffer());
         assertFalse(SpUtils.getBoolean2("key_calendar_reminder", false));
     }

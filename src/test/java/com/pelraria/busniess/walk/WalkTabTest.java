@@ -352,7 +352,7 @@ public class WalkTabTest {
 
     @Test
     public void withTheLocalPushOnANewReadingReachesTheStepNotification() {
-        new PollingConfigParser().parse("{\"local_push_new_3\":{\"onoff\":true,\"show_type\":1,\"text\":\"Keep walking\",\"time\":3600}}");
+        new PollingConfigParser().parse("{\"local_push_new_3\":{\"onoff\":true,\"show_type\":1,\"text\":\"继续走路\",\"time\":3600}}");
         openWalkTab(5000);
         WalkTestEnv.walk(stepSensor, 5030);
         AppTestEnv.waitForText(activity, R.id.tv_step, "30");
@@ -378,6 +378,6 @@ public class WalkTabTest {
                 return n[0] != null && "100步".equals(n[0].extras.getString(Notification.EXTRA_TEXT));
             }
         });
-        assertEquals("Keep walking", n[0].extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("继续走路", n[0].extras.getString(Notification.EXTRA_TITLE));
     }
 }
