@@ -63,16 +63,8 @@ public class AppRun {
         show("2-main-first-start", main, dialog != null && dialog.isShowing() ? dialog : null);
 
         // agree to the privacy policy, as a user would, and let the cloud config arrive
-        if (dialog != null && dialog.isShowing()) {
-            View agree = dialog.findViewById(R.id.rl_agree);
-            if (agree != null) {
-                agree.performClick();
-                View checkBox = dialog.findViewById(R.id.sdv_check_box);
-                if (checkBox != null) {
-                    // Robolectric keeps dialog windows GONE; tell the image it is on screen
-                    checkBox.onVisibilityAggregated(true);
-                }
-            }
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(R.id.rl_agree) != null) {
+            AppTestEnv.agree(dialog);
         }
         wait(4000);
         Dialog latest = ShadowDialog.getLatestDialog();

@@ -176,6 +176,20 @@ public final class AppTestEnv {
         shadowOf(app).denyPermissions(PERMISSIONS);
     }
 
+    /** The user agrees in the privacy dialog; returns once the consent is stored. */
+    public static void agree(Dialog policy) {
+        policy.findViewById(R.id.rl_agree).performClick();
+        // Robolectric keeps dialog windows GONE, so the image view never learns it is on screen
+        // and Fresco would not start the check-box load that agreeing waits for
+        policy.findViewById(R.id.sdv_check_box).onVisibilityAggregated(true);
+        waitFor("agree handled", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !SpUtils.getBoolean2("key_show_bdd_privacy_policy", true);
+            }
+        });
+    }
+
     /**
      * The user grants what the activity asked for at its latest permission request: the answer
      * goes back through the framework, as from the system's permission screen.

@@ -186,7 +186,7 @@ public class MainJobsTest {
         assertEquals(UrlConstants.rankUrl, shadowOf(app).getNextStartedActivity().getStringExtra("url"));
 
         AppTestEnv.idleFor(600);
-        agree(policy);
+        AppTestEnv.agree(policy);
         assertFalse(policy.isShowing());
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(1000, request.requestCode);
@@ -195,19 +195,6 @@ public class MainJobsTest {
         // the device is located only with both
         assertTrue(asked.contains(Manifest.permission.ACCESS_FINE_LOCATION));
         assertTrue(asked.contains(Manifest.permission.ACCESS_COARSE_LOCATION));
-    }
-
-    private static void agree(Dialog policy) {
-        policy.findViewById(R.id.rl_agree).performClick();
-        // Robolectric keeps dialog windows GONE, so the image view never learns it is on screen
-        // and Fresco would not start the check-box load that agreeing waits for
-        policy.findViewById(R.id.sdv_check_box).onVisibilityAggregated(true);
-        AppTestEnv.waitFor("agree handled", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !SpUtils.getBoolean2("key_show_bdd_privacy_policy", true);
-            }
-        });
     }
 
     /** Refusing the policy shows the second ask; refusing that ends the process. */
@@ -240,7 +227,7 @@ public class MainJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         AppTestEnv.idleFor(400);
-        agree(ShadowDialog.getLatestDialog());
+        AppTestEnv.agree(ShadowDialog.getLatestDialog());
         AppTestEnv.grantRequestedPermissions(main);
         AppTestEnv.waitFor("new-user dialog", new Callable<Boolean>() {
             @Override
