@@ -1570,8 +1570,10 @@ public class StandInServer {
     private JsonObject weatherFor(String region) {
         JsonObject all = obj("weather");
         for (Map.Entry<String, JsonElement> e : all.entrySet()) {
-            if (!"default".equals(e.getKey()) && region.contains(e.getKey())) {
-                return e.getValue().getAsJsonObject();
+            JsonObject w = e.getValue().getAsJsonObject();
+            boolean district = w.has("districts") && w.getAsJsonArray("districts").contains(new JsonPrimitive(region));
+            if (!"default".equals(e.getKey()) && (region.contains(e.getKey()) || district)) {
+                return w;
             }
         }
         return all.getAsJsonObject("default");

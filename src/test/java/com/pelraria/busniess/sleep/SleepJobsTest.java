@@ -231,6 +231,7 @@ public class SleepJobsTest {
         AppTestEnv.click(bubble);
         Dialog reward = AppTestEnv.waitForDialog(R.id.double_reward);
         assertEquals(View.GONE, bubble.getVisibility());
+        assertEquals(View.VISIBLE, reward.findViewById(R.id.double_reward).getVisibility());
         reward.findViewById(R.id.double_reward).performClick();
         final Dialog first = reward;
         Dialog doubled = waitForDialog("the doubled reward", new Callable<Boolean>() {
@@ -239,6 +240,8 @@ public class SleepJobsTest {
                 return d != first && d.isShowing();
             }
         });
+        // the follow-up offers no second doubling
+        assertEquals(View.GONE, doubled.findViewById(R.id.double_reward).getVisibility());
         doubled.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         // bubble 1 is 500 stars at 100 stars a coin

@@ -339,13 +339,8 @@ public class WalkTabTest {
             }
         });
         openWalkTab(5000);
-        AppTestEnv.waitFor("weather badge", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                String t = AppTestEnv.text(activity, R.id.tv_weather);
-                return t != null && t.endsWith("°C");
-            }
-        });
+        // the server's own location is 海淀区, one of the districts of its 北京 entry (3°C)
+        AppTestEnv.waitForText(activity, R.id.tv_weather, "3°C");
         AppTestEnv.click(activity.findViewById(R.id.ll_weather));
         assertNotNull(nextActivity(CommonH5Activity.class));
     }

@@ -223,6 +223,9 @@ public class WalkMatchJobsTest {
         final WalkMatchActivity activity = openMatch().get();
         MatchRewardDialog popup = waitForDialog(MatchRewardDialog.class);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.match_reward_sad_LinearLayout).getVisibility());
+        // a missed period: its line names the period, and no coin number shows
+        assertTrue(AppTestEnv.text(popup.getWindow().getDecorView(), R.id.match_reward_sad_TextView).matches("很遗憾，第\\d{8}期未达标"));
+        assertFalse(popup.findViewById(R.id.match_reward_number_TextView).isShown());
         assertEquals("报名下一期", AppTestEnv.text(popup.getWindow().getDecorView(), R.id.match_reward_button_TextView));
         popup.findViewById(R.id.match_reward_button_TextView).performClick();
         waitForDialog(EnlistSuccessDialog.class);
