@@ -14,7 +14,7 @@ public class ExecutorManager {
     /**
      * 单例模式
      */
-    private static ExecutorManager instance;
+    private static volatile ExecutorManager instance;
 
 
     /**
