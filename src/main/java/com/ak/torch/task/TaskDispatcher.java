@@ -17,7 +17,7 @@ import java.util.concurrent.ThreadFactory;
 public class TaskDispatcher {
 
 
-    private static TaskDispatcher instance;
+    private static volatile TaskDispatcher instance;
 
     private CoreStatus listener;
 
@@ -98,15 +98,18 @@ public class TaskDispatcher {
             registry.getExecutor(backgroundName).execute(task);
         } else {
             queue.offer(task);
-            if (listener != null) {
+            if (listener != null && listener.isReady()) {
+                drainQueue();
+            } else if (listener != null) {
                 listener.prepare();
             }
         }
     }
 
     public final void drainQueue() {
-        while (!queue.isEmpty()) {
-            registry.getExecutor(backgroundName).execute(queue.poll());
+        PriorityTask task;
+        while ((task = queue.poll()) != null) {
+            registry.getExecutor(backgroundName).execute(task);
         }
     }
 
