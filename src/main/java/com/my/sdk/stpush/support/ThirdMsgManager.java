@@ -61,6 +61,7 @@ public final class ThirdMsgManager {
                 try {
                     ThirdTokenManager.getInstance().setToken(context, supportMsgSource, tokenIn);
                 } catch (Throwable e) {
+                    Log.e(TAG, "setToken failed, supportMsgSource>>" + supportMsgSource, e);
                 }
             }
         });
@@ -150,6 +151,7 @@ public final class ThirdMsgManager {
                     Log.e(TAG, "\nthirdPenetrateMsg>>" + thirdPenetrateMsg);
                     PushMsgHandler.getInstance(context).handle(thirdPenetrateMsg);
                 } catch (Throwable e) {
+                    Log.e(TAG, "enqueuePenetrateMsg failed", e);
                 }
             }
         });
