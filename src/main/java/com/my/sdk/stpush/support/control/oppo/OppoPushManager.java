@@ -113,15 +113,15 @@ public class OppoPushManager extends PushAdapter implements IThirdPushManager {
         if ( silentHours == 0 ){
             this.turnOnPush(context);
         }else {
-            // end hour is capped at the end of the day
-            int endhours = Math.min ( silentHours+startHours ,24);
+            // push is allowed from the hour the silent window ends, wrapping past midnight
+            int endhours = ( silentHours+startHours ) % 24;
             // Days 0 to 6, so the same window applies to every day of the week.
             ArrayList<Integer > list = new ArrayList <> ();
             for ( int i = 0 ;i< 7;i++){
                 list.add ( i );
             }
-            // Start 22 with 4 silent hours gives 22:00 to 24:00, not 26:00.
-            PushManager.getInstance ( ).setPushTime(list , startHours , 0 , endhours , 0 ) ;
+            // Start 22 with 4 silent hours allows push from 02:00 to 22:00.
+            PushManager.getInstance ( ).setPushTime(list , endhours , 0 , startHours , 0 ) ;
         }
     }
 
