@@ -17,7 +17,7 @@ import java.util.Map;
  * Description:账号档案管理
  */
 public class AccountManager {
-    private static AccountManager instance;
+    private static volatile AccountManager instance;
     private Context context;
     private AccountInfo accountInfo;
 
