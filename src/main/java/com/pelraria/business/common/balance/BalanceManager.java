@@ -9,7 +9,9 @@ import com.pelraria.business.http.HttpRequest;
 import com.pelraria.lib.common.utils.NumberUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -62,7 +64,7 @@ public class BalanceManager {
      */
     public void addCoins(int coins) {
         int balance = getCoins() + coins;
-        DecimalFormat decimalFormat = new DecimalFormat("#.00");
+        DecimalFormat decimalFormat = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double b = NumberUtils.toDouble(
                 decimalFormat.format(balance * 1.0d / 10000d));
         setBalance(b, balance);

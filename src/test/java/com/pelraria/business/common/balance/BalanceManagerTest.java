@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 
@@ -71,6 +72,19 @@ public class BalanceManagerTest {
         assertNull("a user_gc mark sends the refresh to the server", marked.coins);
         marked.await();
         assertEquals(server.getInt("balance"), (int) marked.coins);
+    }
+
+    @Test
+    public void addedCoinsGiveMoneyWhereTheDecimalMarkIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BalanceManager.getInstance().setBalance(0, 0);
+            BalanceManager.getInstance().addCoins(12345);
+            assertEquals(1.23, BalanceManager.getInstance().getMoney(), 1e-9);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private static String visitorToken() throws Exception {
