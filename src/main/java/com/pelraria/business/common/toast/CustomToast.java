@@ -77,7 +77,9 @@ public class CustomToast extends Toast {
                 Object mTNObject = mTNField.get(this);
                 Handler handler = (Handler) mHandlerField.get(mTNObject);
 
-                mHandlerField.set(mTNObject, new ToastHandler(handler));
+                if (!(handler instanceof ToastHandler)) {
+                    mHandlerField.set(mTNObject, new ToastHandler(handler));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
