@@ -33,6 +33,7 @@ public class CustomToast {
     private View view;
     private static TimerTask hideTask;
     private static Handler handler;
+    private static CustomToast shown;
 
     private CustomToast(Context ctx, View view, int duration) {
         this.windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
@@ -81,7 +82,7 @@ public class CustomToast {
                 public void handleMessage(Message msg) {
                     // Runs on the handler's thread, so the window is removed there and not on the
                     // Timer's background thread.
-                    hide();
+                    ((CustomToast) msg.obj).hide();
                 }
             };
         }
@@ -126,7 +127,7 @@ public class CustomToast {
             handler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    hide();
+                    ((CustomToast) msg.obj).hide();
                 }
             };
         }
@@ -197,6 +198,7 @@ public class CustomToast {
         // and again at 1500 ms hides at 3500 ms.
         if (currentView == null) {
             currentView = toastView;
+            shown = this;
             try {
                 // A failed addView, such as one without the overlay permission, is swallowed.
                 // Nothing appears, but the hide task is still scheduled.
@@ -211,11 +213,12 @@ public class CustomToast {
         }
 
         //销毁
+        final CustomToast owner = shown;
         hideTask = new TimerTask() {
             @Override
             public void run() {
                 if (handler != null) {
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, owner).sendToTarget();
                 }
             }
         };
@@ -232,6 +235,11 @@ public class CustomToast {
         try {
             windowManager.removeView(view);
         } catch (Exception e) {}
+
+        if (shown != this) {
+            return;
+        }
+        shown = null;
 
         if(hideTask != null) {
             hideTask.cancel();
