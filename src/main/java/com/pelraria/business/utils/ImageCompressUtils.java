@@ -2,6 +2,7 @@ package com.pelraria.business.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -169,6 +170,15 @@ public class ImageCompressUtils  {
      */
     private static File compressAndSave(String filePath, String destFilePath, int width, int height, int rotation){
         Bitmap bitmap = ImageCompressUtils.decodeSampledBitmap(filePath, width, height);
+        if (bitmap != null && rotation != 0) {
+            Matrix matrix = new Matrix();
+            matrix.postRotate(rotation);
+            Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            if (rotated != bitmap) {
+                bitmap.recycle();
+            }
+            bitmap = rotated;
+        }
         float whRatio = 1.0F * width / height;
         // Very long or tall images (ratio >= 3 or <= 0.33) skip the quality loop and are saved at
         // quality 60.
