@@ -90,14 +90,14 @@ public class BannerView extends H5ContainerView {
                 lastRequestTime = System.currentTimeMillis();
                 SpUtils.putLong2("home_huodong_expire_time_key", lastRequestTime);
             }
-            jumpUrl = appendParam(jumpUrl, "timeToken", String.valueOf(lastRequestTime));
+            String url = appendParam(jumpUrl, "timeToken", String.valueOf(lastRequestTime));
             // The loading or no-network overlay appears only when nothing has rendered yet, so a
             // refresh keeps the old content visible.
             if (webView.getContentHeight() == 0) {
                 loadingView.showLoading();
             }
-            webView.loadUrl(jumpUrl);
-            applyUrlFlags(jumpUrl);
+            webView.loadUrl(url);
+            applyUrlFlags(url);
         } else {
             if (webView.getContentHeight() == 0) {
                 loadingView.showError();
