@@ -444,6 +444,10 @@ public class MobileLoginView extends LinearLayout implements View.OnClickListene
             // The captcha view is built only once and reused when this code arrives again.
             if (captchaView == null) {
                 setupCaptcha();
+            } else {
+                captchaPassed = false;
+                captchaToken = null;
+                captchaView.reloadCaptcha();
             }
             captchaContainer.setVisibility(VISIBLE);
         } else if ("96".equals(code)) {
