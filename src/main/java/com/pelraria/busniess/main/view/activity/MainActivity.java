@@ -222,6 +222,7 @@ public class MainActivity extends BaseActivity implements Observer {
 
     private void initPages() {
         currentTabKey = "_Walk";
+        merId = "";
         pageList = new ArrayList<>();
         pageMap = new HashMap<>();
         walkPage = new WalkPager(this);
@@ -490,6 +491,7 @@ public class MainActivity extends BaseActivity implements Observer {
             pageList.remove(huoDongPage);
             pageMap.remove("_HuoDong");
             huoDongPage = null;
+            merId = "";
             tabBar.setHuodongTabVisible(false);
             return true;
         }
