@@ -201,8 +201,8 @@ public class MinePager extends BasePage implements Observer {
             loaded = true;
         }
         adapter.stopAnimations();
-        // Holders get fromWindow as their visible flag, so a tab switch passes false.
-        notifyChildrenVisibility(fromWindow);
+        // Rows on screen are told they are visible, whether shown from the window or a tab switch.
+        notifyChildrenVisibility(true);
         visible = true;
 
         // Ads load only on shows from the window; a first show from a tab switch loads none.
