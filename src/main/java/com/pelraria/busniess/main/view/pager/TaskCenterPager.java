@@ -168,7 +168,7 @@ public class TaskCenterPager extends BasePage implements TaskListCallback, Obser
         if (videoIndex == -1 || !CommonParams.isVip() || !WalkAppWidgetProvider.widgetEnabled || videoIndex >= items.size()) {
             return;
         }
-        TaskCenterItemBean bean = items.get(videoIndex);
+        final TaskCenterItemBean bean = items.get(videoIndex);
         // Only a task with status 0 is submitted, so a task already marked done is never submitted
         // twice.
         if (bean == null || bean.getStatus() != 0) {
@@ -181,7 +181,7 @@ public class TaskCenterPager extends BasePage implements TaskListCallback, Obser
 
             @Override
             public void onRewardGranted(String coinStr, String coinGiantStr, int coin, int coinGiant, int canReceiveCount, int canReceiveWork) {
-                items.get(videoIndex).setStatus(1);
+                bean.setStatus(1);
                 adapter.notifyDataSetChanged();
             }
         });
