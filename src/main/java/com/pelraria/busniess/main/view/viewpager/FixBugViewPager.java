@@ -25,6 +25,9 @@ public class FixBugViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            disallowIntercept = false;
+        }
         // With two or more pointers while interception is blocked, the pager may intercept during
         // this one dispatch. Blocking is restored afterwards, so the child's request still holds
         // for later events.
