@@ -99,10 +99,10 @@ public class MainTabBar extends LinearLayout {
         mainTabLayoutParams.topMargin = DensityUtils.dpToPx(-15);
         textView.setTextSize(10f);
         textView.setPadding(0, DensityUtils.dpToPx(3), 0, DensityUtils.dpToPx(3));
-        // The pivot is bottom-centre and uses the laid-out size, so callers post this until after
+        // The pivot is bottom-centre and uses the size set above, which takes effect at the next
         // layout. Example: a 120px wide icon gets pivot x 60.
-        mainTab.setPivotX(mainTab.getWidth() / 2);
-        mainTab.setPivotY(mainTab.getHeight());
+        mainTab.setPivotX(mainTabLayoutParams.width / 2);
+        mainTab.setPivotY(mainTabLayoutParams.height);
     }
 
     /**
