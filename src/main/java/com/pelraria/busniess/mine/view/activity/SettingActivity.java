@@ -226,7 +226,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         ivCalendarReminder.setImageResource(R.drawable.down_day_open);
 
                     }else {
-                        rlCalendarReminder.setVisibility(View.VISIBLE);
+                        rlCalendarReminder.setVisibility(PollingConfig.isVerifyCodeEnabled() ? View.GONE : View.VISIBLE);
                         ivCalendarReminder.setImageResource(R.drawable.down_day_off);
                         return;
                     }
