@@ -42,6 +42,9 @@ public class BigImageAdHolder extends MineViewHolder {
             return;
         }
         this.adSource = adSource;
+        if (adSource == null) {
+            return;
+        }
         itemView.setVisibility(View.VISIBLE);
         DisplayConfig config = new DisplayConfig();
         config.context = itemView.getContext();
