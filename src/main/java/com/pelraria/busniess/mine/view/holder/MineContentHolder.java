@@ -92,8 +92,9 @@ public class MineContentHolder extends MineViewHolder implements View.OnClickLis
 
     @Override
     public void refresh() {
-        // Re-runs only the account check, not the verify-code check.
+        // Re-runs the account check, then the verify-code check.
         updateInviteCodeVisibility();
+        updatePollingVisibility();
     }
 
     @Override
