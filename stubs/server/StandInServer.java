@@ -27,6 +27,7 @@ import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.time.Clock;
@@ -1609,7 +1610,7 @@ public class StandInServer {
 
     // ---------------------------------------------------------------- H5 pages and media
 
-    private Object staticFile(String path) {
+    private Object staticFile(String path) throws IOException {
         if (path.startsWith("/h5/") && path.endsWith(".html")) {
             String name = path.substring(4, path.length() - 5);
             JsonObject pages = obj("h5_pages");
@@ -1627,6 +1628,10 @@ public class StandInServer {
         }
         if (path.startsWith("/media/") && path.endsWith(".wav")) {
             return new Raw(silentWav(), "audio/wav");
+        }
+        if (path.startsWith("/media/") && path.endsWith(".apk")) {
+            File apk = file(path.substring(7));
+            return apk.isFile() ? new Raw(Files.readAllBytes(apk.toPath()), "application/vnd.android.package-archive") : null;
         }
         return null;
     }

@@ -303,6 +303,13 @@ public class H5JobsTest {
         final WebView webView = webView(activity);
         AppTestEnv.postMessage(webView, "{\"method\":\"SHBridge.registerMethodAsync\",\"params\":{\"msg\":\"downloadingApp\"},\"callback\":\"onDownload\"}");
         AppTestEnv.postMessage(webView, "{\"method\":\"downloadAppAsync\",\"params\":{\"url\":\"https://localhost:18443/media/game.png\",\"pkg\":\"com.example.game\"},\"callback\":\"cbDl\"}");
+        AppTestEnv.waitFor("a file that is not the app's package fails", new Callable<Boolean>() {
+            public Boolean call() {
+                String s = shadowOf(webView).getLastEvaluatedJavascript();
+                return s != null && s.contains("\"onDownload\"") && s.contains("\"status\":4");
+            }
+        });
+        AppTestEnv.postMessage(webView, "{\"method\":\"downloadAppAsync\",\"params\":{\"url\":\"https://localhost:18443/media/game.apk\",\"pkg\":\"com.example.game\"},\"callback\":\"cbDl\"}");
         AppTestEnv.waitFor("the download is installed", new Callable<Boolean>() {
             public Boolean call() {
                 String s = shadowOf(webView).getLastEvaluatedJavascript();

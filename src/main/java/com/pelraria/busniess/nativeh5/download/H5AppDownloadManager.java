@@ -191,7 +191,13 @@ public class H5AppDownloadManager {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        install(activity, file, appInfo);
+                        if (verifyChecksum(file.getAbsolutePath(), pkg)) {
+                            install(activity, file, appInfo);
+                        } else {
+                            appInfo.setProgress(0);
+                            appInfo.setStatus(4);
+                            notifyError(appInfo);
+                        }
                     }
 
                     @Override
