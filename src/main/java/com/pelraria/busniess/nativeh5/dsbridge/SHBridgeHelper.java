@@ -20,6 +20,7 @@ import com.pelraria.busniess.walk.manager.StepManager;
 import com.pelraria.common.notify.ThemeManager;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
@@ -33,7 +34,7 @@ public class SHBridgeHelper implements Observer {
     private WebView webView;
     private InnerJavascriptInterface bridgeInterface = new InnerJavascriptInterface();
     private Map<String, Object> bridgeObjects = new HashMap<>();
-    private Map<String, JsCallback> callbacks = new HashMap<>();
+    private Map<String, JsCallback> callbacks = Collections.synchronizedMap(new HashMap<String, JsCallback>());
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private AppDownloadListener downloadListener;
@@ -153,6 +154,7 @@ public class SHBridgeHelper implements Observer {
                                     });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    sendError(jsonObject.optString("failCallback"), String.valueOf(e.getCause() != null ? e.getCause() : e));
                                 }
                             }
                         });
@@ -162,6 +164,8 @@ public class SHBridgeHelper implements Observer {
                     return undefined.toString();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    undefined.put("code", 3);
+                    undefined.put("message", String.valueOf(e.getCause() != null ? e.getCause() : e));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
