@@ -228,7 +228,7 @@ public class JsAdBridge {
                     // checked with isFinishing alone. A load failure still shows the dialog, with
                     // null ad material.
                     if (!activity.isFinishing()
-                            && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
+                            && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                         showRewardDialog(null, rewardInfo, position, callback);
                     }
                 }
@@ -238,7 +238,7 @@ public class JsAdBridge {
                     // Returns false without showing anything once the activity is finishing or
                     // destroyed. Returns true after the dialog is handed the material.
                     if (activity.isFinishing()
-                            || (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
+                            || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                         return false;
                     }
                     showRewardDialog(iRewardAdvance, rewardInfo, position, callback);
