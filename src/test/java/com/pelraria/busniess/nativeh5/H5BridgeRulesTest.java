@@ -180,16 +180,22 @@ public class H5BridgeRulesTest {
         CommonH5Activity activity = H5JobsTest.openPage(UrlConstants.helpUrl).get();
         WebView webView = H5JobsTest.webView(activity);
         final Uri[][] received = new Uri[1][];
-        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, new ValueCallback<Uri[]>() {
+        ValueCallback<Uri[]> callback = new ValueCallback<Uri[]>() {
             @Override
             public void onReceiveValue(Uri[] value) {
                 received[0] = value;
             }
-        }, (WebChromeClient.FileChooserParams) null);
+        };
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, (WebChromeClient.FileChooserParams) null);
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, received[0]);
+
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, callback, (WebChromeClient.FileChooserParams) null);
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertNull("a cancelled chooser hands the page no file", received[0]);
     }
 
     @Test

@@ -79,6 +79,10 @@ public class H5WebChromeClient extends WebChromeClient {
 
             @Override
             public void onDenied() {
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
             }
 
         });
@@ -114,8 +118,7 @@ public class H5WebChromeClient extends WebChromeClient {
             if (results != null) {
                 this.filePathCallback.onReceiveValue(results);
             } else {
-                results = new Uri[]{cameraImageUri};
-                this.filePathCallback.onReceiveValue(results);
+                this.filePathCallback.onReceiveValue(null);
             }
             this.filePathCallback = null;
         }
