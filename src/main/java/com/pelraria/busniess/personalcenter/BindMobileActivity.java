@@ -207,7 +207,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-		String phoneNumber = mobileInput.getText().toString();
+		String phoneNumber = mobileInput.getText().toString().trim();
 		String smsCode  = smsCodeInput.getText().toString();
 
 		// A current platform of 0 is sent as source 1.
@@ -222,7 +222,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
 	private void requestSmsCode() {
 		showLoading(LOADING_SMS);
-		// The phone is trimmed for the SMS request. submitBind sends the untrimmed text.
+		// The phone is trimmed for the SMS request, as in submitBind.
 		String phone = mobileInput.getText().toString().trim();
 		bindPresenter.sendSmsCode(phone, "bind");
 	}
@@ -342,6 +342,15 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 	private boolean isActivityGone() {
 		// isDestroyed exists only from API 17. Older devices rely on isFinishing alone.
 		return  isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed());
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (smsTimer != null) {
+			smsTimer.cancel();
+			smsTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
