@@ -11,9 +11,11 @@ import com.pelraria.lib.common.download.DownloadCallback;
 import com.pelraria.lib.common.download.Downloader;
 import com.pelraria.lib.common.utils.FileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -48,11 +50,13 @@ public class SleepFiles {
         if (!root.exists()) {
             return null;
         }
+        InputStream fosfrom = null;
+        OutputStream fosto = null;
+        File toAppDirFile = new File(toFile);
         try {
-            InputStream fosfrom = new FileInputStream(new File(fromFile));
+            fosfrom = new FileInputStream(new File(fromFile));
             byte[] bt = new byte[4096];
-            File toAppDirFile = new File(toFile);
-            OutputStream fosto = new FileOutputStream(toAppDirFile);
+            fosto = new FileOutputStream(toAppDirFile);
             //读取并写出流文件
             int len;
             while ((len = fosfrom.read(bt)) != -1) {
@@ -63,8 +67,25 @@ public class SleepFiles {
             return toAppDirFile;
         } catch (Exception e) {
             e.printStackTrace();
+            if (fosto != null) {
+                closeQuietly(fosto);
+                toAppDirFile.delete();
+            }
+        } finally {
+            closeQuietly(fosfrom);
+            closeQuietly(fosto);
         }
         return null;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
