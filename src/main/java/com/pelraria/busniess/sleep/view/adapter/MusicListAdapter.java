@@ -106,10 +106,11 @@ public class MusicListAdapter extends TrackedViewHolderAdapter {
         }
 
         public void bind(final Context context, MusicDetailBean musicDetailBean) {
-            // With a null or empty thumbnail URL, no load starts and the icon view keeps whatever
-            // it had.
+            // With a null or empty thumbnail URL, no load starts and the icon view is cleared.
             if (!TextUtils.isEmpty(musicDetailBean.getThumbImageUrl())) {
                 ImageLoader2.loadImage(context, iconImage, musicDetailBean.getThumbImageUrl());
+            } else {
+                iconImage.setImageDrawable(null);
             }
             // The colour is chosen on every bind from the current nightMode value.
             topicText.setTextColor(ResourceUtils.getColor(nightMode ? R.color.sleep_night_color_3 : R.color.sleep_day_color_3));
