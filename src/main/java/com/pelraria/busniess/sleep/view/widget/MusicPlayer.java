@@ -19,7 +19,11 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener {
     public void release() {
         try {
             if (player != null) {
-                player.stop();
+                try {
+                    player.stop();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
                 player.release();
                 player = null;
                 playing = false;
@@ -59,8 +63,8 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener {
         try {
             // pause and resume act only when the flag differs, so repeated calls do nothing.
             if (playing) {
-                player.pause();
                 playing = false;
+                player.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,9 +88,11 @@ public class MusicPlayer implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer player) {
-        // Playback starts here, not in play. The listener learns the track is ready only after
-        // start.
-        player.start();// 播放
+        // Playback starts here, not in play, unless pause was called while preparing. The
+        // listener learns the track is ready only after this.
+        if (playing) {
+            player.start();// 播放
+        }
         if (listener != null) {
             listener.onReady();
         }
