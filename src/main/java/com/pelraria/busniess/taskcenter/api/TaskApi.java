@@ -13,7 +13,9 @@ import com.pelraria.busniess.taskcenter.callback.StepCallback;
 import com.pelraria.lib.common.utils.NumberUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -104,7 +106,7 @@ public class TaskApi {
                             // The bonus is added to the cached coin count. The coin total is not
                             // read back from the response.
                             int userCoins = BalanceManager.getInstance().getCoins() + NumberUtils.parseInt(bonus);
-                            DecimalFormat format = new DecimalFormat("#.00");
+                            DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                             // Money is coins / 10000 kept to two decimals. For example, 12345
                             // coins gives 1.2345, which formats to "1.23" and parses to 1.23.
                             double userMoney = userCoins * 1.0d / 10000.0;
