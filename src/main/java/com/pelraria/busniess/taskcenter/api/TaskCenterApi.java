@@ -21,9 +21,11 @@ import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.busniess.walk.view.bean.Banner;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -218,7 +220,7 @@ public class TaskCenterApi {
                             // 1.23.
                             if (changeCoins > 0) {
                                 int coins = BalanceManager.getInstance().getCoins() + changeCoins;
-                                DecimalFormat df = new DecimalFormat("#.00");
+                                DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                                 double v = coins * 1.0 / 10000;
                                 double yuan = Double.parseDouble(df.format(v));
                                 BalanceManager.getInstance().setBalance(yuan, coins);
@@ -297,7 +299,7 @@ public class TaskCenterApi {
                         }
                         // Unlike submitTaskReward, the balance is rewritten even when reward is 0.
                         int coins = BalanceManager.getInstance().getCoins() + reward;
-                        DecimalFormat df = new DecimalFormat("#.00");
+                        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                         double v = coins * 1.0 / 10000;
                         double yuan = Double.parseDouble(df.format(v));
                         BalanceManager.getInstance().setBalance(yuan, coins);
