@@ -47,6 +47,11 @@ public class TaskCenterItemBean {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
     public String getCoin() {
         return coin;
     }
