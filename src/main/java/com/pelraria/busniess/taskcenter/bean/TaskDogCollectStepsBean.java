@@ -89,7 +89,7 @@ public class TaskDogCollectStepsBean implements Serializable {
     /**
      * Static nested class, so it can be created without a TaskDogCollectStepsBean.
      */
-    public static class TicketBean {
+    public static class TicketBean implements Serializable {
 
         private String name;
         private String image;
