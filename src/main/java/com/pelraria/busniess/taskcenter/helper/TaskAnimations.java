@@ -19,7 +19,7 @@ public class TaskAnimations {
      * carries the listener, and its end resets both scales to 1.
      */
     private static AnimatorSet playScalePulse(final View view, float[] scaleXFloat, float[] scaleYFloat) {
-        AnimatorSet animatorSet = new AnimatorSet();
+        final AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(view, View.SCALE_X, scaleXFloat);
         ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(view, View.SCALE_Y, scaleYFloat);
         scaleXAnim.addListener(new AnimatorListenerAdapter() {
@@ -34,7 +34,7 @@ public class TaskAnimations {
                 super.onAnimationRepeat(animation);
                 // Checked once per 1200 ms cycle, so a hidden view stops at the next repeat.
                 if (view.getVisibility() != View.VISIBLE) {
-                    animation.cancel();
+                    animatorSet.cancel();
                 }
             }
         });
