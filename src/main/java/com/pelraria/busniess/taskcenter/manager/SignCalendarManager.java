@@ -24,7 +24,7 @@ public class SignCalendarManager {
      * DateInfo.getFormatTime(), so both must use the same date format.
      */
     private Map<String, SignCalendarBean> signCalendar;
-    private static SignCalendarManager instance;
+    private static volatile SignCalendarManager instance;
     private boolean rewardClaimed;
 
     private SignCalendarManager() {
