@@ -185,7 +185,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                 rightIcon.setVisibility(VISIBLE);
                 ImageLoader2.loadImage(context, rightIcon, img);
                 if (needReport) {
-                    TaskReporter.reportClick("右上角云控入口", "2c0b51f2905a42b7", img, rightIcon);
+                    TaskReporter.reportView("右上角云控入口", "2c0b51f2905a42b7", img, rightIcon);
                 }
                 // The entrance animation plays once per view instance. resetState does not rearm
                 // it.
@@ -345,7 +345,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
     private void handleRightIconClick() {
         if (CommonParams.isVip()) {
             if (configInfo != null) {
-                TaskReporter.reportView("右上角云控入口", "2c0b51f2905a42b7", configInfo.getUrl(), rightIcon);
+                TaskReporter.reportClick("右上角云控入口", "2c0b51f2905a42b7", configInfo.getUrl(), rightIcon);
                 boolean needShowVideo = configInfo.isNeedShowVideo();
                 if (needShowVideo) {
                     // The next-allowed time is stored before the video is requested, so a failed
@@ -370,6 +370,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                                 configInfo.setHas_num(configInfo.getHas_num() + 1);
                                 claimTaskReward(rewardVideo.isRewarded());
                             }
+                            updateNeedShowVideo(true);
                         }
                     });
                     return;
