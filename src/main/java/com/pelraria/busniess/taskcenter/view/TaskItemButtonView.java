@@ -145,7 +145,8 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
         if (taskItem == null) {
             return;
         }
-        if (taskItem.getStatus() == 1) {
+        if (taskItem.getStatus() == 1
+                && !(NumberUtils.parseInt(taskItem.getId()) == 29 && NumberUtils.parseInt(taskItem.getCoin()) == 0)) {
             cancelAnimation();
             animatorSet = TaskAnimations.startPulseAnimation(this);
         }
@@ -170,6 +171,10 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         restartAnimation();
+        if (taskItem != null && taskItem.getStatus() == 4) {
+            handler.removeCallbacks(countdownTick);
+            refreshButton();
+        }
     }
 
     @Override
@@ -193,7 +198,8 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the animation stops here. Pending countdown ticks are removed only in bindTask.
+        // The animation and any pending countdown ticks stop here; attaching again resumes them.
         cancelAnimation();
+        handler.removeCallbacks(countdownTick);
     }
 }
