@@ -350,7 +350,7 @@ public class CalendarView extends View {
         // This inverts the onDraw mapping. With firstWeekOffset 3, column 2 of row 0 gives 2 + 0 -
         // 3 + 1 = 0, which is day 1. Touches within the top redBgOffsetY strip still give row 0
         // because integer division truncates toward zero.
-        int index = (x / columnWidth) + ((y - redBgOffsetY) / cellHeight) * 7 - firstWeekOffset + 1;
+        int index = Math.min(x / columnWidth, 6) + ((y - redBgOffsetY) / cellHeight) * 7 - firstWeekOffset + 1;
         // Blank cells before day 1 or after the last day give an out-of-range index and are
         // ignored.
         DateInfo clickedDayData = index >= 0 && index < dateInfos.size() ? dateInfos.get(index) : null;
