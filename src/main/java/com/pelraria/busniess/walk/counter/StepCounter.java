@@ -70,7 +70,10 @@ public class StepCounter {
                         if (callback != null) callback.complete(data);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (callback != null) callback.complete("");
                     }
+                } else if (callback != null) {
+                    callback.complete("");
                 }
             }
         }, "null");
@@ -168,10 +171,11 @@ public class StepCounter {
                             callback.complete(json);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callback.complete("");
                         }
-                    } else if (callback != null) {
-                        callback.complete("");
                     }
+                } else if (callback != null) {
+                    callback.complete("");
                 }
             }
 
