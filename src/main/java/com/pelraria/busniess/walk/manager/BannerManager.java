@@ -29,7 +29,7 @@ public class BannerManager {
     private List<Banner> extraBanners = new ArrayList<>();
     private List<Banner> popupBanners = new ArrayList<>();
 
-    private static BannerManager instance;
+    private static volatile BannerManager instance;
 
     private BannerManager() {
         initBottomDefaults();
