@@ -353,6 +353,7 @@ public class BubbleManager {
 
     private void resetRound() {
         showedActiveIds.clear();
+        roundCount = 0;
         currentRoundClicked = false;
         currentRoundShowed = false;
         clickPending = false;
