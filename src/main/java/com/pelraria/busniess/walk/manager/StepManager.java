@@ -23,9 +23,11 @@ import com.pelraria.busniess.walk.view.bean.WalkProgress;
 import com.pelraria.busniess.walk.view.bean.WalkProgressList;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -362,7 +364,7 @@ public class StepManager implements StringIntCallback {
                     // Balance is coins divided by 10000 at two decimals. For example, 12345 coins
                     // plus a bonus of 55 gives 12400, which becomes 1.24.
                     int updatedTotal = balanceManager.getCoins() + bonus;
-                    DecimalFormat format = new DecimalFormat("#.00");
+                    DecimalFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                     double balanceValue = updatedTotal;
                     double balance = (balanceValue * 1.0) / 10000.0;
                     try {
