@@ -172,6 +172,7 @@ public class DashboardView extends View {
      * 重置
      */
     public void reset() {
+        if (valueAnimator != null) valueAnimator.cancel();
         currentValue = 0;
         maxValue = 6000;
         progressAngle = 0;
@@ -189,7 +190,7 @@ public class DashboardView extends View {
         // A total of 0 falls back to 6000, which avoids dividing by zero. A target above the total
         // is clamped to the max.
         maxValue = total == 0 ? 6000 : total;
-        if (total < target) currentValue = maxValue;
+        if (maxValue < target) currentValue = maxValue;
         // Example: 3000 of 6000 gives 90 degrees.
         int curAngle = (int) (currentValue / (maxValue * 1f) * sweepAngle);
         // Redraws only when the whole-degree angle changes.
@@ -208,7 +209,7 @@ public class DashboardView extends View {
     public void animateProgress(int target, int total) {
         this.currentValue = target;
         maxValue = total == 0 ? 6000 : total;
-        if (total < target) currentValue = maxValue;
+        if (maxValue < target) currentValue = maxValue;
 
         if (valueAnimator == null) {
             valueAnimator = new ValueAnimator();
