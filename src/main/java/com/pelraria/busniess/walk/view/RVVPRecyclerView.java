@@ -1,6 +1,8 @@
 package com.pelraria.busniess.walk.view;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
@@ -88,5 +90,13 @@ public class RVVPRecyclerView extends RecyclerView {
 
     protected RVVPRecyclerView() {
         super(null);
+    }
+
+    public RVVPRecyclerView(Context context) {
+        super(context);
+    }
+
+    public RVVPRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
