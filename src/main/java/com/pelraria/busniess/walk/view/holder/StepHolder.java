@@ -426,8 +426,8 @@ public class StepHolder extends BaseHolder implements View.OnClickListener, Bubb
                             return;
                         }
 
-                        // No request is sent when the picked value equals the current target text.
-                        if (!TextUtils.equals(value, targetText.getText())) {
+                        // No request is sent when the picked value equals the current goal.
+                        if (!TextUtils.equals(value, goal)) {
                             Map<String, String> params = new HashMap<>();
                             params.put("lt", CommonParams.getUserToken());
                             params.put("goal", value);
