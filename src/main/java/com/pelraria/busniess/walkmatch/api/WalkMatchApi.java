@@ -10,6 +10,7 @@ import com.pelraria.business.http.HttpRequest;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -35,12 +36,17 @@ public class WalkMatchApi {
                             // A missing "code" reads as "", which never equals "0".
                             if (TextUtils.equals("0", jobj.optString("code"))) {
                                 JSONObject data = jobj.optJSONObject("data");
-                                // If "data" is absent, optJSONObject returns null and toString
-                                // throws. The exception is caught below and the callback hears
-                                // nothing.
-                                callback.onSuccess(data.toString());
+                                // If "data" is absent, optJSONObject returns null and the
+                                // callback is told of a failure.
+                                if (data == null) {
+                                    callback.onFailure(jobj.optString("message"));
+                                } else {
+                                    callback.onSuccess(data.toString());
+                                }
                             }
                         }
+                    } catch (JSONException e) {
+                        callback.onFailure(e.getMessage());
                     } catch (Exception e) {
                         // This also swallows exceptions thrown from callback.onSuccess, because
                         // the call sits inside the try.
@@ -75,13 +81,19 @@ public class WalkMatchApi {
                             JSONObject jobj = new JSONObject(s);
                             if (TextUtils.equals("0", jobj.optString("code"))) {
                                 JSONObject data = jobj.optJSONObject("data");
-                                callback.onSuccess(data.toString());
+                                if (data == null) {
+                                    callback.onFailure(jobj.optString("message"));
+                                } else {
+                                    callback.onSuccess(data.toString());
+                                }
                             }else{
                                 // A missing "message" reads as "", so onFailure receives an empty
                                 // string.
                                 callback.onFailure(jobj.optString("message"));
                             }
                         }
+                    } catch (JSONException e) {
+                        callback.onFailure(e.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
