@@ -214,9 +214,13 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
             }
         }
 
-        // This block runs after the status branches and decides the banner in every case. It shows
+        // This block runs after the status branches and decides the banner once the match has
+        // started. It shows
         // at most once per calendar day. The first bind of the day stores the time, so any later
         // bind that day (tab switch, onStart reload) hides it.
+        if (status == 0 || status == 1) {
+            return;
+        }
         long prevTime = SpUtils.getLong2("walk_match_show_notify_time", 0L);
         if (!TimeUtils.isToday(prevTime)) {
             ll_notify.setVisibility(View.VISIBLE);
