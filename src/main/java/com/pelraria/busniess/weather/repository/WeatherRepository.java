@@ -228,7 +228,7 @@ public class WeatherRepository {
                 } else {
                     weatherBuilder.append(temp1).append("～").append(temp2);
                 }
-                weatherBuilder.append("°C");
+                weatherBuilder.append("°C").append(",");
             }
             // ws is appended only together with a non-empty wdir.
             if (!TextUtils.isEmpty(wdir)) {
