@@ -6,7 +6,7 @@ import com.pelraria.business.AppGlobals;
 
 public class FontManager {
 
-    private static FontManager instance;
+    private static volatile FontManager instance;
 
     private Typeface bahnschriftFont;
 
