@@ -82,6 +82,7 @@ public class SmallTargetNotifyManager {
         try {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, CustomPushReceiver.class);
+            intent.setAction("action_small_target_notify_show");
             // A PendingIntent with this request code is built with FLAG_CANCEL_CURRENT and then
             // handed to AlarmManager.cancel. Errors are only logged.
             PendingIntent operation = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
