@@ -40,6 +40,7 @@ public class WeatherNotifyManager {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (am != null) {
                 Intent intent = new Intent(context, CustomPushReceiver.class);
+                intent.setAction("action_weather_notify_show");
                 PendingIntent operation = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 am.cancel(operation);
             }
