@@ -253,7 +253,7 @@ public class CalendarHelper {
         // Start and end are equal, so the event has no duration.
         event.put(CalendarContract.Events.DTEND, calendarId);
         event.put(CalendarContract.Events.HAS_ALARM, 1);//设置有闹钟提醒
-        event.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Shanghai");  //这个是时区，必须有，
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());  //这个是时区，必须有，
         Calendar currentCal = Calendar.getInstance();
         // Calendar is lenient by default, so going past the last day of the year rolls over into
         // the next year.
