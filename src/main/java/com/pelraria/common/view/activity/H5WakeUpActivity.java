@@ -42,7 +42,7 @@ public class H5WakeUpActivity extends BaseActivity {
                 for (String queryParameter : queryParameterNames) {
                     if (!"url".equals(queryParameter)) {
                         paramMap.put(queryParameter, data.getQueryParameter(queryParameter));
-                        params += (queryParameter + "=" + data.getQueryParameter(queryParameter) + "&");
+                        params += (Uri.encode(queryParameter) + "=" + Uri.encode(data.getQueryParameter(queryParameter)) + "&");
                     }
                 }
                 String url = data.getQueryParameter("url");
