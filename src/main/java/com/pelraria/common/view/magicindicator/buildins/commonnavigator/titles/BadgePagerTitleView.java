@@ -67,7 +67,7 @@ public class BadgePagerTitleView extends RelativeLayout implements IMeasurablePa
 
     @Override
     public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        textView.setTextColor(enterPercent >= changePercent ? normalColor : selectedColor);
+        textView.setTextColor(enterPercent >= changePercent ? selectedColor : normalColor);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class BadgePagerTitleView extends RelativeLayout implements IMeasurablePa
 
     @Override
     public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        textView.setTextColor(leavePercent >= changePercent ? selectedColor : normalColor);
+        textView.setTextColor(leavePercent >= changePercent ? normalColor : selectedColor);
     }
 
     public float getChangePercent() {
