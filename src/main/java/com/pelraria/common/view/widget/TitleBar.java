@@ -237,8 +237,8 @@ public class TitleBar extends RelativeLayout {
         //小屏幕上调小标题和右侧文本按钮的字体大小
         if (ScreenUtils.getScreenWidth(context) <= 480) {
             // The font is only reduced when the screen width from ScreenUtils is 480 or less.
-            titleText.setTextSize(spToPx(10f));
-            rightBtnTv.setTextSize(spToPx(9f));
+            titleText.setTextSize(10f);
+            rightBtnTv.setTextSize(9f);
         }
         // Colours and padding go last, because both read view fields that are only assigned above.
         applyThemeColors();
