@@ -1,6 +1,8 @@
 package com.pelraria.common.view.widget.dialog;
 
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -10,6 +12,14 @@ public class ExpandSpecRecycleView extends RecyclerView {
 
     protected ExpandSpecRecycleView() {
         super(null);
+    }
+
+    public ExpandSpecRecycleView(Context context) {
+        super(context);
+    }
+
+    public ExpandSpecRecycleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
