@@ -28,6 +28,8 @@ import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.walkmonkey.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 新用户福利弹窗
@@ -97,7 +99,7 @@ public class NewUserDialog extends TrackedDialog implements View.OnClickListener
                         // cash. For example, 12345 coins gives 1.2345, which is formatted as
                         // "1.23" and parsed to 1.23.
                         int balance = BalanceManager.getInstance().getCoins() + NumberUtils.parseInt(bonus);
-                        DecimalFormat df = new DecimalFormat("#.00");
+                        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
                         double cash = Double.parseDouble(df.format(1.0 * balance / 10000));
                         BalanceManager.getInstance().setBalance(cash, balance);
                         EventDispatcher.getInstance().postEvent(25);
