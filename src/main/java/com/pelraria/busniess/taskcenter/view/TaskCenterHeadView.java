@@ -62,8 +62,10 @@ import com.fenvenex.shadow.mediation.source.RewardVideoResult;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Header of the task center: coin and money balance, a seven-column sign-in grid, and a
@@ -90,7 +92,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
     private boolean coinAnimating;
     private SignGifDialog rewardDialog;
     private boolean signRequesting;
-    private DecimalFormat moneyFormat = new DecimalFormat("#.00");
+    private DecimalFormat moneyFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
     private boolean firstLoad = true;
     private boolean firstShowAnim = true;
 
