@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  */
 public class LocationHelper {
 
-    private static LocationHelper sInstance;
+    private static volatile LocationHelper sInstance;
 
     /**
      * These fields hold the last fix. They are loaded from preferences at construction and

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class BannerConfigLoader {
 
-    private static BannerConfigLoader instance;
+    private static volatile BannerConfigLoader instance;
 
     private BannerConfigLoader(){
 

@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class ConfigPoller extends AbstractPoller {
 
-    private static ConfigPoller instance;
+    private static volatile ConfigPoller instance;
     /**
      * Holds the last non-empty config body. It starts as "" until a successful response arrives.
      */

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public class PushTokenUploader implements Observer {
 
-    private static PushTokenUploader instance;
+    private static volatile PushTokenUploader instance;
     private String deviceToken;
 
     private PushTokenUploader() {

@@ -17,7 +17,7 @@ import com.pelraria.lib.common.utils.TimeUtils;
 
 public class WeatherNotifyManager {
 
-    private static WeatherNotifyManager instance;
+    private static volatile WeatherNotifyManager instance;
     // 提醒时间过后仍允许发送通知的时长
     private final long validWindowMillis = 10 * 60 * 1000;
 

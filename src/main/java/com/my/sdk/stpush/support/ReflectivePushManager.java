@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class ReflectivePushManager implements IGTPushManager {
 
-    private static ReflectivePushManager instance;
+    private static volatile ReflectivePushManager instance;
 
     private IGTPushManager pushManager;
 

@@ -23,7 +23,7 @@ import com.my.sdk.stpush.common.inner.ThirdPushHelper;
  */
 public final class ThirdMsgManager {
     private static final String TAG = "STLOG_STPushActivity ";
-    private static ThirdMsgManager instance;
+    private static volatile ThirdMsgManager instance;
     /**
      * Bound to the main looper, so posted tasks run on the main thread whatever thread calls.
      */

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 功能描述：三方控制
  */
 public class ThirdPushManager implements IThirdPushManager {
-    private static ThirdPushManager instance;
+    private static volatile ThirdPushManager instance;
     private static final String TAG = "STLOG_ThirdPushManager ";
     private IThirdPushManager thirdPushManager;
     /**

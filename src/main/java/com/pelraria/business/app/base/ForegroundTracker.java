@@ -33,7 +33,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
 
     private static final List<ListenerHolder> listeners = new LinkedList<>();
 
-    private static ForegroundTracker instance;
+    private static volatile ForegroundTracker instance;
 
     private static void dispatchForegroundState(Activity activity) {
         boolean isForeground = isForeground();

@@ -10,7 +10,7 @@ import java.util.Observable;
  */
 public class EventDispatcher extends Observable {
 
-    private static EventDispatcher instance;
+    private static volatile EventDispatcher instance;
 
     private EventDispatcher() {
     }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * only for VIP users, and refetched only after being marked dirty or going stale.
  */
 public class BalanceManager {
-    private static BalanceManager instance;
+    private static volatile BalanceManager instance;
     private boolean available;// 是否可用
     private boolean requesting = false;
     private boolean dirty = false;// 脏数据，需要刷新

@@ -27,7 +27,7 @@ public class LoginManager {
      */
     private Activity activity;
     private LoginCallback listener;
-    private static LoginManager instance;
+    private static volatile LoginManager instance;
 
     /**
      * 获取登录管理器单例实例 / Get Login Manager Singleton Instance

@@ -25,7 +25,7 @@ public class LoginNavigator {
      * Activity alive.
      */
     private Context appContext;
-    private static LoginNavigator instance;
+    private static volatile LoginNavigator instance;
 
     /**
      * 私有构造函数 / Private Constructor

@@ -21,7 +21,7 @@ public class WechatAuthManager {
     private LoginCallback listener;
     private IWXAPI wxApi;
     private Oauth2AccessToken accessToken;
-    private static WechatAuthManager instance;
+    private static volatile WechatAuthManager instance;
 
     private WechatAuthManager() {
         context = AppGlobals.getContext();

@@ -15,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
  */
 public class WechatMiniProgramLauncher {
     private Context context; // 应用上下文 / Application context
-    private static WechatMiniProgramLauncher instance; // 单例实例 / Singleton instance
+    private static volatile WechatMiniProgramLauncher instance; // 单例实例 / Singleton instance
     /**
      * Only one callback is held at a time. A new launch replaces it, and clearCallback releases it
      * so the singleton does not keep the caller reachable.

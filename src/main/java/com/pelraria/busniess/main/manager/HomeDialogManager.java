@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * @Description: 首页弹框管理类
  */
 public class HomeDialogManager {
-    private static HomeDialogManager instance;
+    private static volatile HomeDialogManager instance;
     private HomeDialogInfo dialogInfo;
     private boolean dataReady;
     private String newUserStatus;

@@ -8,7 +8,7 @@ import org.json.JSONObject;
  */
 public class MainDataManager {
 
-    private static MainDataManager instance;
+    private static volatile MainDataManager instance;
     private String jumpTag = "";
     private String jumpUrl = "";
 

@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class SystemMessageManager {
 
-    private static SystemMessageManager instance;
+    private static volatile SystemMessageManager instance;
     private int unreadCount;
 
     public static SystemMessageManager getInstance() {

@@ -33,7 +33,7 @@ public class H5AppDownloadManager {
     // 监听列表
     private List<H5AppDownloadListener> listeners = new ArrayList<>();
 
-    private static H5AppDownloadManager instance;
+    private static volatile H5AppDownloadManager instance;
 
     private H5AppDownloadManager() {
     }

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class TaskCenterConfig {
 
-    private static TaskCenterConfig instance;
+    private static volatile TaskCenterConfig instance;
 
     //  签到获得金币
     private final String[] signRewardNums = {"18", "28", "38", "48", "58", "68", "100"};

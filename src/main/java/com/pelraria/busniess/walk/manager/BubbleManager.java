@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class BubbleManager {
 
-    public static BubbleManager instance;
+    public static volatile BubbleManager instance;
     private String lastClickedActiveId;// 最近点击过的活动id
     private int availableCount = 0;
     private int showType = 1;

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class SilentDownloadManager {
 
-    private static SilentDownloadManager instance;
+    private static volatile SilentDownloadManager instance;
 
     private String downloadUrl;
     private String packageName;

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class StepManager implements StringIntCallback {
 
-    private static StepManager instance;
+    private static volatile StepManager instance;
     private StepCounter dataCache;
     private List<ProgressRange> stepList;
     private StringIntCallback stepListener;

@@ -4,7 +4,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class StepPollingTimer {
-    private static StepPollingTimer instance;
+    private static volatile StepPollingTimer instance;
     private TimerTask task;
     private Timer timer;
     private final int intervalMillis = 60 * 1000;

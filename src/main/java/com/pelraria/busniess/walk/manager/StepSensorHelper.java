@@ -17,7 +17,7 @@ import com.pelraria.busniess.walk.bean.StepSnapshot;
  */
 public class StepSensorHelper implements SensorEventListener {
 
-    private static StepSensorHelper instance;
+    private static volatile StepSensorHelper instance;
     private StepCallback callback;
     private SensorManager sensorManager;
     private Sensor stepSensor;

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * fetch time are persisted through SpUtils.
  */
 public class WeatherRepository {
-    private static WeatherRepository instance;
+    private static volatile WeatherRepository instance;
 
     /**
      * 10 * 60 * 1000 = 600000 ms, so a cached result counts as fresh for ten minutes after it was
