@@ -17,7 +17,7 @@ import com.pelraria.lib.common.utils.TimeUtils;
 
 public class WeatherNotifyManager {
 
-    private static WeatherNotifyManager instance;
+    private static volatile WeatherNotifyManager instance;
     // 提醒时间过后仍允许发送通知的时长
     private final long validWindowMillis = 10 * 60 * 1000;
 
@@ -40,6 +40,7 @@ public class WeatherNotifyManager {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             if (am != null) {
                 Intent intent = new Intent(context, CustomPushReceiver.class);
+                intent.setAction("action_weather_notify_show");
                 PendingIntent operation = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_CANCEL_CURRENT);
                 am.cancel(operation);
             }

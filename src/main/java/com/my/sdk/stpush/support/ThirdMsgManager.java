@@ -23,7 +23,7 @@ import com.my.sdk.stpush.common.inner.ThirdPushHelper;
  */
 public final class ThirdMsgManager {
     private static final String TAG = "STLOG_STPushActivity ";
-    private static ThirdMsgManager instance;
+    private static volatile ThirdMsgManager instance;
     /**
      * Bound to the main looper, so posted tasks run on the main thread whatever thread calls.
      */
@@ -61,6 +61,7 @@ public final class ThirdMsgManager {
                 try {
                     ThirdTokenManager.getInstance().setToken(context, supportMsgSource, tokenIn);
                 } catch (Throwable e) {
+                    Log.e(TAG, "setToken failed, supportMsgSource>>" + supportMsgSource, e);
                 }
             }
         });
@@ -150,6 +151,7 @@ public final class ThirdMsgManager {
                     Log.e(TAG, "\nthirdPenetrateMsg>>" + thirdPenetrateMsg);
                     PushMsgHandler.getInstance(context).handle(thirdPenetrateMsg);
                 } catch (Throwable e) {
+                    Log.e(TAG, "enqueuePenetrateMsg failed", e);
                 }
             }
         });

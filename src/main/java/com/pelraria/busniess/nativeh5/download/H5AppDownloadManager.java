@@ -33,7 +33,7 @@ public class H5AppDownloadManager {
     // 监听列表
     private List<H5AppDownloadListener> listeners = new ArrayList<>();
 
-    private static H5AppDownloadManager instance;
+    private static volatile H5AppDownloadManager instance;
 
     private H5AppDownloadManager() {
     }
@@ -191,7 +191,13 @@ public class H5AppDownloadManager {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        install(activity, file, appInfo);
+                        if (verifyChecksum(file.getAbsolutePath(), pkg)) {
+                            install(activity, file, appInfo);
+                        } else {
+                            appInfo.setProgress(0);
+                            appInfo.setStatus(4);
+                            notifyError(appInfo);
+                        }
                     }
 
                     @Override

@@ -62,8 +62,10 @@ import com.fenvenex.shadow.mediation.source.RewardVideoResult;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Header of the task center: coin and money balance, a seven-column sign-in grid, and a
@@ -90,7 +92,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
     private boolean coinAnimating;
     private SignGifDialog rewardDialog;
     private boolean signRequesting;
-    private DecimalFormat moneyFormat = new DecimalFormat("#.00");
+    private DecimalFormat moneyFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
     private boolean firstLoad = true;
     private boolean firstShowAnim = true;
 
@@ -185,7 +187,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                 rightIcon.setVisibility(VISIBLE);
                 ImageLoader2.loadImage(context, rightIcon, img);
                 if (needReport) {
-                    TaskReporter.reportClick("右上角云控入口", "2c0b51f2905a42b7", img, rightIcon);
+                    TaskReporter.reportView("右上角云控入口", "2c0b51f2905a42b7", img, rightIcon);
                 }
                 // The entrance animation plays once per view instance. resetState does not rearm
                 // it.
@@ -345,7 +347,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
     private void handleRightIconClick() {
         if (CommonParams.isVip()) {
             if (configInfo != null) {
-                TaskReporter.reportView("右上角云控入口", "2c0b51f2905a42b7", configInfo.getUrl(), rightIcon);
+                TaskReporter.reportClick("右上角云控入口", "2c0b51f2905a42b7", configInfo.getUrl(), rightIcon);
                 boolean needShowVideo = configInfo.isNeedShowVideo();
                 if (needShowVideo) {
                     // The next-allowed time is stored before the video is requested, so a failed
@@ -370,6 +372,7 @@ public class TaskCenterHeadView extends RelativeLayout implements View.OnClickLi
                                 configInfo.setHas_num(configInfo.getHas_num() + 1);
                                 claimTaskReward(rewardVideo.isRewarded());
                             }
+                            updateNeedShowVideo(true);
                         }
                     });
                     return;
