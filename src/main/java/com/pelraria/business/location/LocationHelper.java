@@ -263,11 +263,12 @@ public class LocationHelper {
      * 获取定位信息
      */
     public void locate(LocationCallback callback) {
-        // The device is located only when both permissions are granted and isNotLoggedIn() is
-        // true. In every other case the server location is used. callback may be null.
+        // The device is located only when both permissions are granted and the privacy policy is
+        // agreed (isPrivacyPolicyAgreed()). In every other case the server location is used.
+        // callback may be null.
         if(PermissionUtils.hasPermissions(AppGlobals.getContext(), Manifest.permission.ACCESS_FINE_LOCATION
                 , Manifest.permission.ACCESS_COARSE_LOCATION)
-                && CommonParams.isNotLoggedIn()) {
+                && CommonParams.isPrivacyPolicyAgreed()) {
             startPrimaryLocation(callback);
         } else {
             requestServerLocation();

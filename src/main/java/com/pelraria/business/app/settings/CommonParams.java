@@ -71,7 +71,7 @@ public class CommonParams {
         return AccountManager.getInstance(AppGlobals.getContext()).isLoggedIn();
     }
 
-    public static boolean isNotLoggedIn() {
+    public static boolean isPrivacyPolicyAgreed() {
         return !UpdateStatus.isPrivacyPolicyShown();
     }
 
