@@ -33,7 +33,7 @@ public class UpdateStatus {
      */
     public static boolean canShowUpdate() {
         // 隐私政策优先 + 任务优先
-        return !isPrivacyPolicyShown() && !hasUnfinishedTasks();
+        return !isPrivacyPolicyPending() && !hasUnfinishedTasks();
     }
 
     /**
@@ -42,10 +42,10 @@ public class UpdateStatus {
     public static boolean isEligibleForNotice() {
         // Beyond canShowUpdate, this also requires that no update dialog and no earlier notice are
         // showing, and that blocked is false.
-        return !isPrivacyPolicyShown() && !hasUnfinishedTasks() && !isUpdateDialogShown() && !noticeShown && !blocked;
+        return !isPrivacyPolicyPending() && !hasUnfinishedTasks() && !isUpdateDialogShown() && !noticeShown && !blocked;
     }
 
-    public static boolean isPrivacyPolicyShown() {
+    public static boolean isPrivacyPolicyPending() {
         // Defaults to true, so nothing is allowed until this flag has been stored as false.
         return SpUtils.getBoolean2("key_show_bdd_privacy_policy", true);
     }
@@ -56,7 +56,7 @@ public class UpdateStatus {
      */
     public static boolean canShowPopup() {
         // 隐私政策优先 + 任务优先 + 更新弹窗优先
-        return !isPrivacyPolicyShown()
+        return !isPrivacyPolicyPending()
                 &&  !hasUnfinishedTasks()
                 &&  !isUpdateDialogShown()
                 && !pendingUpdate;

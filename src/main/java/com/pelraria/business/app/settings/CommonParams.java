@@ -72,7 +72,7 @@ public class CommonParams {
     }
 
     public static boolean isPrivacyPolicyAgreed() {
-        return !UpdateStatus.isPrivacyPolicyShown();
+        return !UpdateStatus.isPrivacyPolicyPending();
     }
 
     public static String getAppKey() {
