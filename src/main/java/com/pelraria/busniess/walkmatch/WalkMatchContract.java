@@ -14,7 +14,7 @@ public interface WalkMatchContract {
 
         void onEnlisted(EnlistWalkMatchBean bean);
 
-        void onDataLoaded(String data);
+        void onMatchLoadFailed(String data);
 
         void onError(String s);
     }

@@ -277,7 +277,7 @@ public class WalkMatchJobsTest {
                 calls.add("enlisted");
             }
 
-            public void onDataLoaded(String data) {
+            public void onMatchLoadFailed(String data) {
                 calls.add("load failed");
             }
 

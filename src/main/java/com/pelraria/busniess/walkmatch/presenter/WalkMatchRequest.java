@@ -39,7 +39,7 @@ public class WalkMatchRequest {
 
             @Override
             public void onFailure(String data) {
-                mCallback.onDataLoaded(data);
+                mCallback.onMatchLoadFailed(data);
             }
         });
     }

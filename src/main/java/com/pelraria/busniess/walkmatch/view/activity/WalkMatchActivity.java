@@ -831,7 +831,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
      * 数据拉取失败回调：界面不可见
      */
     @Override
-    public void onDataLoaded(String msg) {
+    public void onMatchLoadFailed(String msg) {
         ToastHelper.showStringLong("获取比赛数据失败，请稍后重试");
         // The toast always shows, but content is hidden only if the failed request was for the
         // current tab.
@@ -891,7 +891,7 @@ public class WalkMatchActivity extends BaseActivity implements View.OnClickListe
                 }
                 tabType = 1;
                 // The style switches at once, but the previous tab's numbers stay on screen until
-                // onMatchLoaded or onDataLoaded runs.
+                // onMatchLoaded or onMatchLoadFailed runs.
                 applyTabStyle(tabType);
                 loadData(tabType);
                 break;
