@@ -221,8 +221,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             public void run() {
                 if (CommonParams.isVip()) {
                     // Defaults to false until requestCalendarReminder succeeds.
-                    boolean isOverdue = SpUtils.getBoolean2("key_calendar_reminder", false);
-                    if(isOverdue) {
+                    boolean reminderEnabled = SpUtils.getBoolean2("key_calendar_reminder", false);
+                    if(reminderEnabled) {
                         ivCalendarReminder.setImageResource(R.drawable.down_day_open);
 
                     }else {
