@@ -134,7 +134,7 @@ public class WalkWidgetUpdater {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, type, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         // From API 19, set() may be deferred. setWindow with a 500 ms window keeps delivery within
         // half a second of the target, and RTC_WAKEUP wakes the device for it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarmManager.setWindow(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 500, pendingIntent);
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);

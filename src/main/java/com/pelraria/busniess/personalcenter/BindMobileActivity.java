@@ -341,7 +341,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
 
 	private boolean isActivityGone() {
 		// isDestroyed exists only from API 17. Older devices rely on isFinishing alone.
-		return  isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed());
+		return  isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed());
 	}
 
 	@Override

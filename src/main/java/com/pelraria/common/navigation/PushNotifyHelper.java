@@ -102,7 +102,7 @@ public class PushNotifyHelper {
             Class<?> statusBarClass = Class.forName("android.app.StatusBarManager");
 
             // API 16 and below expose "collapse"; later levels use "collapsePanels".
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarClass.getMethod("collapse");
             } else {
                 collapse = statusBarClass.getMethod("collapsePanels");

@@ -103,7 +103,7 @@ public class StepNotificationHelper {
      */
     private PendingIntent buildPendingIntent(Context context, String key_st_push, int i, String pushData) {
         PendingIntent pendingIntent;
-        if (this.pushEnabled && Build.VERSION.SDK_INT >= 28) {
+        if (this.pushEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Intent intent = new Intent(context, EmptyLaunchActivity.class);
             intent.setAction(key_st_push);
             intent.setPackage(context.getPackageName());

@@ -41,7 +41,7 @@ public final class CoreBridgeLoader {
 
             Invoker core = null;
 
-            SharedPreferences preferences = appContext.getSharedPreferences("torch_sdk_config", 0);
+            SharedPreferences preferences = appContext.getSharedPreferences("torch_sdk_config", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             editor.putString("sdkv", "3.3");
             editor.apply();
@@ -165,7 +165,7 @@ public final class CoreBridgeLoader {
      */
     private static boolean needsDefaultCore() {
         try {
-            SharedPreferences preferences = appContext.getSharedPreferences("torch_sdk_config", 0);
+            SharedPreferences preferences = appContext.getSharedPreferences("torch_sdk_config", Context.MODE_PRIVATE);
             int oldDefaultCoreSize = preferences.getInt("loadeddefaultcoresize_3.3", 0);
 
             if (oldDefaultCoreSize == 0) {
@@ -179,7 +179,7 @@ public final class CoreBridgeLoader {
                 return true;
             }
 
-            SharedPreferences defSharedPreferences = appContext.getSharedPreferences("torch_sdk_config", 0);
+            SharedPreferences defSharedPreferences = appContext.getSharedPreferences("torch_sdk_config", Context.MODE_PRIVATE);
             boolean defIsOpen = defSharedPreferences.getBoolean("default_core_switch", false);
             if (defIsOpen) {
                 return true;
@@ -202,7 +202,7 @@ public final class CoreBridgeLoader {
     }
 
     private static void saveDefaultCoreSize(int size) {
-        SharedPreferences preferences = appContext.getSharedPreferences("torch_sdk_config", 0);
+        SharedPreferences preferences = appContext.getSharedPreferences("torch_sdk_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("loadeddefaultcoresize_3.3", size);
         editor.apply();

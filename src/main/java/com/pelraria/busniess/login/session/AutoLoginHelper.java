@@ -39,7 +39,7 @@ public class AutoLoginHelper {
         LoginInfo info = manager.getCurLoginInfo();
         if(info == null){
             //未登录时自动登录
-            if (Build.VERSION.SDK_INT < 23 || !ChannelHelper.isEnabled()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !ChannelHelper.isEnabled()) {
                 autoLogin();
             }
             return;

@@ -115,7 +115,7 @@ public class SHBridgeHelper implements Observer {
                 if (method1 == null) {
                     return undefined.toString();
                 }
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     JavascriptInterface annotation = method1.getAnnotation(JavascriptInterface.class);
                     if (annotation == null) {
                         return undefined.toString();
@@ -203,7 +203,7 @@ public class SHBridgeHelper implements Observer {
                         }
                     }
                     if (method != null) {
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             JavascriptInterface annotation = method.getAnnotation(JavascriptInterface.class);
                             exists = annotation != null;
                         } else {

@@ -28,7 +28,7 @@ public class SleepFiles {
      */
     public static File getExternalDir(String type) {
         Context context = AppGlobals.getContext();
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (isStorageMounted()) {
                 return context.getExternalFilesDir(type);
             } else {

@@ -46,12 +46,12 @@ public class MineGoldAdapter extends TrackedViewHolderAdapter {
         final Banner data = this.banners.get(i);
         // Hide the entry first (8 is View.GONE), because a recycled holder may still show it from
         // an earlier item.
-        goldViewHolder.withdrawEntry.setVisibility(8);
+        goldViewHolder.withdrawEntry.setVisibility(View.GONE);
         String jump_url = data.getJump_url();
         // The entry shows (0 is View.VISIBLE) only when all three hold: the jump URL is non-empty,
         // it contains the withdraw page path, and the flag is on.
         if (!NumberUtils.isEmpty(jump_url) && jump_url.contains("get-money_v2/index.html") && this.showWithdrawEntry) {
-            goldViewHolder.withdrawEntry.setVisibility(0);
+            goldViewHolder.withdrawEntry.setVisibility(View.VISIBLE);
         }
         goldViewHolder.name.setText(data.getTitle());
         // A positive local drawable id wins over the remote image URL.

@@ -242,7 +242,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                 titleBar.setVisibility(View.GONE);
                 // With isstatusbar=1 or below API 19 the page starts at the top; otherwise it is
                 // padded down by the status bar height.
-                if (url.contains("isstatusbar=1") || Build.VERSION.SDK_INT < 19) {
+                if (url.contains("isstatusbar=1") || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     webFrame.setPadding(0, 0, 0, 0);
                 } else {
                     webFrame.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
@@ -252,7 +252,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                 titleBar.setBackgroundColor(ContextCompat.getColor(this, com.pelraria.business.R.color.transparent));
                 titleBar.setRightImgBtnVisibility(View.INVISIBLE);
                 titleBar.setTitleVisibility(View.INVISIBLE);
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     webFrame.setPadding(0, 0, 0, 0);
                 } else {
                     webFrame.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
@@ -265,7 +265,7 @@ public class CommonH5Activity extends BaseActivity implements Observer {
                     titleBar.setLeftSecondBtnVisible(false);
                 }
                 // add the status bar height on top of the existing padding
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // This adds to the current top padding, so each extra call grows it by another
                     // status bar height.
                     webFrame.setPadding(0, webFrame.getPaddingTop() + ScreenUtils.getStatusBarHeight(this), 0, 0);

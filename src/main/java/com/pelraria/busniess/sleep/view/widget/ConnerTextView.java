@@ -33,7 +33,7 @@ public class ConnerTextView extends AppCompatTextView {
         gradientDrawable.setColor(backgroundColor);
         gradientDrawable.setCornerRadius(radius);
         // setBackground needs API 16. Below that the rounded background is never applied.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             setBackground(gradientDrawable);
         }
         typedArray.recycle();

@@ -51,7 +51,7 @@ public class RewardDialogHelper {
                         Activity activity = (Activity) context;
                         // Activity.isDestroyed exists only from API 17, so older versions check
                         // isFinishing alone. A non-Activity context shows nothing on failure.
-                        if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                        if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                             LotteryRewardDialog dialog = new LotteryRewardDialog(context, listener);
                             dialog.bindData(info);
                             dialog.showWithMaterial(null);
@@ -65,7 +65,7 @@ public class RewardDialogHelper {
                         Activity activity = (Activity) context;
                         // False is returned only when the activity is finishing or destroyed. A
                         // non-Activity context still returns true although nothing is shown.
-                        if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                        if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                             return false;
                         }
                         LotteryRewardDialog dialog = new LotteryRewardDialog(context, listener);
@@ -101,7 +101,7 @@ public class RewardDialogHelper {
      */
     private static void showDialog(Context context, RewardInfo info, RewardListener listener, DialogInterface.OnDismissListener dismissListener, boolean isCloseable) {
         Activity activity = (Activity) context;
-        if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+        if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
             RewardDialogView dialog = createDialog(context, null, isCloseable, info, listener);
             dialog.setOnDismissListener(dismissListener);
             dialog.showWithMaterial(null);
@@ -137,7 +137,7 @@ public class RewardDialogHelper {
             public boolean a(b material) {
                 if (context instanceof Activity) {
                     Activity activity = (Activity) context;
-                    if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                    if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                         return false;
                     }
                     RewardDialogView dialog = createDialogForStyle(context, info);
@@ -168,7 +168,7 @@ public class RewardDialogHelper {
      */
     public static void showNoticeDialog(final Context context, final RewardInfo info, boolean isDouble) {
         Activity activity = (Activity) context;
-        if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+        if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
 
             SignRewardDialog signRewardDialog = new SignRewardDialog(context)
                     .setDoubleEnabled(isDouble)
@@ -194,7 +194,7 @@ public class RewardDialogHelper {
                 public boolean a(b material) {
                     if (context instanceof Activity) {
                         Activity activity = (Activity) context;
-                        if (activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+                        if (activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
                             return false;
                         }
                         RewardDialogView dialog = createDialog(context, material, closeable, info, listener);
@@ -208,7 +208,7 @@ public class RewardDialogHelper {
                     // Unlike the success path, this casts without an instanceof check, so context
                     // must be an Activity here.
                     Activity activity = (Activity) context;
-                    if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                    if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                         RewardDialogView dialog = createDialog(context, null, closeable, info, listener);
                         dialog.showWithMaterial(null);
                     }
