@@ -82,7 +82,7 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
         doTaskButton.setTextColor(activity.getResources().getColor(com.pelraria.business.R.color.white));
         if (taskItem.getStatus() == 1) {
             cancelAnimation();
-            if (NumberUtils.parseInt(taskItem.getId()) == 29 && NumberUtils.parseInt(taskItem.getCoin()) == 0) {
+            if (isDoneWithoutCoins()) {
                 doTaskButton.setText("已完成");
                 doTaskButton.setBackgroundResource(R.drawable.task_button_gray_bg);
             } else {
@@ -112,6 +112,13 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
                 doTaskButton.setBackgroundResource(R.drawable.task_button_blue_bg);
             }
         }
+    }
+
+    /**
+     * Task 29 with no coins left shows as done even while its status is 1.
+     */
+    private boolean isDoneWithoutCoins() {
+        return NumberUtils.parseInt(taskItem.getId()) == 29 && NumberUtils.parseInt(taskItem.getCoin()) == 0;
     }
 
     private final Runnable countdownTick = new Runnable() {
@@ -146,7 +153,7 @@ public class TaskItemButtonView extends FrameLayout implements View.OnClickListe
             return;
         }
         if (taskItem.getStatus() == 1
-                && !(NumberUtils.parseInt(taskItem.getId()) == 29 && NumberUtils.parseInt(taskItem.getCoin()) == 0)) {
+                && !isDoneWithoutCoins()) {
             cancelAnimation();
             animatorSet = TaskAnimations.startPulseAnimation(this);
         }
