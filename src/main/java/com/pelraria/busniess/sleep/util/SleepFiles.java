@@ -68,7 +68,6 @@ public class SleepFiles {
         } catch (Exception e) {
             e.printStackTrace();
             if (fosto != null) {
-                closeQuietly(fosto);
                 toAppDirFile.delete();
             }
         } finally {
