@@ -133,6 +133,25 @@ public class LoginRulesTest {
         });
     }
 
+    @Test
+    public void aGuestsPhoneLoginStopsWaitingWhenTheAccountCheckFails() {
+        AppTestEnv.login();
+        LoginActivity activity = openPhoneLogin("13710000114");
+        StandInServer.stop();
+        try {
+            AppTestEnv.click(activity.findViewById(R.id.tv_get_smscode));
+            final Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            AppTestEnv.waitFor("the failed check hides the loading", new Callable<Boolean>() {
+                public Boolean call() {
+                    return !loading.isShowing();
+                }
+            });
+        } finally {
+            AppTestEnv.startServer();
+        }
+    }
+
     private Intent redirect(int loginFrom, String url) {
         Bundle extras = new Bundle();
         extras.putInt("login_from", loginFrom);

@@ -31,6 +31,8 @@ public class AccountChecker {
         void onUnregistered();
 
         void onRegistered();
+
+        void onCheckFailed();
     }
 
     /**
@@ -67,6 +69,13 @@ public class AccountChecker {
                             }
                         }).show();
             }
+
+            @Override
+            public void onCheckFailed() {
+                if (callback != null) {
+                    callback.onCancel();
+                }
+            }
         });
     }
 
@@ -81,7 +90,9 @@ public class AccountChecker {
 
             @Override
             public void onSuccess(String t) {
+                // HttpRequest hands a network or server error here as its text, which is no JSON.
                 if (TextUtils.isEmpty(t)) {
+                    checkListener.onCheckFailed();
                     return;
                 }
                 try {
@@ -95,15 +106,18 @@ public class AccountChecker {
                                 checkListener.onUnregistered();
                             }
                         }
+                    } else {
+                        checkListener.onCheckFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    checkListener.onCheckFailed();
                 }
             }
 
             @Override
             public void onFailure(String t) {
-
+                checkListener.onCheckFailed();
             }
         });
     }
