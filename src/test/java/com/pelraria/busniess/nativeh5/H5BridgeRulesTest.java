@@ -213,6 +213,13 @@ public class H5BridgeRulesTest {
         AppTestEnv.click(activity.findViewById(R.id.rl_error));
         assertEquals(UrlConstants.helpUrl, shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_error).getVisibility());
+
+        // the retried load fails after its progress reached 100, and the blank page it loads reaches 100 too
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "net::ERR_FAILED", UrlConstants.helpUrl);
+        shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        AppTestEnv.idleFor(1000);
+        assertTrue("the error view and its retry stay", activity.findViewById(R.id.rl_error).isShown());
     }
 
     @Test

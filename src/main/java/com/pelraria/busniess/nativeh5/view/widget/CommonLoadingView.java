@@ -24,6 +24,13 @@ public class CommonLoadingView extends RelativeLayout implements View.OnClickLis
     private long loadStartTime;
     private ValueAnimator bgAnimator;
     private boolean specialBgEnabled;
+    private final Runnable hideTask = new Runnable() {
+        @Override
+        public void run() {
+            stopAnimation();
+            setVisibility(View.GONE);
+        }
+    };
 
     public CommonLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,6 +97,8 @@ public class CommonLoadingView extends RelativeLayout implements View.OnClickLis
             // Applied on every showLoading once enabled; it is never switched back.
             specialBgLayout.setBackgroundResource(R.drawable.task_center_dog_h5_load_bg);
         }
+        // A hide still pending from the previous load would hide this one.
+        removeCallbacks(hideTask);
         // Start time used by hideWithDelay to enforce the 500 ms minimum.
         loadStartTime = System.currentTimeMillis();
         setVisibility(View.VISIBLE);
@@ -101,20 +110,18 @@ public class CommonLoadingView extends RelativeLayout implements View.OnClickLis
 
     // keeps the loading view visible for at least 500 ms after showLoading()
     public void hideWithDelay() {
+        // The error view and its retry stay until the next showLoading.
+        if (errorLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
         // Hiding 200 ms after showLoading waits another 300 ms; hiding at 800 ms hides at once.
         long delta = System.currentTimeMillis() - loadStartTime;
         long delay = delta >= 500 ? 0 : 500 - delta;
-        // A later showLoading or showError does not cancel this pending hide.
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                stopAnimation();
-                setVisibility(View.GONE);
-            }
-        }, delay);
+        postDelayed(hideTask, delay);
     }
 
     public void showError() {
+        removeCallbacks(hideTask);
         setVisibility(View.VISIBLE);
         // The error view replaces the loading layout, and its click triggers the retry listener.
         stopAnimation();
