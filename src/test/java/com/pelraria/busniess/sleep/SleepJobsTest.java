@@ -313,6 +313,18 @@ public class SleepJobsTest {
     }
 
     @Test
+    public void closingTheMusicScreenEndsItsTimer() {
+        tapTrack(openHome(), 0);
+        ActivityController<SleepMusicActivity> music = next(SleepMusicActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(musicPlaying(music.get()));
+        music.pause().stop().destroy();
+        // the timer's default is 30 minutes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertFalse((Boolean) AppTestEnv.field(music.get(), "countDownFinished"));
+    }
+
+    @Test
     public void longPressCountdownEndsTheSleepAndTheDoubleClaimsTheCoinsAgain() {
         ActivityController<SleepMusicActivity> music = openAsleep();
         // two hours asleep: 7200 stars, 72 coins

@@ -865,6 +865,7 @@ public class SleepMusicActivity extends BaseActivity implements AudioManager.OnA
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelCountDown();
         // The player may already have been released by the exit animation path.
         musicPlayer.release();
 
