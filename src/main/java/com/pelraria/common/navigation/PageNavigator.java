@@ -207,7 +207,7 @@ public class PageNavigator {
                     TaskApi.queryTaskStatus("7", new StepCallback() {
                         @Override
                         public void onStepChanged(int step) {
-                            ToastHelper.showResStringLong(2 == step ? R.string.weather_url : R.string.widget_glod_get_hint);
+                            ToastHelper.showResStringLong(2 == step ? R.string.widget_gold_received_hint : R.string.widget_glod_get_hint);
                             OpenWidgetDialog.widgetShown = false;
                         }
 

@@ -14,6 +14,8 @@ import com.pelraria.busniess.main.AppTestEnv;
 import com.pelraria.busniess.main.view.activity.MainActivity;
 import com.pelraria.busniess.main.view.pager.TaskCenterPager;
 import com.pelraria.busniess.nativeh5.view.activity.CommonH5Activity;
+import com.pelraria.busniess.taskcenter.api.TaskApi;
+import com.pelraria.busniess.taskcenter.callback.RewardCallback;
 import com.pelraria.busniess.walk.manager.BannerManager;
 import com.pelraria.busniess.welcome.startup.BackgroundTasks;
 import com.pelraria.common.view.widget.dialog.OpenWidgetDialog;
@@ -258,6 +260,36 @@ public class TaskCenterTabTest {
             }
         });
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.widget_glod_get_hint),
+                AppTestEnv.latestToastText());
+
+        // once the task is reported done and its coins claimed (status 2), the next return says they arrived
+        final int[] answers = {0};
+        TaskApi.submitTask("7", new RewardCallback() {
+            public void onRewardReset() {
+            }
+
+            public void onRewardGranted(String name, String eventName, int state, int coin, int currencyType, int wealth) {
+                if (++answers[0] == 1) {
+                    TaskApi.claimTaskReward("7", this);
+                }
+            }
+        });
+        AppTestEnv.waitFor("the widget task's coins", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers[0] == 2;
+            }
+        });
+        OpenWidgetDialog.widgetShown = true;
+        main.pause().stop();
+        main.restart().resume();
+        AppTestEnv.waitFor("the widget task's status again", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !OpenWidgetDialog.widgetShown;
+            }
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.widget_gold_received_hint),
                 AppTestEnv.latestToastText());
     }
 }
