@@ -18,7 +18,7 @@ public class AccountProvider implements UserInfoProvider {
 
     @Override
     public String getUserId() {
-        return AccountManager.getInstance(AppGlobals.getContext()).getLoginTokenRaw();
+        return AccountManager.getInstance(AppGlobals.getContext()).getAccid();
     }
 
     @Override
