@@ -1,9 +1,11 @@
 package com.pelraria.busniess.taskcenter.bean;
 
+import java.io.Serializable;
+
 /**
  * Fields use snake_case names; counts and times are 0 until set.
  */
-public class TaskCenterPropsInfo {
+public class TaskCenterPropsInfo implements Serializable {
 
     private String pack_image;
     private String big_image;
